@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.renvarel.hustle.Delivery.Enum.UserType;
+import com.renvarel.hustle.Enum.UserType;
 import com.renvarel.hustle.Models.CustomerModel;
 import com.renvarel.hustle.Models.GroceryModel;
 import com.renvarel.hustle.Models.RideDeliveryDetails;

@@ -1,0 +1,7 @@
+package com.renvarel.hustle.Models.MapBox;
+
+/**
+ * Reply type of the place search call of ApiInterfaceForMapbox, which nothing reads yet.
+ */
+public class MapBoxPlacesSearchModel {
+}
