@@ -71,6 +71,14 @@ public class SessionManager {
         return preferences.getString(KEY_LAST_NAME, null);
     }
 
+    public String getEmail() {
+        return preferences.getString(KEY_EMAIL, null);
+    }
+
+    public String getFirebaseToken() {
+        return preferences.getString(KEY_FIREBASE_TOKEN, null);
+    }
+
     public String getPhone() {
         return preferences.getString(KEY_PHONE, null);
     }

@@ -13,6 +13,10 @@ public class ChatNotificationDTO {
     String senderId;
     String senderName;
 
+    public String getMessage() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }
