@@ -6,7 +6,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import stubserver.StubServer.J;
 import stubserver.StubServer.Reply;
@@ -24,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import static stubserver.StubServer.fail;
+import static stubserver.StubServer.failIf;
 
 final class Api {
     private static final String[] PLACE_TYPES = {"", "Home", "Work", "Other"};
@@ -68,9 +67,7 @@ final class Api {
 
     private String phoneParam(Req r) {
         String d = Store.digits(r.q("phone"));
-        if (d.length() < 8 || d.length() > 15) {
-            throw fail(400, "not a phone number");
-        }
+        failIf(d.length() < 8 || d.length() > 15, 400, "not a phone number");
         return d;
     }
 
@@ -85,11 +82,9 @@ final class Api {
     private Object verifyNumber(Req r) {
         String phone = phoneParam(r);
         String[] otp = st.otps.get(phone);
-        String code = Store.digits(r.q("code"));
-        if (otp == null || Long.parseLong(otp[1]) < System.currentTimeMillis() || code.isEmpty()
-                || Integer.parseInt(code) != Integer.parseInt(otp[0])) {
-            throw fail(406, "wrong or expired code");
-        }
+        String code = Store.digits(r.q("code")).replaceFirst("^0+", "");
+        failIf(otp == null || Long.parseLong(otp[1]) < System.currentTimeMillis() || !code.equals(otp[0]), 406,
+                "wrong or expired code");
         st.otps.remove(phone);
         st.verified.put(phone, Integer.parseInt(otp[0]));
         String token = st.token();
@@ -106,15 +101,10 @@ final class Api {
         JsonObject in = J.o(r.body, "customer");
         String phone = Store.digits(J.s(in, "PhoneNumber"));
         Integer code = st.verified.get(phone);
-        if (phone.isEmpty() || code == null || code != J.i(r.body, "code", -1)) {
-            throw fail(406, "number not verified with this code");
-        }
-        if (st.byPhone(phone) != null) {
-            throw fail(409, "a customer with this number exists");
-        }
-        if (J.s(in, "FirstName") == null) {
-            throw fail(400, "FirstName is required");
-        }
+        failIf(phone.isEmpty() || code == null || code != J.i(r.body, "code", -1), 406,
+                "number not verified with this code");
+        failIf(st.byPhone(phone) != null, 409, "a customer with this number exists");
+        failIf(J.s(in, "FirstName") == null, 400, "FirstName is required");
         Customer c = new Customer();
         c.id = st.nextCustomerId();
         c.phone = "+" + phone;
@@ -170,9 +160,7 @@ final class Api {
     private Object updateLocation(Req r) {
         Customer c = r.auth(J.s(r.body, "Id"));
         JsonObject loc = st.place(J.o(r.body, "customerLocation"));
-        if (loc == null) {
-            throw fail(400, "customerLocation needs Latitude and Longitude");
-        }
+        failIf(loc == null, 400, "customerLocation needs Latitude and Longitude");
         c.location = loc;
         return J.obj("Id", c.id, "customerLocation", loc);
     }
@@ -180,9 +168,7 @@ final class Api {
     private Object updateLanguage(Req r) {
         Customer c = r.auth(J.s(r.body, "Id"));
         String lang = J.s(r.body, "defaultLanguage");
-        if (lang == null) {
-            throw fail(400, "defaultLanguage is required");
-        }
+        failIf(lang == null, 400, "defaultLanguage is required");
         c.language = lang;
         return st.customerJson(c);
     }
@@ -190,9 +176,7 @@ final class Api {
     private Object updateFirebaseToken(Req r) {
         JsonObject in = J.o(r.body, "customer");
         Customer c = r.auth(J.s(in, "Id"));
-        if (J.s(in, "FireBaseToken") == null) {
-            throw fail(400, "FireBaseToken is required");
-        }
+        failIf(J.s(in, "FireBaseToken") == null, 400, "FireBaseToken is required");
         c.fireBaseToken = J.s(in, "FireBaseToken");
         return J.obj("customer", J.obj("Id", c.id, "FireBaseToken", c.fireBaseToken));
     }
@@ -213,9 +197,7 @@ final class Api {
         JsonObject in = J.o(r.body, "favouritePlace");
         Customer c = r.auth(J.s(J.o(in, "customer"), "Id"));
         JsonObject p = st.place(J.o(in, "Place"));
-        if (p == null) {
-            throw fail(400, "Place needs Latitude and Longitude");
-        }
+        failIf(p == null, 400, "Place needs Latitude and Longitude");
         int type = J.i(J.o(in, "Place", "placeTypes"), "Number", 3);
         type = type >= 1 && type <= 3 ? type : 3;
         int t = type;
@@ -237,13 +219,11 @@ final class Api {
         String id = J.s(want, "Id");
         JsonObject hit = null;
         for (JsonObject p : c.places) {
-            if (id != null ? id.equals(J.s(p, "Id")) : samePlace(p, want)) {
+            if ((id != null && id.equals(J.s(p, "Id"))) || samePlace(p, want)) {
                 hit = p;
             }
         }
-        if (hit == null) {
-            throw fail(404, "no such saved place");
-        }
+        failIf(hit == null, 404, "no such saved place");
         c.places.remove(hit);
         return placesReply(c, hit);
     }
@@ -273,9 +253,7 @@ final class Api {
     private Object nearbyDrivers(Req r) {
         Customer c = r.auth(J.s(J.o(r.body, "customer"), "Id"));
         double[] p = Store.latLng(J.o(r.body, "latLng"));
-        if (p == null) {
-            throw fail(400, "latLng needs Latitude and Longitude");
-        }
+        failIf(p == null, 400, "latLng needs Latitude and Longitude");
         List<JsonObject> list = new ArrayList<>();
         for (Driver d : st.nearby(p, null, true)) {
             list.add(st.driverJson(d, c));
@@ -288,9 +266,7 @@ final class Api {
         JsonObject in = J.o(r.body, "favouritedriver");
         Customer c = r.auth(J.s(J.o(in, "customer"), "Id"));
         Driver d = st.drivers.get(J.s(J.o(in, "driver"), "Id"));
-        if (d == null) {
-            throw fail(404, "no such driver");
-        }
+        failIf(d == null, 404, "no such driver");
         String catId = J.s(J.o(in, "rideTypeCategory"), "Id");
         Category cat = st.categories.get(catId != null && st.categories.containsKey(catId) ? catId : d.categoryId);
         if (c.favouriteDrivers.remove(d.id) == null) { // the same call saves and unsaves
@@ -328,17 +304,11 @@ final class Api {
         Customer c = r.auth(J.s(r.body, "Id"));
         JsonObject in = J.o(r.body, "emergencyNumber");
         String number = J.s(in, "ContactNumber");
-        if (number == null || Store.digits(number).length() < 3) {
-            throw fail(400, "ContactNumber is required");
-        }
+        failIf(number == null || Store.digits(number).length() < 3, 400, "ContactNumber is required");
         for (JsonObject e : c.emergency) {
-            if (Store.digits(J.s(e, "ContactNumber")).equals(Store.digits(number))) {
-                throw fail(409, "number already saved");
-            }
+            failIf(Store.digits(J.s(e, "ContactNumber")).equals(Store.digits(number)), 409, "number already saved");
         }
-        if (c.emergency.size() >= 5) {
-            throw fail(406, "at most 5 emergency numbers");
-        }
+        failIf(c.emergency.size() >= 5, 406, "at most 5 emergency numbers");
         c.emergency.add(J.obj("Id", st.nextId(), "ContactName", J.s(in, "ContactName"), "ContactNumber", number));
         return emergencyReply(c);
     }
@@ -350,9 +320,7 @@ final class Api {
     private Object removeEmergency(Req r) {
         Customer c = r.auth();
         String id = r.q("EmergencyId");
-        if (!c.emergency.removeIf(e -> J.s(e, "Id").equals(id))) {
-            throw fail(404, "no such emergency number");
-        }
+        failIf(!c.emergency.removeIf(e -> J.s(e, "Id").equals(id)), 404, "no such emergency number");
         return emergencyReply(c);
     }
 
@@ -361,12 +329,8 @@ final class Api {
     private Object estimateFare(Req r) {
         Customer c = r.auth(J.s(J.o(r.body, "customer"), "Id"));
         JsonObject src = st.place(J.o(r.body, "source")), dst = st.place(J.o(r.body, "destination"));
-        if (src == null) {
-            throw fail(400, "source needs Latitude and Longitude");
-        }
-        if (!st.served(Store.latLng(src))) {
-            throw fail(404, "no service at this place");
-        }
+        failIf(src == null, 400, "source needs Latitude and Longitude");
+        failIf(!st.served(Store.latLng(src)), 404, "no service at this place");
         double km = st.roadKm(Store.latLng(src), Store.latLng(dst));
         int sec = st.seconds(km);
         AppliedPromo promo = st.activePromo(c);
@@ -397,9 +361,7 @@ final class Api {
     private Object promoDetails(Req r) {
         Customer c = r.auth(r.q("CustomerId"));
         AppliedPromo p = st.activePromo(c);
-        if (p == null) {
-            throw fail(404, "no promo code applied");
-        }
+        failIf(p == null, 404, "no promo code applied");
         return Store.promoJson(p.promo, p.unused);
     }
 
@@ -407,15 +369,9 @@ final class Api {
         Customer c = r.auth(J.s(J.o(r.body, "customer"), "Id"));
         String code = J.s(J.o(r.body, "promoCodes"), "Code");
         Promo p = code == null ? null : st.promos.get(code.toUpperCase(Locale.ROOT));
-        if (p == null) {
-            throw fail(404, "unknown promo code");
-        }
-        if (!p.current()) {
-            throw fail(406, "promo code not valid now");
-        }
-        if (c.usedCodes.contains(p.code)) {
-            throw fail(409, "promo code already used");
-        }
+        failIf(p == null, 404, "unknown promo code");
+        failIf(!p.current(), 406, "promo code not valid now");
+        failIf(c.usedCodes.contains(p.code), 409, "promo code already used");
         AppliedPromo a = new AppliedPromo();
         a.id = st.nextId();
         a.promo = p;
@@ -470,9 +426,8 @@ final class Api {
     private Object prepareCheckout(Req r) {
         Customer c = r.auth();
         Double amount = J.d(r.body, "amount");
-        if (amount == null || amount <= 0 || J.s(r.body, "currency") == null) {
-            throw fail(400, "amount and currency are required");
-        }
+        failIf(amount == null || amount <= 0 || J.s(r.body, "currency") == null, 400,
+                "amount and currency are required");
         String id = st.token().toUpperCase(Locale.ROOT) + "." + st.nextId();
         st.checkouts.put(id, J.obj("id", id, "customerId", c.id, "amount", amount, "currency",
                 J.s(r.body, "currency"), "paymentType", J.s(r.body, "paymentType"), "paid", false,
@@ -483,13 +438,8 @@ final class Api {
     private Object checkPayment(Req r) {
         Customer c = r.auth(J.s(r.body, "customerId"));
         JsonObject checkout = st.checkouts.get(J.s(r.body, "resourcePath"));
-        if (checkout == null || !c.id.equals(J.s(checkout, "customerId"))) {
-            throw fail(404, "no such checkout");
-        }
-        JsonElement paid = checkout.get("paid");
-        if (!paid.getAsBoolean()) {
-            throw fail(402, "checkout not paid");
-        }
+        failIf(checkout == null || !c.id.equals(J.s(checkout, "customerId")), 404, "no such checkout");
+        failIf(!J.b(checkout, "paid", false), 402, "checkout not paid");
         return checkout;
     }
 }

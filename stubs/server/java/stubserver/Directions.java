@@ -33,7 +33,7 @@ final class Directions {
         }
         stops.add(point(r.q("destination")));
         if (stops.contains(null)) {
-            return J.obj("geocoded_waypoints", new ArrayList<>(), "routes", new ArrayList<>(), "status", "ZERO_RESULTS");
+            return J.obj("geocoded_waypoints", List.of(), "routes", List.of(), "status", "ZERO_RESULTS");
         }
         boolean imperial = "imperial".equalsIgnoreCase(r.q("units"));
         List<JsonObject> legs = new ArrayList<>(), geocoded = new ArrayList<>();

@@ -31,9 +31,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.BiFunction;
 
 import static stubserver.Store.*;
 import static stubserver.StubServer.fail;
+import static stubserver.StubServer.failIf;
 
 final class Rides {
     private final Store st;
@@ -75,9 +77,7 @@ final class Rides {
 
     private Ride own(Customer c, String rideId) {
         Ride x = rideId == null ? null : st.rides.get(rideId);
-        if (x == null || !x.customerId.equals(c.id)) {
-            throw fail(404, "no such ride");
-        }
+        failIf(x == null || !x.customerId.equals(c.id), 404, "no such ride");
         return x;
     }
 
@@ -105,31 +105,19 @@ final class Rides {
         JsonObject in = J.o(r.body, "ride");
         Customer c = r.auth(J.s(J.o(in, "customer"), "Id"));
         Category cat = st.categories.get(J.s(J.o(in, "rideTypeCategory"), "Id"));
-        if (cat == null || (deliveryPath && cat.type.number != 2)) {
-            throw fail(400, "unknown rideTypeCategory");
-        }
+        failIf(cat == null || (deliveryPath && cat.type.number != 2), 400, "unknown rideTypeCategory");
         JsonObject src = st.place(J.o(in, "source")), dst = st.place(J.o(in, "destination"));
-        if (src == null) {
-            throw fail(400, "source needs Latitude and Longitude");
-        }
-        if (st.liveRide(c) != null) {
-            throw fail(403, "customer has a pending ride");
-        }
+        failIf(src == null, 400, "source needs Latitude and Longitude");
+        failIf(st.liveRide(c) != null, 403, "customer has a pending ride");
         int pay = J.i(in, "PaymentType", 1) == 2 ? 2 : 1;
         String cardId = J.s(J.o(in, "customer", "customerCard"), "Id");
-        if (pay == 2 && c.cards.stream().noneMatch(k -> J.s(k, "Id").equals(cardId))) {
-            throw fail(402, "no such card");
-        }
+        failIf(pay == 2 && c.cards.stream().noneMatch(k -> J.s(k, "Id").equals(cardId)), 402, "no such card");
         String preferred = J.s(J.o(in, "driver"), "Id");
         double[] p = latLng(src);
         if (preferred != null) {
             Driver d = st.drivers.get(preferred);
-            if (d == null || !d.online || !d.categoryId.equals(cat.id)) {
-                throw fail(406, "requested partner offline");
-            }
-            if (d.rideId != null) {
-                throw fail(409, "requested partner busy");
-            }
+            failIf(d == null || !d.online || !d.categoryId.equals(cat.id), 406, "requested partner offline");
+            failIf(d.rideId != null, 409, "requested partner busy");
         } else if (st.nearby(p, cat.id, false).isEmpty()) {
             throw fail(404, "no driver found near the pickup");
         } else if (st.nearby(p, cat.id, true).isEmpty()) {
@@ -151,7 +139,6 @@ final class Rides {
         x.promoApplied = x.promo != null;
         x.preferredDriverId = preferred;
         x.created = now();
-        x.createdAt = System.currentTimeMillis();
         if (x.type == 2) {
             x.delivery = deliveryDetails(J.o(in, "rideDeliveryDetails"), null);
         }
@@ -171,9 +158,7 @@ final class Rides {
         }
         Double expected = J.d(in, "ExpectedAmount");
         if (expected != null) {
-            if (expected < 0) {
-                throw fail(400, "ExpectedAmount must not be negative");
-            }
+            failIf(expected < 0, 400, "ExpectedAmount must not be negative");
             d.addProperty("ExpectedAmount", expected);
         }
         if (old == null || J.get(in, "lstDeliveryOrders") != null) {
@@ -199,9 +184,7 @@ final class Rides {
         if (x.status == REQUESTED && x.driverId == null && !st.servable(x)) {
             end(x, NO_DRIVER);
         }
-        if (x.status == NO_DRIVER) {
-            throw fail(501, "no driver took the ride");
-        }
+        failIf(x.status == NO_DRIVER, 501, "no driver took the ride");
         return st.rideDto(x);
     }
 
@@ -217,37 +200,26 @@ final class Rides {
             x = own(r.auth(J.s(J.o(in, "customer"), "Id")), J.s(in, "Id"));
         } else {
             x = st.liveRide(r.auth(r.q("customerId")));
-            if (x == null) {
-                throw fail(404, "no pending ride");
-            }
+            failIf(x == null, 404, "no pending ride");
         }
-        if (deliveryOnly && x.type != 2) {
-            throw fail(404, "not a delivery order");
-        }
-        if (!live(x) || x.status >= (x.type == 2 ? ORDER_READY : STARTED)) {
-            throw fail(406, "the ride can no longer be cancelled");
-        }
+        failIf(deliveryOnly && x.type != 2, 404, "not a delivery order");
+        failIf(!live(x) || x.status >= (x.type == 2 ? ORDER_READY : STARTED), 406,
+                "the ride can no longer be cancelled");
         end(x, CANCELLED);
         return st.rideDto(x);
     }
 
     private Object orderList(Req r) {
         Ride x = st.liveRide(r.auth(r.q("CustomerId")));
-        if (x == null || x.type != 2) {
-            throw fail(404, "no open delivery order");
-        }
+        failIf(x == null || x.type != 2, 404, "no open delivery order");
         return st.rideDto(x);
     }
 
     private Object updateOrder(Req r) {
         JsonObject in = J.o(r.body, "ride");
         Ride x = own(r.auth(J.s(J.o(in, "customer"), "Id")), J.s(in, "Id"));
-        if (x.type != 2) {
-            throw fail(404, "not a delivery order");
-        }
-        if (x.status >= ORDER_READY) {
-            throw fail(406, "the order can no longer change");
-        }
+        failIf(x.type != 2, 404, "not a delivery order");
+        failIf(x.status >= ORDER_READY, 406, "the order can no longer change");
         x.delivery = deliveryDetails(J.o(in, "rideDeliveryDetails"), x.delivery);
         return st.rideDto(x);
     }
@@ -260,7 +232,7 @@ final class Rides {
             DateTimeFormatter.ofPattern("H:m"),
             new DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern("h:m a").toFormatter(Locale.ENGLISH)};
 
-    private static <T> T parse(String text, DateTimeFormatter[] formats, java.util.function.BiFunction<String, DateTimeFormatter, T> how) {
+    private static <T> T parse(String text, DateTimeFormatter[] formats, BiFunction<String, DateTimeFormatter, T> how) {
         for (DateTimeFormatter f : formats) {
             try {
                 return how.apply(text.trim(), f);
@@ -275,24 +247,19 @@ final class Rides {
     private Object schedule(Req r, boolean create) {
         Customer c = r.auth(J.s(J.o(r.body, "customer"), "Id"));
         Schedule s = create ? new Schedule() : st.schedules.get(J.s(r.body, "Id"));
-        if (s == null || (!create && (!s.customerId.equals(c.id) || !s.active))) {
-            throw fail(404, "no such scheduled ride");
-        }
+        failIf(s == null || (!create && (!s.customerId.equals(c.id) || !s.active)), 404, "no such scheduled ride");
         String catId = J.s(J.o(r.body, "RideTypeCat"), "Id");
         Category cat = st.categories.get(catId != null ? catId : s.categoryId);
         JsonObject src = st.place(J.o(r.body, "source"));
         src = src != null ? src : s.source;
-        JsonObject dst = J.get(r.body, "destination") != null || create ? st.place(J.o(r.body, "destination")) : s.destination;
+        JsonObject dst = J.get(r.body, "destination") != null || create
+                ? st.place(J.o(r.body, "destination")) : s.destination;
         String date = J.s(r.body, "ScheduleDate") != null || create ? J.s(r.body, "ScheduleDate") : s.date;
         String time = J.s(r.body, "ScheduleTime") != null || create ? J.s(r.body, "ScheduleTime") : s.time;
-        if (cat == null || src == null) {
-            throw fail(400, "RideTypeCat and source are required");
-        }
+        failIf(cat == null || src == null, 400, "RideTypeCat and source are required");
         LocalDate day = parse(date, DATE_IN, LocalDate::parse);
         LocalTime at = parse(time, TIME_IN, LocalTime::parse);
-        if (LocalDateTime.of(day, at).isBefore(LocalDateTime.now())) {
-            throw fail(406, "the scheduled time has passed");
-        }
+        failIf(LocalDateTime.of(day, at).isBefore(LocalDateTime.now()), 406, "the scheduled time has passed");
         if (create) {
             s.id = st.nextId();
             s.customerId = c.id;
@@ -319,9 +286,7 @@ final class Rides {
         Customer c = r.auth(r.q("CustomerId"));
         List<Schedule> mine = new ArrayList<>();
         st.schedules.values().stream().filter(s -> s.active && s.customerId.equals(c.id)).forEach(mine::add);
-        if (mine.isEmpty()) {
-            throw fail(404, "no scheduled rides");
-        }
+        failIf(mine.isEmpty(), 404, "no scheduled rides");
         mine.sort(Comparator.comparing(Rides::when));
         List<JsonObject> list = new ArrayList<>();
         mine.forEach(s -> list.add(st.scheduleJson(s)));
@@ -332,9 +297,7 @@ final class Rides {
     private Object scheduleActive(Req r) {
         Customer c = r.auth(J.s(J.o(r.body, "customer"), "Id"));
         Schedule s = st.schedules.get(J.s(r.body, "Id"));
-        if (s == null || !s.customerId.equals(c.id) || !s.active) {
-            throw fail(404, "no such scheduled ride");
-        }
+        failIf(s == null || !s.customerId.equals(c.id) || !s.active, 404, "no such scheduled ride");
         s.active = J.b(r.body, "Active", false);
         return st.scheduleJson(s);
     }
@@ -346,19 +309,14 @@ final class Rides {
         Customer c = r.auth(J.s(J.o(in, "ride", "customer"), "Id"));
         Ride x = own(c, J.s(J.o(in, "ride"), "Id"));
         boolean done = x.type == 2 ? x.status == ORDER_PAID : x.status == FINISHED || x.status == PAID;
-        if (!done) {
-            throw fail(406, "the ride is not finished");
-        }
-        if (x.feedback != null) {
-            throw fail(409, "feedback already given");
-        }
+        failIf(!done, 406, "the ride is not finished");
+        failIf(x.feedback != null, 409, "feedback already given");
         int stars = Math.max(0, Math.min(5, J.i(in, "TotalStars", 0)));
         x.feedback = J.obj("Id", st.nextId(), "TotalStars", stars == 0 ? null : stars,
                 "ComplimentText", J.s(in, "ComplimentText"));
         if (stars > 0) { // 0 is a skipped rating
             Driver d = st.drivers.get(x.driverId);
-            d.ratingSum += stars;
-            d.ratingCount++;
+            d.rating = (d.rating * d.ratingCount + stars) / ++d.ratingCount;
         }
         return st.rideDto(x);
     }
@@ -367,8 +325,8 @@ final class Rides {
         JsonObject cd = J.o(r.body, "customerDetails");
         Customer c = r.auth(J.s(cd, "Id"));
         int type = J.i(r.body, "rideType", 0);
-        int page = Math.max(1, J.i(J.obj("v", r.q("pageIndex")), "v", 1));
-        int size = Math.max(1, Math.min(100, J.i(J.obj("v", r.q("pageSize")), "v", 10)));
+        int page = Math.max(1, r.qd("pageIndex") == null ? 1 : r.qd("pageIndex").intValue());
+        int size = Math.max(1, Math.min(100, r.qd("pageSize") == null ? 10 : r.qd("pageSize").intValue()));
         List<Ride> done = new ArrayList<>();
         for (Ride x : st.rides.values()) {
             if (x.customerId.equals(c.id) && !live(x) && x.driverId != null && (type == 0 || x.type == type)) {
@@ -405,12 +363,8 @@ final class Rides {
     private Object chat(Req r) {
         Customer c = r.auth(J.s(r.body, "senderId"));
         Driver d = st.drivers.get(J.s(J.o(r.body, "driver"), "Id"));
-        if (d == null) {
-            throw fail(404, "no such driver");
-        }
-        if (J.s(r.body, "message") == null) {
-            throw fail(400, "message is required");
-        }
+        failIf(d == null, 404, "no such driver");
+        failIf(J.s(r.body, "message") == null, 400, "message is required");
         String name = J.s(r.body, "senderName");
         JsonObject sent = J.obj("Id", st.nextId(), "message", J.s(r.body, "message"), "senderId", c.id,
                 "senderName", name != null ? name : c.firstName + " " + c.lastName,
@@ -423,16 +377,12 @@ final class Rides {
 
     private Ride rideParam(Req r) {
         Ride x = r.q("rideId") == null ? null : st.rides.get(r.q("rideId"));
-        if (x == null) {
-            throw fail(404, "no such ride");
-        }
+        failIf(x == null, 404, "no such ride");
         return x;
     }
 
     private static void need(Ride x, int status, String step) {
-        if (x.status != status) {
-            throw fail(409, "cannot " + step + ": the ride is " + statusJson(x).get("Title").getAsString());
-        }
+        failIf(x.status != status, 409, "cannot " + step + ": the ride is " + statusJson(x).get("Title").getAsString());
     }
 
     private Object accept(Req r) {
@@ -442,23 +392,14 @@ final class Rides {
         Driver d;
         if (id != null) {
             d = st.drivers.get(id);
-            if (d == null) {
-                throw fail(404, "no such driver");
-            }
-            if (x.preferredDriverId != null && !id.equals(x.preferredDriverId)) {
-                throw fail(409, "the ride was requested from driver " + x.preferredDriverId);
-            }
-            if (!d.online || !d.categoryId.equals(x.categoryId)) {
-                throw fail(406, "driver offline or of another category");
-            }
-            if (d.rideId != null) {
-                throw fail(409, "driver busy");
-            }
+            failIf(d == null, 404, "no such driver");
+            failIf(x.preferredDriverId != null && !id.equals(x.preferredDriverId), 409,
+                    "the ride was requested from driver " + x.preferredDriverId);
+            failIf(!d.online || !d.categoryId.equals(x.categoryId), 406, "driver offline or of another category");
+            failIf(d.rideId != null, 409, "driver busy");
         } else {
             List<Driver> free = st.nearby(latLng(x.source), x.categoryId, true);
-            if (free.isEmpty()) {
-                throw fail(404, "no free driver near the pickup");
-            }
+            failIf(free.isEmpty(), 404, "no free driver near the pickup");
             d = free.get(0);
         }
         d.rideId = x.id;
@@ -470,9 +411,7 @@ final class Rides {
 
     private Ride normalRide(Req r) {
         Ride x = rideParam(r);
-        if (x.type == 2) {
-            throw fail(400, "a delivery order moves with /driver/delivery/next");
-        }
+        failIf(x.type == 2, 400, "a delivery order moves with /driver/delivery/next");
         return x;
     }
 
@@ -505,11 +444,9 @@ final class Rides {
     private Object finish(Req r) {
         Ride x = normalRide(r);
         need(x, STARTED, "finish");
-        Double lat = J.d(J.obj("v", r.q("lat")), "v"), lng = J.d(J.obj("v", r.q("lng")), "v");
+        Double lat = r.qd("lat"), lng = r.qd("lng");
         double[] drop = lat != null && lng != null ? new double[]{lat, lng} : latLng(x.destination);
-        if (drop == null) {
-            throw fail(400, "an open trip needs lat and lng of the drop-off");
-        }
+        failIf(drop == null, 400, "an open trip needs lat and lng of the drop-off");
         if (x.destination == null || !x.destinationSet) {
             x.destination = J.obj("Name", "Drop-off", "Latitude", drop[0], "Longitude", drop[1]);
         }
@@ -541,7 +478,7 @@ final class Rides {
                 "TotalWaitingTimeCost", waitingCost);
     }
 
-    /** Payment collected: what was left after promo and wallet; a referred customer's first paid ride rewards the friend. */
+    /** Payment collected (what promo and wallet left); a referred customer's first paid ride rewards the friend. */
     private void paid(Ride x) {
         x.fare.addProperty("TotalFarePaid", J.r2(x.fare.get("DiscountedAmount").getAsDouble()
                 - x.fare.get("WalletDeduction").getAsDouble()));
@@ -579,9 +516,7 @@ final class Rides {
     /** Moves a delivery order one step: accepted, started, at pickup, ready, at drop-off, paid. */
     private Object deliveryNext(Req r) {
         Ride x = rideParam(r);
-        if (x.type != 2) {
-            throw fail(400, "not a delivery order");
-        }
+        failIf(x.type != 2, 400, "not a delivery order");
         Category cat = st.categories.get(x.categoryId);
         double[] src = latLng(x.source), dst = latLng(x.destination);
         long now = System.currentTimeMillis();
@@ -595,11 +530,9 @@ final class Rides {
                 x.arrivedAt = now;
             }
             case ORDER_AT_PICKUP -> {
-                Double amount = J.d(J.obj("v", r.q("amount")), "v");
+                Double amount = r.qd("amount");
                 amount = amount != null ? amount : J.d(x.delivery, "ExpectedAmount");
-                if (amount == null || amount < 0) {
-                    throw fail(400, "amount of the order must not be negative");
-                }
+                failIf(amount == null || amount < 0, 400, "amount of the order must not be negative");
                 double km = st.roadKm(src, dst);
                 x.delivery.addProperty("TotalAmount", J.r2(amount));
                 x.delivery.addProperty("DeliveryFee", fare(cat, km, st.seconds(km) / 60.0, 0));
@@ -612,9 +545,8 @@ final class Rides {
                 x.delivery.addProperty("VerificationCode", String.valueOf(st.code4()));
             }
             case ORDER_AT_DROPOFF -> {
-                if (x.paymentType == 2 && !J.s(x.delivery, "VerificationCode").equals(r.q("code"))) {
-                    throw fail(406, "wrong verification code");
-                }
+                failIf(x.paymentType == 2 && !J.s(x.delivery, "VerificationCode").equals(r.q("code")), 406,
+                        "wrong verification code");
                 settle(x, st.roadKm(src, dst), x.delivery.get("DeliveryFee").getAsDouble(),
                         x.delivery.get("TotalAmount").getAsDouble(), 0);
                 paid(x);
@@ -632,13 +564,11 @@ final class Rides {
     /** Sets a driver online or offline and/or moves them (online=true|false, lat, lng). */
     private Object driverState(Req r) {
         Driver d = r.q("driverId") == null ? null : st.drivers.get(r.q("driverId"));
-        if (d == null) {
-            throw fail(404, "no such driver");
-        }
+        failIf(d == null, 404, "no such driver");
         if (r.q("online") != null) {
             d.online = Boolean.parseBoolean(r.q("online"));
         }
-        Double lat = J.d(J.obj("v", r.q("lat")), "v"), lng = J.d(J.obj("v", r.q("lng")), "v");
+        Double lat = r.qd("lat"), lng = r.qd("lng");
         if (lat != null && lng != null) {
             d.lat = lat;
             d.lng = lng;
@@ -663,14 +593,13 @@ final class Rides {
         String phone = Store.digits(r.q("phone"));
         Customer c = st.byPhone(phone);
         String[] otp = st.otps.get(phone);
-        if (c == null && otp == null) {
-            throw fail(404, "no customer and no code for this number");
-        }
+        failIf(c == null && otp == null, 404, "no customer and no code for this number");
         JsonObject out = J.obj("customer", c == null ? null : st.customerJson(c), "otp", otp == null ? null : otp[0],
                 "signedIn", st.sessions.containsKey(phone));
         if (c != null) {
             out.add("favouriteDrivers", J.el(new ArrayList<>(c.favouriteDrivers.keySet())));
             out.add("places", array(c.places));
+            out.add("chats", array(st.chats.stream().filter(m -> c.id.equals(J.s(m, "senderId"))).toList()));
         }
         return out;
     }

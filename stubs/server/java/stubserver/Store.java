@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import static stubserver.StubServer.fail;
+import static stubserver.StubServer.failIf;
 
 final class Store {
 
@@ -51,10 +52,11 @@ final class Store {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.ENGLISH);
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH);
 
+    // Seeded records: the seed files' keys are these field names.
     static final class RideTypeDef {
         String id, title;
         int number;
-        final List<Category> categories = new ArrayList<>();
+        List<Category> categories = new ArrayList<>();
     }
 
     static final class Category {
@@ -66,7 +68,7 @@ final class Store {
     static final class Driver {
         String id, firstName, lastName, phone, categoryId, vehicleName, plate, color, rideId;
         int vehicleType, completed, ratingCount;
-        double ratingSum, lat, lng;
+        double rating, lat, lng;
         boolean online;
     }
 
@@ -116,7 +118,7 @@ final class Store {
         boolean destinationSet, walletDeduction, promoApplied;
         AppliedPromo promo;
         double estKm, estMin, estMax, estMinDisc, estMaxDisc;
-        long createdAt, arrivedAt, startedAt, endedAt;
+        long arrivedAt, startedAt, endedAt;
         JsonObject feedback;
     }
 
@@ -144,73 +146,28 @@ final class Store {
     private int seq = 9000, customerSeq = 1000, rideSeq = 5000;
 
     Store() {
+        Gson gson = new Gson();
         settings = load("settings.json").getAsJsonObject();
-        for (JsonElement te : load("rideTypes.json").getAsJsonArray()) {
-            JsonObject t = te.getAsJsonObject();
-            RideTypeDef type = new RideTypeDef();
-            type.id = J.s(t, "Id");
-            type.title = J.s(t, "Title");
-            type.number = J.i(t, "Number", 1);
-            for (JsonElement ce : J.a(t, "categories")) {
-                JsonObject c = ce.getAsJsonObject();
-                Category cat = new Category();
-                cat.id = J.s(c, "Id");
-                cat.title = J.s(c, "Title");
-                cat.logo = J.s(c, "Logo");
+        for (JsonElement t : load("rideTypes.json").getAsJsonArray()) {
+            RideTypeDef type = gson.fromJson(t, RideTypeDef.class);
+            for (Category cat : type.categories) {
                 cat.type = type;
-                cat.base = J.d(c, "BaseFare");
-                cat.perKm = J.d(c, "PerKilometerCost");
-                cat.perMin = J.d(c, "PerTimeCost");
-                cat.tax = J.d(c, "Tax");
-                type.categories.add(cat);
                 categories.put(cat.id, cat);
             }
             rideTypes.add(type);
         }
-        for (JsonElement de : load("drivers.json").getAsJsonArray()) {
-            JsonObject o = de.getAsJsonObject();
-            JsonObject v = J.o(o, "vehicle");
-            Driver d = new Driver();
-            d.id = J.s(o, "Id");
-            d.firstName = J.s(o, "FirstName");
-            d.lastName = J.s(o, "LastName");
-            d.phone = J.s(o, "PhoneNumber");
-            d.categoryId = J.s(o, "category");
-            d.online = J.b(o, "online", true);
-            d.vehicleName = J.s(v, "VehicleName");
-            d.plate = J.s(v, "ModelNumber");
-            d.color = J.s(v, "VehicleColor");
-            d.vehicleType = J.i(v, "vehicleType", 1);
-            d.lat = J.d(o, "Latitude");
-            d.lng = J.d(o, "Longitude");
-            d.ratingCount = J.i(o, "NumStars", 0);
-            d.ratingSum = J.d(o, "AverageRating") * d.ratingCount;
-            d.completed = J.i(o, "CompletedRides", 0);
-            drivers.put(d.id, d);
+        for (JsonElement d : load("drivers.json").getAsJsonArray()) {
+            Driver driver = gson.fromJson(d, Driver.class);
+            drivers.put(driver.id, driver);
         }
-        for (JsonElement pe : load("promoCodes.json").getAsJsonArray()) {
-            JsonObject o = pe.getAsJsonObject();
-            Promo p = new Promo();
-            p.id = J.s(o, "Id");
-            p.code = J.s(o, "Code").toUpperCase(Locale.ROOT);
-            p.type = J.s(o, "type");
-            p.discount = J.d(o, "Discount");
-            p.maxAmount = J.d(o, "MaximumAmount");
-            p.rideLimit = J.i(o, "RideLimit", 1);
-            p.start = J.s(o, "StartDate");
-            p.end = J.s(o, "EndDate");
-            promos.put(p.code, p);
+        for (JsonElement p : load("promoCodes.json").getAsJsonArray()) {
+            Promo promo = gson.fromJson(p, Promo.class);
+            promo.code = promo.code.toUpperCase(Locale.ROOT);
+            promos.put(promo.code, promo);
         }
         for (JsonElement ce : load("customers.json").getAsJsonArray()) {
-            JsonObject o = ce.getAsJsonObject();
-            Customer c = new Customer();
-            c.id = J.s(o, "Id");
-            c.firstName = J.s(o, "FirstName");
-            c.lastName = J.s(o, "LastName");
-            c.email = J.s(o, "EmailAddress");
-            c.phone = "+" + digits(J.s(o, "PhoneNumber"));
-            c.wallet = J.d(o, "wallet");
-            c.referralCode = J.s(o, "referralCode");
+            Customer c = gson.fromJson(ce, Customer.class);
+            c.phone = "+" + digits(c.phone);
             c.created = now();
             customers.put(c.id, c);
             customerSeq = Math.max(customerSeq, Integer.parseInt(c.id));
@@ -279,13 +236,10 @@ final class Store {
 
     Customer authenticate(String userType, String token, String phone) {
         String d = digits(phone);
-        if (!"1".equals(userType) || token == null || d.isEmpty() || !token.equals(sessions.get(d))) {
-            throw fail(401, "token is not this phone's current session");
-        }
+        failIf(!"1".equals(userType) || token == null || d.isEmpty() || !token.equals(sessions.get(d)), 401,
+                "token is not this phone's current session");
         Customer c = byPhone(d);
-        if (c == null) {
-            throw fail(401, "no customer with this phone");
-        }
+        failIf(c == null, 401, "no customer with this phone");
         return c;
     }
 
@@ -305,7 +259,7 @@ final class Store {
         return lat == null || lng == null || Math.abs(lat) > 90 || Math.abs(lng) > 180 ? null : new double[]{lat, lng};
     }
 
-    /** A place as the app sends it, kept with its name, nickname, type and coordinates; null without them. */
+    /** A place as the app sends it: id, name, nickname and coordinates; null without coordinates. */
     JsonObject place(JsonObject in) {
         double[] p = latLng(in);
         if (p == null) {
@@ -373,7 +327,7 @@ final class Store {
     // ---- rides
 
     static boolean live(Ride r) {
-        return r.type == 2 ? r.status >= ORDER && r.status <= ORDER_AT_DROPOFF : r.status >= REQUESTED && r.status <= STARTED;
+        return r.status >= REQUESTED && r.status <= (r.type == 2 ? ORDER_AT_DROPOFF : STARTED);
     }
 
     Ride liveRide(Customer c) {
@@ -440,7 +394,8 @@ final class Store {
                 "PhoneNumber", c.phone, "Image", c.image, "DateTime", c.created, "FireBaseToken", c.fireBaseToken,
                 "VerifyCode", true, "VerifyPhone", true, "ActiveUser", true, "customerWallet", wallet(c),
                 "lstCustomerEmergencyNumbers", c.emergency, "referralCode", c.referralCode,
-                "referralCustomer", J.obj("isEligibleForReward", c.eligibleForReward, "referralDiscount", referralOffer()),
+                "referralCustomer", J.obj("isEligibleForReward", c.eligibleForReward,
+                        "referralDiscount", referralOffer()),
                 "referralDiscount", referralOffer(), "defaultLanguage", c.language, "customerLocation", c.location,
                 "appliedPromoCode", appliedJson(activePromo(c), c));
     }
@@ -455,12 +410,11 @@ final class Store {
 
     /** DriverModel; isFavourite as the given customer has it. */
     JsonObject driverJson(Driver d, Customer viewer) {
-        double avg = d.ratingCount == 0 ? 0 : J.r2(d.ratingSum / d.ratingCount);
         return J.obj("Id", d.id, "FirstName", d.firstName, "LastName", d.lastName, "PhoneNumber", d.phone,
-                "ratings", J.obj("Id", d.id, "NumStars", d.ratingCount, "AverageRating", avg),
+                "ratings", J.obj("Id", d.id, "NumStars", d.ratingCount, "AverageRating", J.r2(d.rating)),
                 "driverVehicle", J.obj("VehicleName", d.vehicleName, "ModelNumber", d.plate, "VehicleColor", d.color,
-                        "vehicleType", J.obj("Id", String.valueOf(d.vehicleType), "Title", d.vehicleType == 2 ? "Bike" : "Car",
-                                "Number", d.vehicleType)),
+                        "vehicleType", J.obj("Id", String.valueOf(d.vehicleType),
+                                "Title", d.vehicleType == 2 ? "Bike" : "Car", "Number", d.vehicleType)),
                 "driverLocation", J.obj("Latitude", d.lat, "Longitude", d.lng),
                 "isFavourite", viewer != null && viewer.favouriteDrivers.containsKey(d.id),
                 "CompletedRides", d.completed, "stats", J.obj("TotalTrips", d.completed),

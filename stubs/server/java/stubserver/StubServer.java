@@ -65,6 +65,12 @@ public final class StubServer {
         return new Fail(code, reason);
     }
 
+    static void failIf(boolean refused, int code, String reason) {
+        if (refused) {
+            throw new Fail(code, reason);
+        }
+    }
+
     private record Route(String method, String[] parts, Handler handler) {
     }
 
@@ -150,25 +156,21 @@ public final class StubServer {
     }
 
     private Route match(Req req) {
-        String[] got = req.path.toLowerCase(Locale.ROOT).split("/");
+        List<String> got = req.segments;
         boolean pathKnown = false;
         for (Route route : routes) {
-            if (route.parts.length != got.length) {
-                continue;
-            }
-            boolean ok = true;
-            for (int i = 0; i < got.length && ok; i++) {
-                ok = route.parts[i].startsWith("{") || route.parts[i].equals(got[i]);
+            boolean ok = route.parts.length == got.size();
+            for (int i = 0; i < got.size() && ok; i++) {
+                ok = route.parts[i].startsWith("{") || route.parts[i].equalsIgnoreCase(got.get(i));
             }
             if (!ok) {
                 continue;
             }
             pathKnown = true;
             if (route.method.equals(req.method) || route.method.equals("ANY")) {
-                String[] raw = req.path.split("/");
-                for (int i = 0; i < raw.length; i++) {
+                for (int i = 0; i < got.size(); i++) {
                     if (route.parts[i].startsWith("{")) {
-                        req.params.put(route.parts[i].replaceAll("[{}]", ""), raw[i]);
+                        req.params.put(route.parts[i].replaceAll("[{}]", ""), got.get(i));
                     }
                 }
                 return route;
@@ -184,6 +186,7 @@ public final class StubServer {
     static final class Req {
         final String method;
         final String path;
+        final List<String> segments = new ArrayList<>(List.of("")); // decoded; [0] is before the first "/"
         final Map<String, String> params = new HashMap<>();
         final JsonObject body;
         private final HttpExchange ex;
@@ -193,13 +196,12 @@ public final class StubServer {
             this.ex = ex;
             this.store = store;
             method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-            StringBuilder p = new StringBuilder();
             for (String seg : ex.getRequestURI().getRawPath().split("/")) {
                 if (!seg.isEmpty()) {
-                    p.append('/').append(URLDecoder.decode(seg.replace("+", "%2B"), StandardCharsets.UTF_8));
+                    segments.add(URLDecoder.decode(seg.replace("+", "%2B"), StandardCharsets.UTF_8));
                 }
             }
-            path = p.length() == 0 ? "/" : p.toString();
+            path = segments.size() == 1 ? "/" : String.join("/", segments);
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {
                 for (String pair : query.split("&")) {
@@ -234,6 +236,15 @@ public final class StubServer {
                 v = params.get(name);
             }
             return v == null || v.isBlank() ? null : v.trim();
+        }
+
+        /** A numeric query parameter; null when absent or not a number. */
+        Double qd(String name) {
+            try {
+                return q(name) == null ? null : Double.valueOf(q(name));
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
 
         String header(String name) {
