@@ -99,9 +99,9 @@ public class EditProfileActivity extends AppCompatActivity {
      * The dialog's field starts with the shown value; its save button puts the typed value back.
      */
     private void edit(Dialog dialog, TextView shown) {
-        EditText input = dialog.findViewById(R.id.editDialogText);
+        EditText input = dialog.findViewById(R.id.dialog_input);
         input.setText(shown.getText());
-        dialog.findViewById(R.id.btnDialogSave).setOnClickListener(v -> {
+        dialog.findViewById(R.id.button).setOnClickListener(v -> {
             String value = input.getText().toString().trim();
             if (value.isEmpty()) {
                 Toast.makeCustomErrorToast(context, getString(R.string.fields_incomplete));

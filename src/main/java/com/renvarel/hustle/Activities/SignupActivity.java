@@ -63,11 +63,10 @@ public class SignupActivity extends AppCompatActivity {
                 return;
             }
             Dialog dialog = utils.ShowAcceptDialog(context);
-            dialog.findViewById(R.id.btnAccept).setOnClickListener(v -> {
+            dialog.findViewById(R.id.button).setOnClickListener(v -> {
                 dialog.dismiss();
                 register();
             });
-            dialog.findViewById(R.id.btnDecline).setOnClickListener(v -> dialog.dismiss());
         });
     }
 
