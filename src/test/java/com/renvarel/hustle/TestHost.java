@@ -1,0 +1,102 @@
+package com.renvarel.hustle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.renvarel.hustle.Constants.ApiConstants;
+import com.renvarel.hustle.Retrofit.APIInterface;
+import com.renvarel.hustle.Retrofit.ApiClient;
+import com.renvarel.hustle.Retrofit.ApiModels.ValidateNumberDTO;
+import com.renvarel.hustle.SessionManager.SessionManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the device and the world around the app do for a run: the backend stand-in started and the
+ * app's hosts pointed at it, the main looper turned until something has happened, the device's
+ * location, a signed-in customer, and the driver's moves.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh backend stand-in on a free port, with every host of the app pointed at it. */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        ApiConstants.BASEURL = server.getUrl();
+        ApiConstants.BASEURLFORGOOGLEAPIs = server.getUrl();
+        ApiConstants.MAPBOXBASEURL = server.getUrl();
+        ApiConstants.BASEIMAGEURL = server.getUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Grants the location permission and gives the device a last known fix. */
+    public static void setLocation(double latitude, double longitude) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Signs the customer of the number in through the backend, as the sign-in screens do. */
+    public static void signIn(String phoneNumber) throws IOException {
+        APIInterface api = ApiClient.getClient().create(APIInterface.class);
+        int otp = api.validateNumber(phoneNumber).execute().body().getOTP();
+        ValidateNumberDTO verified = api.verifyCustomerNumber(phoneNumber, String.valueOf(otp), "test-device").execute().body();
+        new SessionManager(app(), verified.getCustomerData().getId(), verified.getCustomerData().getFirstName(),
+                verified.getCustomerData().getLastName(), verified.getCustomerData().getEmailAddress(),
+                verified.getCustomerData().getPhoneNumber(), "test-device", verified.getToken(),
+                verified.getCustomerData().getImage());
+    }
+
+    /** Calls one of the backend stand-in's driver or debug endpoints and gives its reply. */
+    public static String call(StubServer server, String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + pathAndQuery).openConnection();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (InputStream body = in) {
+            return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
