@@ -31,7 +31,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        StubServer server = TestHost.startServer();
+        StubServer server = TestHost.start();
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(TestHost.app().getPackageName());

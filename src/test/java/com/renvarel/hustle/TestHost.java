@@ -15,6 +15,9 @@ import com.renvarel.hustle.Retrofit.ApiClient;
 import com.renvarel.hustle.Retrofit.ApiModels.ValidateNumberDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -40,8 +43,13 @@ public final class TestHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh backend stand-in on a free port, with every host of the app pointed at it. */
-    public static StubServer startServer() throws IOException {
+    /**
+     * Does what the device does before the app's first screen: creates the content providers of
+     * the manifest. Then starts a fresh backend stand-in on a free port and points every host of
+     * the app at it.
+     */
+    public static StubServer start() throws IOException {
+        Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
         StubServer server = StubServer.start(0);
         ApiConstants.BASEURL = server.getUrl();
         ApiConstants.BASEURLFORGOOGLEAPIs = server.getUrl();

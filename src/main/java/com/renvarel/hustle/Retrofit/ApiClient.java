@@ -1,5 +1,8 @@
 package com.renvarel.hustle.Retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.renvarel.hustle.Constants.ApiConstants;
 
 import okhttp3.OkHttpClient;
@@ -10,7 +13,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Retrofit for the app server at ApiConstants.BASEURL. Each call builds it from the current host,
  * so a change of ApiConstants.BASEURL applies to the next screen. String replies go through the
- * scalars converter, the rest through Gson.
+ * scalars converter, the rest through Gson; callbacks run on the main thread.
  */
 public class ApiClient {
 
@@ -22,6 +25,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
