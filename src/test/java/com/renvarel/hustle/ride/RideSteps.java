@@ -1,0 +1,139 @@
+package com.renvarel.hustle.ride;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.renvarel.hustle.Activities.BookRideActivity;
+import com.renvarel.hustle.Enum.UserType;
+import com.renvarel.hustle.Firebase.FirebaseMessagingService;
+import com.renvarel.hustle.Models.CacheRequestRideModel;
+import com.renvarel.hustle.Models.CustomerModel;
+import com.renvarel.hustle.Models.GoogleDistanceApiModel.GoogleDistanceApiModel;
+import com.renvarel.hustle.Models.LocationModel;
+import com.renvarel.hustle.Models.RideModel;
+import com.renvarel.hustle.R;
+import com.renvarel.hustle.Retrofit.APIInterface;
+import com.renvarel.hustle.Retrofit.APIInterfaceForGoogleApis;
+import com.renvarel.hustle.Retrofit.ApiClient;
+import com.renvarel.hustle.Retrofit.ApiClientForGoogleApis;
+import com.renvarel.hustle.Retrofit.ApiModels.EstimateRateDTO;
+import com.renvarel.hustle.Retrofit.ApiModels.RideDTO;
+import com.renvarel.hustle.SessionManager.SessionManager;
+import com.renvarel.hustle.TestHost;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Steps the ride tests share: the booking screen opened as the home screen opens it, taps, pushes. */
+final class RideSteps {
+
+    private RideSteps() {
+    }
+
+    static APIInterface api() {
+        return ApiClient.getClient().create(APIInterface.class);
+    }
+
+    static SessionManager session() {
+        return new SessionManager(TestHost.app());
+    }
+
+    static LocationModel place(String name, double lat, double lng) {
+        LocationModel place = new LocationModel();
+        place.setName(name);
+        place.setLatitude(lat);
+        place.setLongitude(lng);
+        return place;
+    }
+
+    /**
+     * What the home screen does from a picked pickup and drop-off to the booking screen: the route
+     * cached (updateMapRoutes), the estimate asked (getEstimation), the booking screen started.
+     */
+    static BookRideActivity openBooking() throws IOException {
+        LocationModel from = place("Olaya Palm Tower", 24.7108, 46.6745);
+        LocationModel to = place("Murabba Heritage Square", 24.6751, 46.6983);
+        session().setCurrentRideDetailsInCache(TestHost.app(), new CacheRequestRideModel(route(from, to), from.getName(), to.getName(), from, to));
+        EstimateRateDTO estimate = new EstimateRateDTO();
+        CustomerModel customer = new CustomerModel();
+        customer.setId(session().getId());
+        estimate.setCustomer(customer);
+        estimate.setSource(from);
+        estimate.setDestination(to);
+        BookRideActivity.estimateRateDTO2 = api().estimateFare(UserType.Customer.getId(), session().getToken(),
+                session().getPhone(), estimate).execute().body();
+        Intent intent = new Intent(TestHost.app(), BookRideActivity.class).putExtra("keyIsOpenTrip", false);
+        return Robolectric.buildActivity(BookRideActivity.class, intent).setup().get();
+    }
+
+    static GoogleDistanceApiModel route(LocationModel from, LocationModel to) throws IOException {
+        return ApiClientForGoogleApis.getClient().create(APIInterfaceForGoogleApis.class)
+                .getDistanceBetweenTwoPoints("imperial", from.getLatitude() + "," + from.getLongitude(),
+                        to.getLatitude() + "," + to.getLongitude(), TestHost.app().getString(R.string.google_maps_key2))
+                .execute().body();
+    }
+
+    /** The ride as the screens' poll asks it. */
+    static RideDTO details(String rideId) throws IOException {
+        RideDTO ask = new RideDTO();
+        RideModel ride = new RideModel();
+        ride.setId(rideId);
+        ask.setRide(ride);
+        return api().getRideDetails(UserType.Customer.getId(), session().getToken(), session().getPhone(), ask).execute().body();
+    }
+
+    /** Taps the row of a list as a finger would (the app's RecyclerItemClickListener reads touches). */
+    static void tapRow(RecyclerView list, int position) {
+        TestHost.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.waitUntil("the tap", () -> true);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String rideId() {
+        return session().getCurrentRideModel(TestHost.app()).getRide().getId();
+    }
+
+    /** The driver moves the ride on the server, and the server's push reaches the open screen. */
+    static void driver(StubServer server, String step, String rideId) throws IOException {
+        String ride = TestHost.call(server, "/driver/" + step + "?rideId=" + rideId);
+        push(Map.of("ride", ride));
+    }
+
+    /**
+     * Hands a push to the app's service. (Robolectric hands the screens' receivers the sender's
+     * base context where a device hands the registering activity, so their finish() fails there
+     * after the next screen has been started; the app prints that and goes on.)
+     */
+    static void push(Map<String, String> data) {
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        TestHost.waitUntil("the push", () -> true);
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static RideDTO stored() {
+        return session().getCurrentRideModel(TestHost.app());
+    }
+}
