@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import stubserver.StubServer;
 
 /** Issue 9: book a ride, wait for a driver, schedule a ride, reopen a live ride. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceReceiverContext.class)
 public class BookRideTest {
 
     private StubServer server;
@@ -97,7 +99,7 @@ public class BookRideTest {
                 && ride.contains("\"isWalletDeduction\":false"));
 
         driver(server, "accept", rideId());
-        assertEquals(ConnectingDriverActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals(ConnectingDriverActivity.class.getName(), movedOn(screen).getComponent().getClassName());
     }
 
     @Test
@@ -206,7 +208,7 @@ public class BookRideTest {
         assertEquals(BookRideActivity.class.getName(), reopen.getComponent().getClassName());
         assertTrue(reopen.getExtras() == null);
 
-        BookRideActivity screen = Robolectric.buildActivity(BookRideActivity.class, reopen).setup().get();
+        BookRideActivity screen = open(BookRideActivity.class, reopen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dialogWaiting).getVisibility());
         assertEquals("Economy", text(screen, R.id.carType));
         assertEquals(utils.roundOff1Decimal(pending.getRide().getEstimatedFare().getEstimatedMinCost()) + "-"

@@ -3,6 +3,7 @@ package com.renvarel.hustle.ride;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,8 +31,12 @@ import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -74,8 +79,47 @@ final class RideSteps {
         estimate.setDestination(to);
         BookRideActivity.estimateRateDTO2 = api().estimateFare(UserType.Customer.getId(), session().getToken(),
                 session().getPhone(), estimate).execute().body();
-        Intent intent = new Intent(TestHost.app(), BookRideActivity.class).putExtra("keyIsOpenTrip", false);
-        return Robolectric.buildActivity(BookRideActivity.class, intent).setup().get();
+        return open(BookRideActivity.class, new Intent(TestHost.app(), BookRideActivity.class).putExtra("keyIsOpenTrip", false));
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Opens a screen as the system does and waits for its first load (its progress bar gone). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        View progress = controller.get().findViewById(R.id.progressBar);
+        TestHost.waitUntil("the first load", () -> progress == null || progress.getVisibility() != View.VISIBLE);
+        return controller.get();
+    }
+
+    /** The open screen that keeps this receiver (the ride screens keep theirs in a field). */
+    static Activity screenOf(BroadcastReceiver receiver) {
+        for (ActivityController<?> controller : OPEN) {
+            for (Field field : controller.get().getClass().getDeclaredFields()) {
+                try {
+                    field.setAccessible(true);
+                    if (field.get(controller.get()) == receiver) {
+                        return controller.get();
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen has moved on: it finished and started the next one; the system then closes it. */
+    static Intent movedOn(Activity screen) {
+        TestHost.waitUntil("the screen to move on", screen::isFinishing);
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPEN.removeIf(controller -> controller.get() == screen);
+        return next(screen);
     }
 
     static GoogleDistanceApiModel route(LocationModel from, LocationModel to) throws IOException {
@@ -119,11 +163,7 @@ final class RideSteps {
         push(Map.of("ride", ride));
     }
 
-    /**
-     * Hands a push to the app's service. (Robolectric hands the screens' receivers the sender's
-     * base context where a device hands the registering activity, so their finish() fails there
-     * after the next screen has been started; the app prints that and goes on.)
-     */
+    /** Hands a push to the app's service (the tests give receivers their context with DeviceReceiverContext). */
     static void push(Map<String, String> data) {
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         TestHost.waitUntil("the push", () -> true);
