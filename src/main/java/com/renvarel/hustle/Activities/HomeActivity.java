@@ -1311,7 +1311,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (data.hasExtra("isLiked")){
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeTypeModel = new PlaceTypeModel();
-                        int number = data.getIntExtra("number", 3);
+                        int number = data.getIntExtra("placeTypeNumber", 3);
                         placeTypeModel.setNumber(number);
                         sourceLocation.setPlaceType(placeTypeModel);
                         source_save.setLiked(true);
@@ -1355,7 +1355,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (data.hasExtra("isLiked")){
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeTypeModel = new PlaceTypeModel();
-                        int number = data.getIntExtra("number", 3);
+                        int number = data.getIntExtra("placeTypeNumber", 3);
                         placeTypeModel.setNumber(number);
                         destinationLocation.setPlaceType(placeTypeModel);
                         destionation_save.setLiked(true);

@@ -1124,12 +1124,12 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 sourceLocation.setName(data.getStringExtra("name"));
                 sourceLocation.setId(data.getStringExtra("id"));
                 // The like state follows the search result. A liked place also receives its type
-                // number, which defaults to 3 when the number extra is absent, so a later delete
+                // number, which defaults to 3 without the placeTypeNumber extra, so a later delete
                 // has a type to send.
                 if (data.hasExtra("isLiked")) {
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeType = new PlaceTypeModel();
-                        placeType.setNumber(data.getIntExtra("number", 3));
+                        placeType.setNumber(data.getIntExtra("placeTypeNumber", 3));
                         sourceLocation.setPlaceType(placeType);
                         source_save.setLiked(true);
 
@@ -1174,7 +1174,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 if (data.hasExtra("isLiked")) {
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeType = new PlaceTypeModel();
-                        placeType.setNumber(data.getIntExtra("number", 3));
+                        placeType.setNumber(data.getIntExtra("placeTypeNumber", 3));
                         destinationLocation.setPlaceType(placeType);
                         destionation_save.setLiked(true);
                     } else {
