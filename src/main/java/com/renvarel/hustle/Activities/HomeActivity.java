@@ -319,8 +319,8 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
         //booking setup to click listener button confirm
         btnConfirm.setOnClickListener((view -> {
             // An open trip has no fixed destination, so only a source is required. The ride goes
-            // into the separate "Delete" cache slot instead of the normal ride cache that
-            // updateMapRoutes fills.
+            // into the separate "Delete" cache slot and into the normal ride cache that
+            // updateMapRoutes fills, which getEstimation and the booking screen read.
             if (isOpenTrip) {
                 if (sourceLocation == null) {
                     Toast.makeCustomErrorToast(context, getString(R.string.origin_selector));
@@ -329,6 +329,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // string; getEstimation later nulls the destination in this cached entry.
                     CacheRequestRideModel cacheRequestRideModel = new CacheRequestRideModel(btnSourceLocation.getText().toString(), getString(R.string.open_trip), sourceLocation, sourceLocation);
                     new SessionManager(context).setCurrentRideDetailsInCacheDelete(context, cacheRequestRideModel);
+                    new SessionManager(context).setCurrentRideDetailsInCache(context, cacheRequestRideModel);
                     // Both fields are re-read from the cached entry, so after this block
                     // sourceLocation and destinationLocation point at what the cache holds, not at
                     // the model built above.
