@@ -153,6 +153,12 @@ final class Api {
     private Object updateProfile(Req r) {
         JsonObject in = J.o(r.body, "customer");
         Customer c = r.auth(J.s(in, "Id"));
+        String phone = Store.digits(J.s(in, "PhoneNumber"));
+        if (!phone.isEmpty() && !phone.equals(Store.digits(c.phone))) { // the app goes on with the new number
+            failIf(st.byPhone(phone) != null, 409, "a customer with this number exists");
+            st.sessions.put(phone, st.sessions.remove(Store.digits(c.phone)));
+            c.phone = "+" + phone;
+        }
         applyProfile(c, in);
         return J.obj("customer", st.customerJson(c));
     }
