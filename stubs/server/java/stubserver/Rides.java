@@ -600,6 +600,8 @@ final class Rides {
             out.add("favouriteDrivers", J.el(new ArrayList<>(c.favouriteDrivers.keySet())));
             out.add("places", array(c.places));
             out.add("chats", array(st.chats.stream().filter(m -> c.id.equals(J.s(m, "senderId"))).toList()));
+            out.add("cards", array(c.cards));
+            out.add("checkouts", array(st.checkouts.values().stream().filter(k -> c.id.equals(J.s(k, "customerId"))).toList()));
         }
         return out;
     }
