@@ -1,0 +1,95 @@
+package com.renvarel.hustle.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.renvarel.hustle.Activities.ChatActivity;
+import com.renvarel.hustle.Activities.HomeActivity;
+import com.renvarel.hustle.Activities.SavedDriverActivitiy;
+import com.renvarel.hustle.Enum.UserType;
+import com.renvarel.hustle.Models.CustomerModel;
+import com.renvarel.hustle.Models.DriverModel;
+import com.renvarel.hustle.Models.SavedDriverModel;
+import com.renvarel.hustle.Models.VehicleCategoryModel;
+import com.renvarel.hustle.R;
+import com.renvarel.hustle.Retrofit.APIInterface;
+import com.renvarel.hustle.Retrofit.ApiClient;
+import com.renvarel.hustle.Retrofit.ApiModels.SaveDriverDTO;
+import com.renvarel.hustle.SessionManager.SessionManager;
+import com.renvarel.hustle.TestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedDriversTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Saves a ride's partner as the rating screen's heart does (DriverRatingActivity). */
+    private static void saveDriver(String driverId, String categoryId) throws Exception {
+        SessionManager session = new SessionManager(TestHost.app());
+        CustomerModel customer = new CustomerModel();
+        customer.setId(session.getId());
+        DriverModel driver = new DriverModel();
+        driver.setId(driverId);
+        VehicleCategoryModel category = new VehicleCategoryModel();
+        category.setId(categoryId);
+        SaveDriverDTO dto = new SaveDriverDTO();
+        dto.setFavouritedriver(new SavedDriverModel(customer, driver, category));
+        APIInterface api = ApiClient.getClient().create(APIInterface.class);
+        assertEquals(200, api.savedDrivers(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute().code());
+    }
+
+    @Test
+    public void savedDriversAreListedChattedWithAndRemoved() throws Exception {
+        HomeActivity home = Drawer.home("966500000001");
+        SavedDriverActivitiy none = Drawer.open(home, R.id.btnSavedDrivers, SavedDriverActivitiy.class);
+        assertEquals("You have no saved partners.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_state_layout).getVisibility());
+
+        saveDriver("101", "11");
+        saveDriver("103", "12");
+        SavedDriverActivitiy drivers = Drawer.open(home, R.id.btnSavedDrivers, SavedDriverActivitiy.class);
+        View first = Drawer.row(drivers, R.id.recyclerView, 0);
+        assertEquals("Faisal Al-Harbi", Drawer.text(first, R.id.driver_name));
+        assertEquals("Economy", Drawer.text(first, R.id.ride_category));
+        assertEquals("4.8", Drawer.text(first, R.id.driver_rating));
+        assertEquals("Completed 230 trips", Drawer.text(first, R.id.driver_completed_trips));
+        assertEquals("Nasser Al-Otaibi", Drawer.text(Drawer.row(drivers, R.id.recyclerView, 1), R.id.driver_name));
+
+        first.findViewById(R.id.chat).performClick();
+        Intent chat = shadowOf(drivers).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101", chat.getStringExtra("recipientId"));
+        assertEquals("Faisal Al-Harbi", Drawer.text(Robolectric.buildActivity(ChatActivity.class, chat).setup().get(), R.id.header_text));
+
+        first.findViewById(R.id.delete_driver).performClick();
+        Drawer.confirm();
+        TestHost.waitUntil("the partner removed", () -> "Partner removed".equals(ShadowToast.getTextOfLatestToast()));
+        String stored = TestHost.call(server, "/debug/customer?phone=966500000001");
+        assertEquals("[\"103\"]", JsonParser.parseString(stored).getAsJsonObject().get("favouriteDrivers").toString());
+        assertEquals("Nasser Al-Otaibi", Drawer.text(Drawer.row(drivers, R.id.recyclerView, 0), R.id.driver_name));
+    }
+}
