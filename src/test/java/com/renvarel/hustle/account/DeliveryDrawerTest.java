@@ -21,29 +21,13 @@ import com.renvarel.hustle.Delivery.Activities.Webview;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DeliveryDrawerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class DeliveryDrawerTest extends AccountCase {
     /** Signs in and picks delivery on the ride-or-delivery screen. */
     private static DeliveryHomeActivity deliveryHome() throws Exception {
         TestHost.setLocation(24.7136, 46.6753);

@@ -94,13 +94,22 @@ final class Drawer {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The signed-in customer, as the app's requests name them. */
+    static CustomerModel me() {
+        CustomerModel customer = new CustomerModel();
+        customer.setId(new SessionManager(TestHost.app()).getId());
+        return customer;
+    }
+
+    static APIInterface api() {
+        return ApiClient.getClient().create(APIInterface.class);
+    }
+
     /** Books an economy ride from Olaya to the destination through the booking call (BookRideActivity). */
     static RideDTO bookRide(String name, double lat, double lng) throws Exception {
         SessionManager session = new SessionManager(TestHost.app());
-        CustomerModel customer = new CustomerModel();
-        customer.setId(session.getId());
         RideModel ride = new RideModel();
-        ride.setCustomer(customer);
+        ride.setCustomer(me());
         VehicleCategoryModel economy = new VehicleCategoryModel();
         economy.setId("11");
         ride.setRideTypeCategory(economy);
@@ -108,8 +117,7 @@ final class Drawer {
         ride.setDestination(new LocationModel(lat, lng, null, name));
         RideDTO dto = new RideDTO();
         dto.setRide(ride);
-        APIInterface api = ApiClient.getClient().create(APIInterface.class);
-        Response<RideDTO> booked = api.requestRide(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute();
+        Response<RideDTO> booked = api().requestRide(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute();
         assertEquals(200, booked.code());
         return booked.body();
     }

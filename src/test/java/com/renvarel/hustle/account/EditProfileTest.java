@@ -2,8 +2,8 @@ package com.renvarel.hustle.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.renvarel.hustle.Activities.EditProfileActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.PromotionActivity;
@@ -11,29 +11,13 @@ import com.renvarel.hustle.R;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class EditProfileTest extends AccountCase {
     /** Clicks a field's Edit, types the value into its dialog and clicks the dialog's save. */
     private static void edit(EditProfileActivity profile, int edit, String value) {
         profile.findViewById(edit).performClick();
@@ -56,9 +40,9 @@ public class EditProfileTest {
         profile.findViewById(R.id.buttonSave).performClick();
         TestHost.waitUntil("the profile saved", profile::isFinishing);
 
-        String stored = TestHost.call(server, "/debug/customer?phone=966500000009");
-        assertTrue(stored, stored.contains("\"FirstName\":\"Sarah\"") && stored.contains("\"LastName\":\"Fahad\"")
-                && stored.contains("sarah@example.com"));
+        JsonObject stored = stored("966500000009").getAsJsonObject("customer");
+        assertEquals("Sarah Fahad sarah@example.com", stored.get("FirstName").getAsString() + " "
+                + stored.get("LastName").getAsString() + " " + stored.get("EmailAddress").getAsString());
         assertEquals("+966500000009", new SessionManager(home).getPhone());
         home.findViewById(R.id.drawerIcon).performClick();
         TestHost.waitUntil("the drawer's name", () -> Drawer.text(home, R.id.name).equals("Sarah Fahad"));

@@ -16,13 +16,11 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.renvarel.hustle.Activities.EmergencyActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class EmergencyContactsTest {
-    private StubServer server;
-
+public class EmergencyContactsTest extends AccountCase {
     /** The phone's contacts as the device's contacts provider answers them: one contact, Mom. */
     public static class PhoneContacts extends ContentProvider {
         @Override
@@ -80,14 +74,8 @@ public class EmergencyContactsTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
+    public void setUp() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -129,9 +117,7 @@ public class EmergencyContactsTest {
         Drawer.row(emergency, R.id.RecyclerViewEmergency, 0).findViewById(R.id.delete_linear_layout).performClick();
         Drawer.confirm();
         TestHost.waitUntil("the contact deleted", () -> "Contact deleted".equals(ShadowToast.getTextOfLatestToast()));
-        String stored = TestHost.call(server, "/debug/customer?phone=966500000001");
-        JsonArray numbers = JsonParser.parseString(stored).getAsJsonObject().getAsJsonObject("customer")
-                .getAsJsonArray("lstCustomerEmergencyNumbers");
+        JsonArray numbers = stored("966500000001").getAsJsonObject("customer").getAsJsonArray("lstCustomerEmergencyNumbers");
         assertEquals(1, numbers.size());
         assertEquals("Mom", numbers.get(0).getAsJsonObject().get("ContactName").getAsString());
         assertEquals("Mom", Drawer.text(Drawer.row(emergency, R.id.RecyclerViewEmergency, 0), R.id.name_text_view));

@@ -9,34 +9,16 @@ import android.content.Intent;
 import com.renvarel.hustle.Activities.CheckNumberActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.R;
-import com.renvarel.hustle.Retrofit.APIInterface;
-import com.renvarel.hustle.Retrofit.ApiClient;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LogoutTest extends AccountCase {
     /** The sign-in screen, opened as a new task over nothing, the signed-in screens finished. */
     private static void assertSignedOut(HomeActivity home, Intent next) {
         assertEquals(CheckNumberActivity.class.getName(), next.getComponent().getClassName());
@@ -60,9 +42,8 @@ public class LogoutTest {
     @Test
     public void anExpiredSessionSignsOut() throws Exception {
         HomeActivity home = Drawer.home("966500000001");
-        APIInterface api = ApiClient.getClient().create(APIInterface.class);
-        int otp = api.validateNumber("966500000001").execute().body().getOTP();
-        api.verifyCustomerNumber("966500000001", String.valueOf(otp), "other-device").execute(); // signed in elsewhere
+        int otp = Drawer.api().validateNumber("966500000001").execute().body().getOTP();
+        Drawer.api().verifyCustomerNumber("966500000001", String.valueOf(otp), "other-device").execute(); // signed in elsewhere
 
         assertSignedOut(home, Drawer.click(home, R.id.btnSavedLocation));
         assertEquals("Session Expired!", ShadowToast.getTextOfLatestToast());

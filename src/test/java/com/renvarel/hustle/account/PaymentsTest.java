@@ -11,15 +11,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.PaymentActivity;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PaymentsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private JsonObject customer(String phone) throws Exception {
-        return JsonParser.parseString(TestHost.call(server, "/debug/customer?phone=" + phone)).getAsJsonObject();
-    }
-
+public class PaymentsTest extends AccountCase {
     @Test
     public void addingACardIsAnsweredUnpaidAndAddsNoCard() throws Exception {
         HomeActivity home = Drawer.home("966500000001");
@@ -61,7 +40,7 @@ public class PaymentsTest {
         TestHost.waitUntil("the checkout", () -> (next[0] = shadowOf(payments).getNextStartedActivity()) != null);
         assertEquals(CheckoutActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(CheckoutActivity.class, next[0]).setup().get().isFinishing());
-        JsonObject checkout = customer("966500000001").getAsJsonArray("checkouts").get(0).getAsJsonObject();
+        JsonObject checkout = stored("966500000001").getAsJsonArray("checkouts").get(0).getAsJsonObject();
         assertEquals(false, checkout.get("paid").getAsBoolean());
 
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("gohustle://result?id=" + checkout.get("id").getAsString()));
@@ -69,7 +48,7 @@ public class PaymentsTest {
                 payments.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
         controller.newIntent(redirect);
         TestHost.waitUntil("the payment checked", () -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, customer("966500000001").getAsJsonArray("cards").size());
+        assertEquals(0, stored("966500000001").getAsJsonArray("cards").size());
         assertEquals(View.VISIBLE, payments.findViewById(R.id.empty_state_layout).getVisibility());
     }
 
@@ -84,7 +63,7 @@ public class PaymentsTest {
         card.findViewById(R.id.delete_icon).performClick();
         Drawer.confirm();
         TestHost.waitUntil("the card deleted", () -> "Success".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, customer("966500000002").getAsJsonArray("cards").size());
+        assertEquals(0, stored("966500000002").getAsJsonArray("cards").size());
         assertEquals(0, ((RecyclerView) payments.findViewById(R.id.recylerview_cards)).getAdapter().getItemCount());
     }
 }

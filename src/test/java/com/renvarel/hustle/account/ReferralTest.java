@@ -12,31 +12,14 @@ import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.PromotionActivity;
 import com.renvarel.hustle.Constants.ApiConstants;
 import com.renvarel.hustle.R;
-import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReferralTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ReferralTest extends AccountCase {
     @Test
     public void referralCodeIsShownCopiedAndShared() throws Exception {
         HomeActivity home = Drawer.home("966500000001");

@@ -5,24 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonParser;
 import com.renvarel.hustle.Activities.ChatActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.SavedDriverActivitiy;
 import com.renvarel.hustle.Enum.UserType;
-import com.renvarel.hustle.Models.CustomerModel;
 import com.renvarel.hustle.Models.DriverModel;
 import com.renvarel.hustle.Models.SavedDriverModel;
 import com.renvarel.hustle.Models.VehicleCategoryModel;
 import com.renvarel.hustle.R;
-import com.renvarel.hustle.Retrofit.APIInterface;
-import com.renvarel.hustle.Retrofit.ApiClient;
 import com.renvarel.hustle.Retrofit.ApiModels.SaveDriverDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,35 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SavedDriversTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SavedDriversTest extends AccountCase {
     /** Saves a ride's partner as the rating screen's heart does (DriverRatingActivity). */
     private static void saveDriver(String driverId, String categoryId) throws Exception {
         SessionManager session = new SessionManager(TestHost.app());
-        CustomerModel customer = new CustomerModel();
-        customer.setId(session.getId());
         DriverModel driver = new DriverModel();
         driver.setId(driverId);
         VehicleCategoryModel category = new VehicleCategoryModel();
         category.setId(categoryId);
         SaveDriverDTO dto = new SaveDriverDTO();
-        dto.setFavouritedriver(new SavedDriverModel(customer, driver, category));
-        APIInterface api = ApiClient.getClient().create(APIInterface.class);
-        assertEquals(200, api.savedDrivers(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute().code());
+        dto.setFavouritedriver(new SavedDriverModel(Drawer.me(), driver, category));
+        assertEquals(200, Drawer.api().savedDrivers(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute().code());
     }
 
     @Test
@@ -88,8 +65,7 @@ public class SavedDriversTest {
         first.findViewById(R.id.delete_driver).performClick();
         Drawer.confirm();
         TestHost.waitUntil("the partner removed", () -> "Partner removed".equals(ShadowToast.getTextOfLatestToast()));
-        String stored = TestHost.call(server, "/debug/customer?phone=966500000001");
-        assertEquals("[\"103\"]", JsonParser.parseString(stored).getAsJsonObject().get("favouriteDrivers").toString());
+        assertEquals("[\"103\"]", stored("966500000001").get("favouriteDrivers").toString());
         assertEquals("Nasser Al-Otaibi", Drawer.text(Drawer.row(drivers, R.id.recyclerView, 0), R.id.driver_name));
     }
 }

@@ -4,50 +4,24 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.google.gson.JsonParser;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.SavedPlacesActivity;
 import com.renvarel.hustle.Enum.UserType;
-import com.renvarel.hustle.Models.CustomerModel;
 import com.renvarel.hustle.Models.LocationModel;
 import com.renvarel.hustle.Models.PlaceTypeModel;
 import com.renvarel.hustle.Models.SavePlacesModel;
 import com.renvarel.hustle.R;
-import com.renvarel.hustle.Retrofit.APIInterface;
-import com.renvarel.hustle.Retrofit.ApiClient;
 import com.renvarel.hustle.Retrofit.ApiModels.SavePlacesDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SavedPlacesTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static CustomerModel me(SessionManager session) {
-        CustomerModel customer = new CustomerModel();
-        customer.setId(session.getId());
-        return customer;
-    }
-
+public class SavedPlacesTest extends AccountCase {
     /** Saves a place as the home screen's heart does (HomeActivity.saveFavouritePlacesForDestination). */
     private static void savePlace(String nickName, double lat, double lng, int type) throws Exception {
         SessionManager session = new SessionManager(TestHost.app());
@@ -57,9 +31,8 @@ public class SavedPlacesTest {
         placeType.setNumber(type);
         place.setPlaceType(placeType);
         SavePlacesDTO dto = new SavePlacesDTO();
-        dto.setFavouritePlace(new SavePlacesModel(me(session), place));
-        APIInterface api = ApiClient.getClient().create(APIInterface.class);
-        assertEquals(200, api.savedPlaces(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute().code());
+        dto.setFavouritePlace(new SavePlacesModel(Drawer.me(), place));
+        assertEquals(200, Drawer.api().savedPlaces(UserType.Customer.getId(), session.getToken(), session.getPhone(), dto).execute().code());
     }
 
     @Test
@@ -87,8 +60,7 @@ public class SavedPlacesTest {
         first.findViewById(R.id.delete_save_place).performClick();
         Drawer.confirm();
         TestHost.waitUntil("the place deleted", () -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
-        String stored = TestHost.call(server, "/debug/customer?phone=966500000001");
-        assertEquals(1, JsonParser.parseString(stored).getAsJsonObject().getAsJsonArray("places").size());
+        assertEquals(1, stored("966500000001").getAsJsonArray("places").size());
         assertEquals("Gym", Drawer.text(Drawer.row(places, R.id.recyclerview_save_place, 0), R.id.save_place_name));
     }
 }
