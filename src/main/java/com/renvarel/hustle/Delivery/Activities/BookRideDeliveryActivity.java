@@ -673,8 +673,8 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
 
     /**
      * Fills the first layout from the static estimate left by the previous screen;
-     * estimateRateDTO2 must be set or this throws. The price range shown comes from the first ride
-     * type, while the fare sent with a booking uses the second.
+     * estimateRateDTO2 must be set or this throws. The price range shown and the fare sent with a
+     * booking both come from the second ride type, the delivery categories.
      */
     void getEstimation() {
         if (isWalletDeduction) {
@@ -689,7 +689,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         distance.setText(utils.roundOff1Decimal(d) + " " + getString(R.string.km));
 
         rideList.clear();
-        rideList.addAll(estimateRateDTO2.getLstRideType().get(0).getLstCategory());
+        rideList.addAll(estimateRateDTO2.getLstRideType().get(1).getLstCategory());
         priceRange.setText(utils.roundOff1Decimal(rideList.get(0).getMinCost()) + "-" + utils.roundOff1Decimal(rideList.get(0).getMaxCost()));
         if (deliveryOfGoodList != null && !deliveryOfGoodList.isEmpty()) {
             selectedVehicleCategoryId = deliveryOfGoodList.get(0).getId();
