@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvarel.hustle.Enum.UserType;
+import com.renvarel.hustle.Firebase.FirebaseMessagingService;
 import com.renvarel.hustle.Models.CacheRequestRideModel;
 import com.renvarel.hustle.Models.GoogleDistanceApiModel.GoogleDistanceApiModel;
 import com.renvarel.hustle.Models.LocationModel;
@@ -104,10 +105,14 @@ public class LoginActivity extends AppCompatActivity {
                         public void onResponse(Call<ValidateNumberDTO> call, Response<ValidateNumberDTO> response) {
                             utils.goneProgress(context, progressBar);
 
-                            // Only HTTP 200 restarts the 30-second window and locks the link
-                            // again. Any other status or a transport failure leaves isCountDown
-                            // false, so the user can tap again straight away.
+                            // Only HTTP 200 shows the new code (as CheckNumberActivity does),
+                            // restarts the 30-second window and locks the link again. Any other
+                            // status or a transport failure leaves isCountDown false, so the user
+                            // can tap again straight away.
                             if (response.code() == 200) {
+                                if (response.body().getOTP() != 0) {
+                                    FirebaseMessagingService.showNotificationOfOTP(context, response.body().getOTP());
+                                }
                                 countDownTimer.start();
                                 isCountDown = true;
 
