@@ -55,6 +55,7 @@ import com.renvarel.hustle.Enum.RideType;
 import com.renvarel.hustle.Enum.UserType;
 import com.renvarel.hustle.Models.CacheRequestRideModel;
 import com.renvarel.hustle.Models.CustomerModel;
+import com.renvarel.hustle.Models.GoogleDistanceApiModel.GoogleDistanceApiModel;
 import com.renvarel.hustle.Models.GoogleDistanceApiModel.Polyline;
 import com.renvarel.hustle.Models.LocationModel;
 import com.renvarel.hustle.Models.Marker;
@@ -738,8 +739,9 @@ public class utils {
                                                       GoogleMap mGoogleMap,
                                                       Source source,
                                                       Destination destination, ProgressBar progressBar) {
-
-
+        drawRideHistoryRoute(context, mGoogleMap, source, destination, progressBar,
+                apiInterfaceForGoogleApis.getDistanceBetweenTwoPoints("imperial", source.getLatitude() + "," + source.getLongitude(),
+                        destination.getLatitude() + "," + destination.getLongitude(), context.getString(R.string.google_maps_key2)));
     }
 
     public static void updateMapRoutesForRidesHistoryWithWaypoints(APIInterfaceForGoogleApis apiInterfaceForGoogleApis, Context context,
@@ -748,8 +750,37 @@ public class utils {
                                                                    Destination destination,
                                                                    List<Lstwaypoint> lstwaypoints,
                                                                    ProgressBar progressBar) {
+        StringBuilder waypoints = new StringBuilder();
+        for (Lstwaypoint waypoint : lstwaypoints) {
+            waypoints.append(waypoints.length() == 0 ? "" : "|").append(waypoint.getLatitude()).append(",").append(waypoint.getLongitude());
+        }
+        drawRideHistoryRoute(context, mGoogleMap, source, destination, progressBar,
+                apiInterfaceForGoogleApis.getDistanceBetweenMultiplePoints("imperial", source.getLatitude() + "," + source.getLongitude(),
+                        destination.getLatitude() + "," + destination.getLongitude(), waypoints.toString(), context.getString(R.string.google_maps_key2)));
+    }
 
+    /**
+     * Asks Directions for the ride's route and draws it with its end markers on the row's map, as
+     * updateMapRoutesFromCache draws a requested ride's route.
+     */
+    private static void drawRideHistoryRoute(Context context, GoogleMap mGoogleMap, LocationModel source,
+                                             LocationModel destination, ProgressBar progressBar, Call<GoogleDistanceApiModel> call) {
+        progressBar.setVisibility(View.VISIBLE);
+        call.enqueue(new Callback<GoogleDistanceApiModel>() {
+            @Override
+            public void onResponse(Call<GoogleDistanceApiModel> call, Response<GoogleDistanceApiModel> response) {
+                progressBar.setVisibility(View.GONE);
+                if (response.code() == 200) {
+                    updateMapRoutesFromCache(context, mGoogleMap, new CacheRequestRideModel(response.body(),
+                            source.getName(), destination.getName(), source, destination));
+                }
+            }
 
+            @Override
+            public void onFailure(Call<GoogleDistanceApiModel> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
     }
 
 
