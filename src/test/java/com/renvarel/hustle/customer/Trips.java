@@ -9,6 +9,7 @@ import com.renvarel.hustle.Models.VehicleCategoryModel;
 import com.renvarel.hustle.Retrofit.APIInterface;
 import com.renvarel.hustle.Retrofit.ApiClient;
 import com.renvarel.hustle.Retrofit.ApiModels.RideDTO;
+import com.renvarel.hustle.Retrofit.ApiModels.UpcomingRidesDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
@@ -41,6 +42,25 @@ final class Trips {
         request.setRide(ride);
         return ApiClient.getClient().create(APIInterface.class).requestRide(UserType.Customer.getId(),
                 session.getToken(), session.getPhone(), request).execute().body().getRide().getId();
+    }
+
+    /** Schedules a ride of category 11 as BookRideActivity does, on the date ("2031-3-5") and time ("21:5") picked. */
+    static void schedule(String date, String time) throws IOException {
+        SessionManager session = new SessionManager(TestHost.app());
+        CustomerModel customer = new CustomerModel();
+        customer.setId(session.getId());
+        VehicleCategoryModel category = new VehicleCategoryModel();
+        category.setId("11");
+        UpcomingRidesDTO schedule = new UpcomingRidesDTO();
+        schedule.setCustomer(customer);
+        schedule.setRideTypeCat(category);
+        schedule.setSource(place("Kingdom Centre", 24.7114, 46.6744));
+        schedule.setDestination(place("Riyadh Park", 24.7552, 46.6293));
+        schedule.setDestinationSet(true);
+        schedule.setScheduleDate(date);
+        schedule.setScheduleTime(time);
+        ApiClient.getClient().create(APIInterface.class).scheduleRide(UserType.Customer.getId(),
+                session.getToken(), session.getPhone(), schedule).execute();
     }
 
     /** Calls the driver endpoints in order (e.g. "accept", "arrive", "start", "finish"). */
