@@ -146,9 +146,7 @@ public class MyTripsTest {
         String otp = String.valueOf(api.validateNumber("966500000001").execute().body().getOTP());
         api.verifyCustomerNumber("966500000001", otp, "another-device").execute();
         MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestHost.waitUntil("the number screen", () -> (next[0] = shadowOf(trips).getNextStartedActivity()) != null);
-        assertEquals(CheckNumberActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(CheckNumberActivity.class.getName(), SignInTest.nextScreen(trips).getComponent().getClassName());
         assertNull(new SessionManager(TestHost.app()).getToken());
     }
 

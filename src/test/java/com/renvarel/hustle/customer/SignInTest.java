@@ -213,7 +213,8 @@ public class SignInTest {
         return shown.get(shown.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString().replaceAll("\\D", "");
     }
 
-    private static Intent nextScreen(Activity from) {
+    /** The screen that the given one starts next (waited for). */
+    static Intent nextScreen(Activity from) {
         Intent[] next = new Intent[1];
         TestHost.waitUntil("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];

@@ -26,15 +26,11 @@ final class Trips {
     /** Books a cash ride of the category (11, 12: ride type 1; 21: 2) from one place in Riyadh to another. */
     static String book(String categoryId, int rideType) throws IOException {
         SessionManager session = new SessionManager(TestHost.app());
-        CustomerModel customer = new CustomerModel();
-        customer.setId(session.getId());
-        VehicleCategoryModel category = new VehicleCategoryModel();
-        category.setId(categoryId);
         RideModel ride = new RideModel();
-        ride.setCustomer(customer);
+        ride.setCustomer(customer(session));
         ride.setSource(place("Kingdom Centre", 24.7114, 46.6744));
         ride.setDestination(place("Riyadh Park", 24.7552, 46.6293));
-        ride.setRideTypeCategory(category);
+        ride.setRideTypeCategory(category(categoryId));
         ride.setRideType(rideType);
         ride.setDestinationSet(true);
         ride.setPaymentType(PaymentModes.Cash.getId());
@@ -47,13 +43,9 @@ final class Trips {
     /** Schedules a ride of category 11 as BookRideActivity does, on the date ("2031-3-5") and time ("21:5") picked. */
     static void schedule(String date, String time) throws IOException {
         SessionManager session = new SessionManager(TestHost.app());
-        CustomerModel customer = new CustomerModel();
-        customer.setId(session.getId());
-        VehicleCategoryModel category = new VehicleCategoryModel();
-        category.setId("11");
         UpcomingRidesDTO schedule = new UpcomingRidesDTO();
-        schedule.setCustomer(customer);
-        schedule.setRideTypeCat(category);
+        schedule.setCustomer(customer(session));
+        schedule.setRideTypeCat(category("11"));
         schedule.setSource(place("Kingdom Centre", 24.7114, 46.6744));
         schedule.setDestination(place("Riyadh Park", 24.7552, 46.6293));
         schedule.setDestinationSet(true);
@@ -68,6 +60,18 @@ final class Trips {
         for (String step : steps) {
             TestHost.call(server, "/driver/" + step + "?rideId=" + rideId);
         }
+    }
+
+    private static CustomerModel customer(SessionManager session) {
+        CustomerModel customer = new CustomerModel();
+        customer.setId(session.getId());
+        return customer;
+    }
+
+    private static VehicleCategoryModel category(String id) {
+        VehicleCategoryModel category = new VehicleCategoryModel();
+        category.setId(id);
+        return category;
     }
 
     private static LocationModel place(String name, double latitude, double longitude) {
