@@ -67,6 +67,7 @@ public class BookRideTest {
 
     @After
     public void tearDown() {
+        closeAll();
         server.stop();
     }
 
@@ -157,6 +158,8 @@ public class BookRideTest {
 
         TestHost.call(server, "/driver/state?driverId=101&online=true");
         book(screen);
+        // Booked on another device: this one's session knows of no ride, the server refuses.
+        session().setCurrentRideModel(TestHost.app(), null);
         BookRideActivity second = openBooking();
         refused(second, R.string.you_have_pending_rides);
     }
@@ -222,6 +225,9 @@ public class BookRideTest {
             assertEquals(step[0], step[1], routed(caller, id).getComponent().getClassName());
         }
 
+        // The reopened screen is closed and its poll's reply, long on its way, is taken in first.
+        closeAll();
+        TestHost.waitUntil("the reopened screen's poll", () -> true);
         utils.clearAllSessionOnUIThread(TestHost.app());
         book(openBooking());
         TestHost.call(server, "/driver/accept?rideId=" + rideId());

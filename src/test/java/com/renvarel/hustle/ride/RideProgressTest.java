@@ -65,6 +65,7 @@ public class RideProgressTest {
 
     @After
     public void tearDown() {
+        closeAll();
         server.stop();
     }
 

@@ -83,14 +83,29 @@ final class RideSteps {
     }
 
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+    private static final List<ActivityController<?>> RESUMED = new ArrayList<>();
 
-    /** Opens a screen as the system does and waits for its first load (its progress bar gone). */
+    /**
+     * Opens a screen as the system does (the screen in front is paused first) and waits for its
+     * first load (its progress bar gone).
+     */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        RESUMED.forEach(ActivityController::pause);
+        RESUMED.clear();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         OPEN.add(controller);
+        RESUMED.add(controller);
         View progress = controller.get().findViewById(R.id.progressBar);
         TestHost.waitUntil("the first load", () -> progress == null || progress.getVisibility() != View.VISIBLE);
         return controller.get();
+    }
+
+    /** At the end of a test the system closes every screen still open, which stops their polls. */
+    static void closeAll() {
+        RESUMED.forEach(ActivityController::pause);
+        RESUMED.clear();
+        OPEN.forEach(controller -> controller.stop().destroy());
+        OPEN.clear();
     }
 
     /** The open screen that keeps this receiver (the ride screens keep theirs in a field). */
@@ -115,7 +130,7 @@ final class RideSteps {
         TestHost.waitUntil("the screen to move on", screen::isFinishing);
         for (ActivityController<?> controller : OPEN) {
             if (controller.get() == screen) {
-                controller.pause().stop().destroy();
+                (RESUMED.remove(controller) ? controller.pause() : controller).stop().destroy();
             }
         }
         OPEN.removeIf(controller -> controller.get() == screen);
