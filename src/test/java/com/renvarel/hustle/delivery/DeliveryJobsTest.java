@@ -68,13 +68,15 @@ public class DeliveryJobsTest {
         assertEquals(2, new SessionManager(home).getRideType());
         assertEquals(new LatLng(24.7136, 46.6753), map(home).getMarkers().get(0).getPosition());
 
-        DeliveryRun.saveDropOff(home, "Home");
-        assertTrue(run.customer().contains("\"NickName\":\"Home\",\"Latitude\":24.7136,\"Longitude\":46.6753"));
+        // A customer with no saved or recent places yet still searches the store.
         run.chooseStore(home, "Date Garden");
         assertEquals("Date Garden Mall", text(home, R.id.btnSourceLocation));
         CacheRequestRideModel route = new SessionManager(home).getCurrentRideDetailsInCache(home);
         assertEquals("Date Garden Mall", route.getSourceLocation().getName());
         assertEquals(46.6753, route.getDestinationLocation().getLongitude(), 1e-9);
+
+        DeliveryRun.saveDropOff(home, "Home");
+        assertTrue(run.customer().contains("\"NickName\":\"Home\",\"Latitude\":24.7136,\"Longitude\":46.6753"));
 
         home.findViewById(R.id.destionation_save).performClick();
         TestHost.waitUntil("the drop-off removed", () -> !((LikeButton) home.findViewById(R.id.destionation_save)).isLiked());

@@ -63,6 +63,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -323,15 +324,26 @@ public class SearchLocationActivity extends AppCompatActivity {
                 if (recentLocationModels.size() == 0) {
                     savePlaceTextView.setVisibility(View.VISIBLE);
                 }
-                // The result is split by status: 200 fills the lists, 404 means no data, 401 hands
-                // off to the authorization handling, and anything else is shown as a server error.
-                if (response.code() == 200) {
+                // The result is split by status: 200 fills the lists; 404 means no data, but its
+                // error body still carries the Places key, so search is set up as for a 200, as on
+                // the ride side; 401 hands off to the authorization handling, and anything else is
+                // shown as a server error.
+                SavePlacesModel places = response.body();
+                if (response.code() == 404) {
+                    Toast.makeCustomToast(context, context.getString(R.string.no_data_found));
+                    try {
+                        places = new Gson().fromJson(response.errorBody().string(), SavePlacesModel.class);
+                    } catch (IOException e) {
+                        Toast.makeCustomToast(context, "Something went wrong");
+                    }
+                }
+                if (places != null) {
 
                     // Places is initialized at most once per process, so a key from a later
                     // response is ignored while an earlier initialization stands. The locale is
                     // fixed to US.
                     if (!Places.isInitialized()) {
-                        Places.initialize(getApplicationContext(), response.body().getApiKeyForPlaceSearch(), Locale.US);
+                        Places.initialize(getApplicationContext(), places.getApiKeyForPlaceSearch(), Locale.US);
                     }
                     PlacesClient placesClient = Places.createClient(context);
                     // The search task is created only after the favourites call returns 200,
@@ -409,8 +421,8 @@ public class SearchLocationActivity extends AppCompatActivity {
                     // handlers index into.
                     saveLocations.clear();
                     recentLocationModels.clear();
-                    saveLocations.addAll(response.body().getLstFavouritePlaces());
-                    recentLocationModels.addAll(response.body().getLstRecentLocations());
+                    saveLocations.addAll(places.getLstFavouritePlaces());
+                    recentLocationModels.addAll(places.getLstRecentLocations());
                     if (recentLocationModels.size() == 0) {
                         recentEmptyTextView.setVisibility(View.VISIBLE);
                     } else {
@@ -423,8 +435,6 @@ public class SearchLocationActivity extends AppCompatActivity {
                     }
                     savedPlacesAdapter.notifyDataSetChanged();
                     recentPlaceAdapter.notifyDataSetChanged();
-                } else if (response.code() == 404) {
-                    Toast.makeCustomToast(context, context.getString(R.string.no_data_found));
                 } else if (response.code() == 401) {
                     utils.handleAuthorization(context);
                 } else {
