@@ -42,7 +42,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /** Steps the ride tests share: the booking screen opened as the home screen opens it, taps, pushes. */
-final class RideSteps {
+public final class RideSteps {
 
     private RideSteps() {
     }
@@ -89,7 +89,7 @@ final class RideSteps {
      * Opens a screen as the system does (the screen in front is paused first) and waits for its
      * first load (its progress bar gone).
      */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         RESUMED.forEach(ActivityController::pause);
         RESUMED.clear();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
@@ -101,7 +101,7 @@ final class RideSteps {
     }
 
     /** At the end of a test the system closes every screen still open, which stops their polls. */
-    static void closeAll() {
+    public static void closeAll() {
         RESUMED.forEach(ActivityController::pause);
         RESUMED.clear();
         OPEN.forEach(controller -> controller.stop().destroy());
@@ -126,7 +126,7 @@ final class RideSteps {
     }
 
     /** The screen has moved on: it finished and started the next one; the system then closes it. */
-    static Intent movedOn(Activity screen) {
+    public static Intent movedOn(Activity screen) {
         TestHost.waitUntil("the screen to move on", screen::isFinishing);
         for (ActivityController<?> controller : OPEN) {
             if (controller.get() == screen) {
@@ -168,18 +168,18 @@ final class RideSteps {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String rideId() {
+    public static String rideId() {
         return session().getCurrentRideModel(TestHost.app()).getRide().getId();
     }
 
     /** The driver moves the ride on the server, and the server's push reaches the open screen. */
-    static void driver(StubServer server, String step, String rideId) throws IOException {
+    public static void driver(StubServer server, String step, String rideId) throws IOException {
         String ride = TestHost.call(server, "/driver/" + step + "?rideId=" + rideId);
         push(Map.of("ride", ride));
     }
 
     /** Hands a push to the app's service (the tests give receivers their context with DeviceReceiverContext). */
-    static void push(Map<String, String> data) {
+    public static void push(Map<String, String> data) {
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         TestHost.waitUntil("the push", () -> true);
     }
@@ -188,7 +188,7 @@ final class RideSteps {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static RideDTO stored() {
+    public static RideDTO stored() {
         return session().getCurrentRideModel(TestHost.app());
     }
 }

@@ -29,8 +29,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.like.LikeButton;
 import com.renvarel.hustle.Activities.BookRideActivity;
+import com.renvarel.hustle.Activities.ConnectingDriverActivity;
+import com.renvarel.hustle.Activities.DriverRatingActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.NormalDeliveryRideSelectionActivity;
+import com.renvarel.hustle.Activities.OnTripActivity;
 import com.renvarel.hustle.Activities.SearchLocationActivity;
 import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
 import com.renvarel.hustle.Enum.UserType;
@@ -45,6 +48,8 @@ import com.renvarel.hustle.Retrofit.ApiClient;
 import com.renvarel.hustle.Retrofit.ApiModels.RideDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
+import com.renvarel.hustle.ride.DeviceReceiverContext;
+import com.renvarel.hustle.ride.RideSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,11 +59,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -81,6 +88,7 @@ public class RideHomeTest {
 
     @After
     public void tearDown() {
+        RideSteps.closeAll();
         server.stop();
     }
 
@@ -261,7 +269,8 @@ public class RideHomeTest {
     // ---- job 5: open trip
 
     @Test
-    public void enterDestinationLaterBooksAnOpenTrip() {
+    @Config(shadows = DeviceReceiverContext.class)
+    public void enterDestinationLaterBooksAnOpenTrip() throws Exception {
         HomeActivity home = fixedHome();
         SearchLocationActivity search = search(home, R.id.btnDestinationLocation);
         search.findViewById(R.id.enter_destination_later_layout).performClick();
@@ -273,6 +282,31 @@ public class RideHomeTest {
         assertTrue(booking.getBooleanExtra("keyIsOpenTrip", false));
         assertEquals("Open trip", cachedRide(home).getToLocationName());
         assertEquals("no destination was sent", 0.0, BookRideActivity.estimateRateDTO2.getElement().getDistance().getValue(), 0);
+
+        // booked there (cash), then driven by the driver, who ends it where the customer gets off
+        BookRideActivity book = RideSteps.open(BookRideActivity.class, booking);
+        assertEquals("N/A", text(book, R.id.priceRange));
+        assertEquals("N/A", text(book, R.id.distance));
+        book.findViewById(R.id.btnBookTrip).performClick();
+        TestHost.waitUntil("the booked ride", () -> RideSteps.stored() != null);
+        String id = RideSteps.rideId();
+        JsonObject stored = ride(id);
+        assertFalse(stored.get("isDestinationSet").getAsBoolean());
+        assertEquals(1, stored.get("PaymentType").getAsInt());
+        RideSteps.driver(server, "accept", id);
+        ConnectingDriverActivity connecting = RideSteps.open(ConnectingDriverActivity.class, RideSteps.movedOn(book));
+        RideSteps.driver(server, "arrive", id);
+        RideSteps.driver(server, "start", id);
+        OnTripActivity onTrip = RideSteps.open(OnTripActivity.class, RideSteps.movedOn(connecting));
+        assertEquals(" - ", text(onTrip, R.id.amount));
+        assertEquals(View.GONE, onTrip.findViewById(R.id.arrival_linear_layout).getVisibility());
+        assertEquals("Cash", text(onTrip, R.id.paymentTypeTitle));
+
+        RideSteps.push(Map.of("ride", TestHost.call(server, "/driver/finish?rideId=" + id + "&lat=24.6912&lng=46.7068")));
+        DriverRatingActivity rating = RideSteps.open(DriverRatingActivity.class, RideSteps.movedOn(onTrip));
+        JsonObject fare = ride(id).getAsJsonObject("rideFare");
+        assertEquals("the road from the pickup to the drop-off", 5.25, fare.get("TotalDistance").getAsDouble(), 0.005);
+        assertEquals(new java.text.DecimalFormat("#.##").format(fare.get("TotalFare").getAsDouble()) + " SAR", text(rating, R.id.amount));
     }
 
     @Test
@@ -526,6 +560,10 @@ public class RideHomeTest {
         JsonObject c = debug.getAsJsonObject("customer");
         c.add("places", debug.get("places"));
         return c;
+    }
+
+    private JsonObject ride(String id) throws java.io.IOException {
+        return JsonParser.parseString(TestHost.call(server, "/debug/ride?rideId=" + id)).getAsJsonObject().getAsJsonObject("ride");
     }
 
     private String language() {
