@@ -1,7 +1,7 @@
 package com.renvarel.hustle.delivery;
 
+import static com.renvarel.hustle.TestHost.map;
 import static com.renvarel.hustle.delivery.DeliveryRun.book;
-import static com.renvarel.hustle.delivery.DeliveryRun.map;
 import static com.renvarel.hustle.delivery.DeliveryRun.shown;
 import static com.renvarel.hustle.delivery.DeliveryRun.text;
 import static org.junit.Assert.assertEquals;

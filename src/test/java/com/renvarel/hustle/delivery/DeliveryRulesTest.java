@@ -1,7 +1,7 @@
 package com.renvarel.hustle.delivery;
 
+import static com.renvarel.hustle.TestHost.map;
 import static com.renvarel.hustle.delivery.DeliveryRun.book;
-import static com.renvarel.hustle.delivery.DeliveryRun.map;
 import static com.renvarel.hustle.delivery.DeliveryRun.shown;
 import static com.renvarel.hustle.delivery.DeliveryRun.text;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -1,25 +1,21 @@
 package com.renvarel.hustle.delivery;
 
+import static com.renvarel.hustle.TestHost.tapRow;
+import static com.renvarel.hustle.TestHost.map;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.like.LikeButton;
 import com.renvarel.hustle.Activities.NormalDeliveryRideSelectionActivity;
@@ -115,13 +111,6 @@ final class DeliveryRun {
         return home;
     }
 
-    static GoogleMap map(AppCompatActivity screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestHost.waitUntil("the map", () -> map[0] != null);
-        return map[0];
-    }
-
     /** The heart of the drop-off: names the place and saves it. */
     static void saveDropOff(DeliveryHomeActivity home, String name) {
         LikeButton heart = home.findViewById(R.id.destionation_save);
@@ -144,15 +133,6 @@ final class DeliveryRun {
         TestHost.waitUntil("the place chosen", screen::isFinishing);
         back(() -> shadowOf(home).receiveResult(search.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()));
         TestHost.waitUntil("the route", () -> map(home).getPolylines().size() == 1);
-    }
-
-    static void tapRow(RecyclerView list, int position) {
-        TestHost.waitUntil("row " + position, () -> list.getChildCount() > position);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A customer's home with a saved drop-off and a store from the search: the route is drawn. */

@@ -1,5 +1,6 @@
 package com.renvarel.hustle.ride;
 
+import static com.renvarel.hustle.TestHost.tapRow;
 import static com.renvarel.hustle.ride.RideSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

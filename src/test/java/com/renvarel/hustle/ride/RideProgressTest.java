@@ -1,5 +1,6 @@
 package com.renvarel.hustle.ride;
 
+import static com.renvarel.hustle.TestHost.map;
 import static com.renvarel.hustle.ride.RideSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.like.LikeButton;
@@ -31,7 +30,6 @@ import com.renvarel.hustle.Activities.ConnectingDriverActivity;
 import com.renvarel.hustle.Activities.DriverRatingActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.OnTripActivity;
-import com.renvarel.hustle.Models.ChatModel;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.TestHost;
 
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -245,14 +242,6 @@ public class RideProgressTest {
             }
         }
         return screen.cast(current);
-    }
-
-    private static GoogleMap map(Activity screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestHost.waitUntil("the map", () -> map[0] != null);
-        return map[0];
     }
 
     private static String shown(RecyclerView list, int position, int id) {

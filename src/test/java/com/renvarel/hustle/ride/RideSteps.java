@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.renvarel.hustle.Activities.BookRideActivity;
@@ -151,17 +148,6 @@ public final class RideSteps {
         ride.setId(rideId);
         ask.setRide(ride);
         return api().getRideDetails(UserType.Customer.getId(), session().getToken(), session().getPhone(), ask).execute().body();
-    }
-
-    /** Taps the row of a list as a finger would (the app's RecyclerItemClickListener reads touches). */
-    static void tapRow(RecyclerView list, int position) {
-        TestHost.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestHost.waitUntil("the tap", () -> true);
     }
 
     static String text(Activity activity, int id) {

@@ -1,5 +1,7 @@
 package com.renvarel.hustle.ridehome;
 
+import static com.renvarel.hustle.TestHost.tapRow;
+import static com.renvarel.hustle.TestHost.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
@@ -419,13 +418,6 @@ public class RideHomeTest {
         return home;
     }
 
-    private static GoogleMap map(HomeActivity home) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestHost.waitUntil("the map", () -> map[0] != null);
-        return map[0];
-    }
-
     private static List<Marker> markers(GoogleMap map, String title) {
         return map.getMarkers().stream().filter(m -> title.equals(m.getTitle())).toList();
     }
@@ -466,14 +458,6 @@ public class RideHomeTest {
         RecyclerView predictions = search.findViewById(R.id.searchLocationRecyclerView);
         TestHost.waitUntil("the predictions", () -> predictions.getChildCount() > 0);
         return predictions;
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Hands the search screen's result back to the home screen that asked for it. */
