@@ -1103,6 +1103,9 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     //Resets the home screen to its default view
     private void UpdateHomeScreen() {
+        if (destinationMarkerObject != null) {
+            destinationMarkerObject.remove();
+        }
         destinationMarkerObject = null;
         cancelButton.setVisibility(View.GONE);
         moveSourceMarkerToCurrentLocation();
@@ -1155,11 +1158,14 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // The first device fix becomes the pickup. The marker is placed,
-                            // nearby drivers are fetched around it, and a location request is
-                            // built.
-                            sourceLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", location);
-                            moveSourceMarkerToCurrentLocation();
+                            // The first device fix becomes the pickup, unless a scheduled-ride
+                            // push already set it. The marker is placed, nearby drivers are
+                            // fetched around the pickup, and a location request is built.
+                            if (sourceName == null) {
+                                sourceLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", location);
+                                btnSourceLocation.setText(sourceLocation.getName());
+                                moveSourceMarkerToCurrentLocation();
+                            }
                             getNearbyDrivers(sourceLocation.getLongitude(), sourceLocation.getLatitude());
                             mLocationRequest = initLocationRequest(mLocationRequest);
                         } else {
@@ -1520,8 +1526,11 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            sourceLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", location);
-                            moveSourceMarkerToCurrentLocation();
+                            if (sourceName == null) {
+                                sourceLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", location);
+                                btnSourceLocation.setText(sourceLocation.getName());
+                                moveSourceMarkerToCurrentLocation();
+                            }
 
                         } else {
                             SnackBar.makeCustomErrorSnack(context, getString(R.string.current_location_cant_detect));

@@ -7,6 +7,7 @@ import com.renvarel.hustle.Toast.Toast;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber;
 
 /**
  * Checks of what the customer types before it is sent; a refused input is told with an error
@@ -15,12 +16,15 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 public class Validity {
 
     /**
-     * True when the number is a valid phone number of the country with the given calling code.
+     * True when the number is a valid phone number of the country with the given calling code,
+     * typed as its national number (a national prefix such as a leading 0 is refused: the number
+     * is sent as calling code + typed digits).
      */
     public static boolean isPhoneNumberTrue(String phone, String countryCode, Context context) {
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(context);
         try {
-            if (phoneNumberUtil.isValidNumber(phoneNumberUtil.parse("+" + countryCode + phone, null))) {
+            PhoneNumber number = phoneNumberUtil.parse("+" + countryCode + phone, null);
+            if (phoneNumberUtil.isValidNumber(number) && phoneNumberUtil.getNationalSignificantNumber(number).equals(phone)) {
                 return true;
             }
         } catch (NumberParseException ignored) {

@@ -158,6 +158,13 @@ public class SignInTest {
         check.findViewById(R.id.btnNext).performClick();
         assertEquals(check.getString(R.string.invalid_phone_number), ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset(); // typed with the national 0: it would go out as 63 + 0917...
+        picker.setCountryForNameCode("PH");
+        type(check, R.id.phoneNumber, "09175550142");
+        check.findViewById(R.id.btnNext).performClick();
+        assertEquals(check.getString(R.string.invalid_phone_number), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(check).getNextStartedActivity());
+
         picker.setCountryForNameCode("PK");
         type(check, R.id.phoneNumber, "3001234567");
         check.findViewById(R.id.btnNext).performClick();

@@ -72,6 +72,7 @@ public class DeliveryRulesTest {
         DeliveryHomeActivity home = run.home(fromLogin);
         Dialog referral = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_para) != null).findFirst().get();
         assertEquals("You have SAR 10 in your wallet", ((TextView) referral.findViewById(R.id.tv_para)).getText().toString());
+        assertEquals("Unnamed road", text(home, R.id.btnDestinationLocation));
         TestHost.waitUntil("the location sent", () -> customer().contains("\"customerLocation\":{\"Latitude\":24.7136,\"Longitude\":46.6753}"));
 
         home.findViewById(R.id.btnConfirm).performClick();
@@ -102,6 +103,8 @@ public class DeliveryRulesTest {
         DeliveryHomeActivity home = run.open(DeliveryHomeActivity.class, tapped);
         TestHost.waitUntil("the route", () -> map(home).getPolylines().size() == 1);
         assertEquals("Date Garden Mall > Olaya Palm Tower", text(home, R.id.btnSourceLocation) + " > " + text(home, R.id.btnDestinationLocation));
+        // the device's fix does not replace the pushed drop-off
+        assertEquals(24.7108, new SessionManager(home).getCurrentRideDetailsInCache(home).getDestinationLocation().getLatitude(), 1e-9);
 
         DeliveryHomeActivity flat = run.open(DeliveryHomeActivity.class, new Intent().putExtra("sourceLat", 24.7186)
                 .putExtra("sourceLong", 46.6702).putExtra("sourceName", "Date Garden Mall").putExtra("destinationLat", 24.7108)
@@ -165,6 +168,9 @@ public class DeliveryRulesTest {
         DeliveryRun.typeList(edit, "Fresh please", "30", "Milk", "");
         edit.findViewById(R.id.btnUpdate).performClick();
         assertEquals("Please enter the items and their quantities.", ShadowToast.getTextOfLatestToast());
+        DeliveryRun.typeList(edit, "Fresh please", "30", "Milk", "3");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        TestHost.waitUntil("the update", () -> edit.getString(R.string.list_updated_successfully).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.renvarel.hustle.Activities.DriverRatingActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.OnTripActivity;
 import com.renvarel.hustle.R;
+import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
 import org.junit.After;
@@ -102,7 +103,7 @@ public class RideProgressTest {
         chat.findViewById(R.id.send).performClick();
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         TestHost.waitUntil("my message", () -> shown(list, 0, R.id.senderView).equals("I am at the gate"));
-        TestHost.waitUntil("the notification", () -> customer().contains("You have a new message from Faisal"));
+        TestHost.waitUntil("the notification", () -> customer().contains("You have a new message, Faisal"));
 
         // The driver app writes its answer to the customer's copy of the thread.
         FirebaseDatabase.getInstance().getReference().child("chat/1001/101").push()
@@ -213,7 +214,7 @@ public class RideProgressTest {
         assertEquals("Faisal Al-Harbi", text(chat, R.id.header_text));
 
         String due = "{\"Id\":\"5\",\"ScheduleDate\":\"01/02/2031\",\"ScheduleTime\":\"9:05 PM\","
-                + "\"source\":{\"Name\":\"Olaya Palm Tower\",\"Latitude\":24.7108,\"Longitude\":46.6745},"
+                + "\"source\":{\"Name\":\"Date Garden Mall\",\"Latitude\":24.7186,\"Longitude\":46.6702},"
                 + "\"destination\":{\"Name\":\"Murabba Heritage Square\",\"Latitude\":24.6751,\"Longitude\":46.6983}}";
         push(Map.of("schedule_data", due));
         Notification dueNote = shadowOf(notifications()).getNotification(3);
@@ -223,6 +224,9 @@ public class RideProgressTest {
         GoogleMap map = map(homeScreen);
         TestHost.waitUntil("the trip drawn", () -> !map.getPolylines().isEmpty());
         assertEquals("Murabba Heritage Square", text(homeScreen, R.id.btnDestinationLocation));
+        // the device's fix (at Olaya Palm Tower) leaves the pushed pickup in place
+        assertEquals("Date Garden Mall", text(homeScreen, R.id.btnSourceLocation));
+        assertEquals(24.7186, new SessionManager(homeScreen).getCurrentRideDetailsInCache(homeScreen).getSourceLocation().getLatitude(), 1e-9);
     }
 
     /** Books on the booking screen, then the driver's steps, each pushed, following the screens the app opens. */

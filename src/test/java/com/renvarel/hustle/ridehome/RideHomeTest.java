@@ -105,6 +105,7 @@ public class RideHomeTest {
         GoogleMap map = map(home);
 
         assertEquals(new LatLng(LAT, LNG), marker(map, "Tap to change this location").getPosition());
+        assertEquals("Unnamed road", text(home, R.id.btnSourceLocation));
         TestHost.waitUntil("the nearby drivers", () -> !markers(map, "Nearby partner").isEmpty());
         List<Marker> drivers = markers(map, "Nearby partner");
         assertEquals("online drivers within 10 km: 101, 102, 103, 104, 106", 5, drivers.size());
@@ -131,6 +132,7 @@ public class RideHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.findViewById(R.id.access_location_dialog).getVisibility());
         assertEquals(new LatLng(LAT, LNG), marker(map(home), "Tap to change this location").getPosition());
+        assertEquals("Unnamed road", text(home, R.id.btnSourceLocation));
     }
 
     @Test
@@ -368,6 +370,7 @@ public class RideHomeTest {
         home.findViewById(R.id.cancle_button).performClick();
         assertEquals("", text(home, R.id.btnDestinationLocation));
         assertEquals(0, map.getPolylines().size());
+        assertTrue(markers(map, "Malaz Sports Park").isEmpty());
 
         Marker pickup = marker(map, "Tap to change this location");
         map.performMarkerClick(pickup);

@@ -119,19 +119,14 @@ public class CustomerGroceryActivity extends AppCompatActivity {
                 Log.d("listdata", "list         data " + i);
                 Log.d("listdata", myList.get(i).getTitle());
             }
-            // Checks only the first list entry. myList holds the loaded order at this point, so an
-            // empty order makes get(0) throw.
+            // The rows on screen are read and checked by updatingMethod.
             if (myList != null && !estimatedPrice.getText().toString().isEmpty()) {
                 String comment = comments.getText().toString().trim();
 
                 // The != comparison checks reference identity, so the TextUtils.isEmpty call is
                 // the check that actually rejects an empty comment.
                 if (comment != "" && !TextUtils.isEmpty(comment)) {
-                    if (!myList.get(0).getQuantity().isEmpty() && !myList.get(0).getTitle().isEmpty()) {
-                        updatingMethod(deliveryDetails);
-                    } else {
-                        Toast.makeCustomErrorToast(context, getString(R.string.items_are_not_entered));
-                    }
+                    updatingMethod(deliveryDetails);
                 } else {
                     Toast.makeCustomErrorToast(context, getString(R.string.comments_are_empty));
                 }
@@ -172,13 +167,13 @@ public class CustomerGroceryActivity extends AppCompatActivity {
                 }
             }
         }
-        // myList is never null here, so this branch never runs. Only the first row's quantity is
-        // checked before sending.
+        // myList is never null here, so this branch never runs. Only the first row's item and
+        // quantity are checked before sending.
         if (myList == null) {
             Toast.makeCustomErrorToast(context, getString(R.string.please_enter_list));
         } else {
             if (myList.get(0) != null) {
-                if (!myList.get(0).getQuantity().isEmpty()) {
+                if (!myList.get(0).getQuantity().isEmpty() && !myList.get(0).getTitle().isEmpty()) {
                     updateDeliveryApi(deliveryDetails);
                 } else {
                     Toast.makeCustomErrorToast(context, getString(R.string.items_are_not_entered));

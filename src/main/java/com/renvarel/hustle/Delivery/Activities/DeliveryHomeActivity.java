@@ -995,9 +995,13 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                                 e.printStackTrace();
                             }
                             // The device position is stored as destinationLocation and then marked
-                            // on the map by moveSourceMarkerToCurrentLocation.
-                            destinationLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", locationName);
-                            moveSourceMarkerToCurrentLocation();
+                            // on the map by moveSourceMarkerToCurrentLocation, unless a
+                            // scheduled-ride push already set the drop-off.
+                            if (destinationName == null) {
+                                destinationLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", locationName);
+                                btnDestinationLocation.setText(destinationLocation.getName());
+                                moveSourceMarkerToCurrentLocation();
+                            }
                             // Builds a one-second balanced-accuracy request and stores it in
                             // mLocationRequest.
                             mLocationRequest = initLocationRequest(mLocationRequest);
@@ -1321,8 +1325,11 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                         }
                         // As in onMapReady, the device position becomes destinationLocation and is
                         // then marked by moveSourceMarkerToCurrentLocation.
-                        destinationLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", locationName);
-                        moveSourceMarkerToCurrentLocation();
+                        if (destinationName == null) {
+                            destinationLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", locationName);
+                            btnDestinationLocation.setText(destinationLocation.getName());
+                            moveSourceMarkerToCurrentLocation();
+                        }
                     } else {
                         SnackBar.makeCustomErrorSnack(DeliveryHomeActivity.this, getString(R.string.current_location_cant_detect));
                         // On this path a missing fix fills the store field with the unnamed_road
