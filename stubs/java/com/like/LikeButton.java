@@ -1,12 +1,13 @@
-// Stand-in for the LikeButton library's heart (com.like.LikeButton): a round view, red when liked
-// and grey when not. A tap toggles it unless the app sets its own click listener, which takes the
-// tap instead (the app then sets the state itself with setLiked).
+// Stand-in for the LikeButton library's heart (com.like.LikeButton): a round view, red with the
+// word "Saved" when liked and grey with "Save" when not. A tap toggles it unless the app sets its
+// own click listener, which takes the tap instead (the app then sets the state itself with setLiked).
 package com.like;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -16,6 +17,7 @@ public class LikeButton extends View {
     private static final int UNLIKED_COLOR = Color.rgb(189, 189, 189);
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean liked;
 
     public LikeButton(Context context) {
@@ -24,6 +26,8 @@ public class LikeButton extends View {
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        word.setTypeface(Typeface.DEFAULT_BOLD);
+        word.setTextAlign(Paint.Align.CENTER);
         setOnClickListener(view -> setLiked(!liked));
     }
 
@@ -41,5 +45,8 @@ public class LikeButton extends View {
         super.onDraw(canvas);
         paint.setColor(liked ? LIKED_COLOR : UNLIKED_COLOR);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+        word.setColor(liked ? Color.WHITE : Color.rgb(33, 33, 33));
+        word.setTextSize(Math.min(getWidth(), getHeight()) / 4f);
+        canvas.drawText(liked ? "Saved" : "Save", getWidth() / 2f, getHeight() / 2f - (word.ascent() + word.descent()) / 2f, word);
     }
 }

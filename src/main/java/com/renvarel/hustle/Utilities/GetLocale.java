@@ -1,16 +1,13 @@
 package com.renvarel.hustle.Utilities;
 
-import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Turns a screen's back arrow to point the other way when the language reads right to left.
+ * A screen's back control in a right-to-left language. Its art is the word "Back", which has no
+ * direction to turn, so it is left upright in every language.
  */
 public class GetLocale {
 
     public GetLocale(ImageView backButton) {
-        if (backButton.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            backButton.setRotation(180f);
-        }
     }
 }
