@@ -211,7 +211,8 @@ public class NetworkCalls {
 
     /**
      * First step of the payment chain. The progress bar shown here stays visible after a 200,
-     * because getCardsData hides it when the second call finishes.
+     * because getCardsData hides it when the second call finishes; every other outcome hides it
+     * here. Without a wallet (404) the payment screen has no balance to show, so it is not opened.
      */
     public static void GetCustomerWalletAmount(final Context context, APIInterface apiInterface, ProgressBar progressBar) {
         utils.visibleProgress(context,progressBar);
@@ -230,16 +231,20 @@ public class NetworkCalls {
                     // the progress bar is hidden once the cards have loaded
                     getCardsData(context, apiInterface, progressBar);
                 } else if (response.code() == 401) {
+                    utils.goneProgress(context, progressBar);
                     utils.handleAuthorization(context);
                 } else if (response.code() == 404) {
-
+                    utils.goneProgress(context, progressBar);
+                    Toast.makeCustomErrorToast(context, context.getString(R.string.not_found));
                 } else {
+                    utils.goneProgress(context, progressBar);
                     Toast.makeCustomErrorToast(context, context.getString(R.string.not_found));
                 }
             }
 
             @Override
             public void onFailure(Call<CustomerWalletAmountDTO> call, Throwable t) {
+                utils.goneProgress(context, progressBar);
                 Toast.makeCustomErrorToast(context, context.getString(R.string.please_check_internet));
 
             }

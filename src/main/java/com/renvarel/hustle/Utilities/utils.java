@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -111,7 +112,7 @@ public class utils {
 
     /**
      * Creates and shows a bottom, no-title dialog with the given layout. The context must be an
-     * Activity because of the cast below. The returned dialog is already showing, and the caller
+     * Activity, whose window the dialog's window belongs to. The returned dialog is already showing, and the caller
      * is responsible for dismissing it.
      */
     public static Dialog ShowEnterDestinationDialog(Context context) {
@@ -122,11 +123,12 @@ public class utils {
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -141,11 +143,12 @@ public class utils {
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -158,11 +161,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_cards);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -175,11 +179,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialog_access_location);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -192,11 +197,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialog_main_popup);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -209,11 +215,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_add_emergency_number);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -241,11 +248,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_save_place);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -258,11 +266,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialog_terms_accept);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -276,11 +285,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialog_save_place_type);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -293,11 +303,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_random_driver);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -310,11 +321,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_category);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -327,11 +339,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_name_change);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -344,11 +357,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_last_name_change);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -361,11 +375,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_email_change);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -378,11 +393,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialogue_number_change);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -395,11 +411,12 @@ public class utils {
         mDialog.setContentView(R.layout.dialog_delivery_good_first);
         mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(((Activity) context).getWindow().getAttributes());
+        lp.copyFrom(mDialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         lp.dimAmount = 0.3f;
+        mDialog.getWindow().setAttributes(lp);
         mDialog.show();
 
         return mDialog;
@@ -1079,7 +1096,7 @@ public class utils {
                     return true;
 
                 } else if (status == RideStatus.CancelledbyDriver.getId()) {
-                    if (className != HomeActivity.class) {
+                    if (className != NormalDeliveryRideSelectionActivity.class) {
                         utils.clearAllSession(mContext);
                         Intent intent = new Intent(mContext, NormalDeliveryRideSelectionActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1215,10 +1232,10 @@ public class utils {
             public void run() {
                 // Calculate progress
                 elapsed = SystemClock.uptimeMillis() - start;
-                t = elapsed / durationInMs;
+                t = Math.min(elapsed / durationInMs, 1f);
                 v = interpolator.getInterpolation(t);
 
-                // The position is a linear blend driven by t, the raw elapsed fraction. After 1500
+                // The position is a linear blend driven by t, the elapsed fraction capped at 1. After 1500
                 // ms, t = 0.5 and the marker is at the midpoint.
                 LatLng currentPosition = new LatLng(
                         startPosition.latitude * (1 - t) + (finalPosition.getLatitude()) * t,
@@ -1313,11 +1330,12 @@ public class utils {
     /**
      * The cached ride state is cleared on a new background thread, so it may still be present
      * right after this returns. Use clearAllSessionOnUIThread when the next step reads the session
-     * synchronously. Each call creates its own single-thread executor.
+     * synchronously. Each call creates its own single-thread executor, shut down once the clear has run.
      */
     public static void clearAllSession(Context mContext) {
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 new SessionManager(mContext).setCurrentRideModel(mContext, null);
@@ -1327,6 +1345,7 @@ public class utils {
                 new SessionManager(mContext).setCurrentRideDetailsInCacheDelete(mContext, null);
             }
         });
+        executor.shutdown();
     }
 
     /**

@@ -3,6 +3,8 @@ package com.renvarel.hustle.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.Gravity;
+
 import com.google.gson.JsonObject;
 import com.renvarel.hustle.Activities.EditProfileActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
@@ -14,6 +16,7 @@ import com.renvarel.hustle.TestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public class EditProfileTest extends AccountCase {
         assertEquals("sara@example.com", Drawer.text(profile, R.id.editTextEmail));
 
         edit(profile, R.id.editFirstName, "Sarah");
+        assertEquals(Gravity.BOTTOM, ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
         edit(profile, R.id.editLastName, "Fahad");
         edit(profile, R.id.editEmail, "sarah@example.com");
         edit(profile, R.id.editPhone, "+966500000009");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,17 @@ public class PaymentsTest extends AccountCase {
         TestHost.waitUntil("the payment checked", () -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, stored("966500000001").getAsJsonArray("cards").size());
         assertEquals(View.VISIBLE, payments.findViewById(R.id.empty_state_layout).getVisibility());
+    }
+
+    @Test
+    public void walletRequestThatFailsGivesTheScreenBack() throws Exception {
+        HomeActivity home = Drawer.home("966500000001");
+        server.stop();
+        home.findViewById(R.id.drawerIcon).performClick();
+        home.findViewById(R.id.btnMyPayments).performClick();
+        TestHost.waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
