@@ -30,6 +30,7 @@ import android.widget.TimePicker;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -451,6 +452,13 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
                         activity.rideDTO = response.body();
 
+                        // The poll starts now while the screen is in front; otherwise onResume
+                        // starts it.
+                        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            activity.initTimer();
+                            activity.timer.schedule(activity.hourlyTask, 0, 10000);
+                        }
+
                     } else if (response.code() == 404) {
 
                         activity.dialogWaiting.setVisibility(View.GONE);
@@ -528,6 +536,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
                         return;
                     }
+
+                    activity.enablingViews();
 
                     activity.progressBarHorizontal.setVisibility(View.GONE);
 
@@ -732,18 +742,16 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                                         intent = new Intent(context, DeliveryHomeActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        // overridePendingTransition applies to the next start or
-                                        // finish, here the startActivity below.
-                                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
                                     } else {
 
                                         intent = new Intent(context, HomeActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                                     }
                                     startActivity(intent);
+                                    // overridePendingTransition applies to the start just made.
+                                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                                     finish();
 
                                     // Session data is cleared only after the next screen has been
@@ -1201,7 +1209,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                 // Success needs a 200 response with a non-empty category list in the first ride
                 // type; getEstimation reads index 0 and index 1 of the ride types without further
                 // checks.
-                if (response.code() == 200 && response.body().getLstRideType() != null && response.body().getLstRideType().get(0).getLstCategory() != null && !response.body().getLstRideType().get(0).getLstCategory().isEmpty()) {
+                if (response.code() == 200 && response.body().getLstRideType() != null && !response.body().getLstRideType().isEmpty() && response.body().getLstRideType().get(0).getLstCategory() != null && !response.body().getLstRideType().get(0).getLstCategory().isEmpty()) {
 
                     estimateRateDTO2 = response.body();
 
@@ -1211,7 +1219,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
                     utils.handleAuthorization(context);
 
-                } else if (response.code() == 404 || response.body().getLstRideType() == null || response.body().getLstRideType().get(0).getLstCategory() == null || response.body().getLstRideType().get(0).getLstCategory().isEmpty()) {
+                } else if (response.code() == 404 || (response.body() != null && (response.body().getLstRideType() == null || response.body().getLstRideType().isEmpty() || response.body().getLstRideType().get(0).getLstCategory() == null || response.body().getLstRideType().get(0).getLstCategory().isEmpty()))) {
 
                     Toast.makeCustomErrorToast(context, getString(R.string.we_are_not_offering_service));
 
@@ -1937,11 +1945,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy");
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
 
-        //two-digit years are read as falling within the last 100 years
+        //two-digit years are read as falling within the 100 years that start 80 years ago
         Calendar cal = Calendar.getInstance();
-        // A two-digit year is placed in the 100 years that start a century ago, so "25" reads as
-        // 2025.
-        cal.add(Calendar.YEAR, -100);
+        // A two-digit year is placed in the 100 years that start 80 years ago, so "25" reads as
+        // 2025 and a coming year such as "30" as 2030.
+        cal.add(Calendar.YEAR, -80);
 
         sdf.set2DigitYearStart(cal.getTime());
 
@@ -1993,11 +2001,12 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         }
 
-        // The ride list is cleared first, but the goods list and the saved drivers are only added
-        // to, so each new estimate appends to what is already there.
+        // The ride list, the goods list and the saved drivers are cleared first, so each new
+        // estimate replaces what was there.
         rideList.clear();
         rideList.addAll(estimateRateDTO2.getLstRideType().get(0).getLstCategory());
 
+        deliveryOfGoodList.clear();
         deliveryOfGoodList.addAll(estimateRateDTO2.getLstRideType().get(1).getLstCategory());
 
         priceRange.setText(utils.roundOff1Decimal(rideList.get(0).getMinCost()) + "-" + utils.roundOff1Decimal(rideList.get(0).getMaxCost()));
@@ -2034,6 +2043,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         estimatedFareModel.setEstimatedMaxCost(rideList.get(0).getMaxCost());
         estimatedFareModel.setEstimatedMinCost(rideList.get(0).getMinCost());
 
+        savedDriverList.clear();
         savedDriverList.addAll(rideList.get(0).getLstFavouriteDrivers());
 
         if (estimateRateDTO2.getCustomer().getAppliedPromoCode() == null) {
@@ -2090,9 +2100,12 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             @Override
             public void run() {
 
-                rideDTO = new SessionManager(context).getCurrentRideModel(context);
+                // The ride is read and polled on the main thread, which also reads and writes it.
+                runOnUiThread(() -> {
+                    rideDTO = new SessionManager(context).getCurrentRideModel(context);
 
-                getRideStatus(rideDTO);
+                    getRideStatus(rideDTO);
+                });
             }
         };
 
@@ -2165,8 +2178,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
                                 CustomerModel model = new CustomerModel();
                                 model.setId(new SessionManager(context).getId());
-                                rideDTO.getRide().setCustomer(model);
                                 model.setAppliedPromoCode(rideDTO.getRide().getCustomer().getAppliedPromoCode());
+                                rideDTO.getRide().setCustomer(model);
                             }
 
                             selectedVehicleCategoryId = rideDTO.getRide().getRideTypeCategory().getId();

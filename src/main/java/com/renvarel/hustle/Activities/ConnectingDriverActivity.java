@@ -394,15 +394,20 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
      * Task : This function prepares the timed task for getting the ride status again and again
      * */
     void initTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         hourlyTask = new TimerTask() {
             @Override
             public void run() {
                 /*
-                 * Fetch the ride model from session manager.
+                 * Fetch the ride model from session manager, on the main thread that reads it.
                  * */
-                rideDTO = new SessionManager(context).getCurrentRideModel(context);
-                getRideStatus(rideDTO);
+                runOnUiThread(() -> {
+                    rideDTO = new SessionManager(context).getCurrentRideModel(context);
+                    getRideStatus(rideDTO);
+                });
             }
         };
     }

@@ -26,6 +26,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
@@ -295,11 +296,13 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
         //Hidding Cross Button
         cancelButton.startAnimation(aniFadeOut);
         cancelButton.setVisibility(View.GONE);
-        // The cross button clears the destination and the route and re-centres on the device
-        // location through UpdateHomeScreen.
+        // The cross button clears the destination, the open-trip choice, the cached ride and the
+        // route, and re-centres on the device location through UpdateHomeScreen.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isOpenTrip = false;
+                new SessionManager(context).setCurrentRideDetailsInCache(context, null);
                 UpdateHomeScreen();
             }
         });
@@ -484,14 +487,14 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Returns true whenever the "updateCustomer" extra exists, even when its value is false; the
-     * value itself only goes into updateCustomer. moveSourceMarkerToCurrentLocation uses the
-     * return value to decide whether to push the location to the server.
+     * Returns the "updateCustomer" extra's value, false when it is absent; the value is also kept
+     * in updateCustomer. moveSourceMarkerToCurrentLocation uses the return value to decide whether
+     * to push the location to the server.
      */
     private boolean updateCustomerLocation() {
         if (getIntent().hasExtra("updateCustomer")) {
             updateCustomer = getIntent().getExtras().getBoolean("updateCustomer");
-            return true;
+            return updateCustomer;
         } else {
             return false;
         }
@@ -1160,7 +1163,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                             }
                             // The first device fix becomes the pickup, unless a scheduled-ride
                             // push already set it. The marker is placed, nearby drivers are
-                            // fetched around the pickup, and a location request is built.
+                            // fetched around the pickup, and location updates are asked for.
                             if (sourceName == null) {
                                 sourceLocation = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "112j", location);
                                 btnSourceLocation.setText(sourceLocation.getName());
@@ -1168,6 +1171,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                             }
                             getNearbyDrivers(sourceLocation.getLongitude(), sourceLocation.getLatitude());
                             mLocationRequest = initLocationRequest(mLocationRequest);
+                            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
                         } else {
                             // With no last fix the source field shows "select" so the user picks a
                             // pickup by search instead.
@@ -1565,6 +1569,10 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
             SnackBar.makeCustomErrorSnack(context, getString(R.string.invalid_location));
             return;
         }
+        // The pickup itself moves with its marker, so the fare and the booking use the device fix.
+        sourceLocation = new LocationModel(mLastLocation.getLatitude(), mLastLocation.getLongitude(), "112j", getLocation(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
+        btnSourceLocation.setText(sourceLocation.getName());
+        source_save.setLiked(false);
         LatLng sourceLatLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
         Bitmap sourceMarkerBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.pickuppin)).getBitmap(), 100, 150, false);
         MarkerOptions markerOptions = new MarkerOptions().position(sourceLatLng).title(getString(R.string.click_me_to_change_location)).icon(BitmapDescriptorFactory.fromBitmap(sourceMarkerBitmap));
@@ -1679,6 +1687,9 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
         // A new callback is created each time, so after a pause the removed callback is never
         // reused.
         setUpLocationCallBack();
+        if (mLocationRequest != null) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
+        }
         utils.getCurrentLocaleForApi(context);
 
     }
@@ -1867,7 +1878,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 utils.goneProgress(context, progressBar);
                 // An estimate counts as usable only with code 200 and a first ride type that has a
                 // non-empty category list.
-                if (response.code() == 200 && response.body().getLstRideType() != null && response.body().getLstRideType().get(0).getLstCategory() != null && response.body().getLstRideType().get(0).getLstCategory().size() != 0) {
+                if (response.code() == 200 && response.body().getLstRideType() != null && !response.body().getLstRideType().isEmpty() && response.body().getLstRideType().get(0).getLstCategory() != null && response.body().getLstRideType().get(0).getLstCategory().size() != 0) {
                     // The estimate is passed through a static field on BookRideActivity instead of
                     // the intent, so it must be set before the activity starts.
                     BookRideActivity.estimateRateDTO2 = response.body();
@@ -1888,7 +1899,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                     utils.handleAuthorization(context);
                 } else if (response.code() == 500) {
                     Toast.makeCustomErrorToast(context, getString(R.string.server_error));
-                } else if (response.code() == 404 || response.body() == null || response.body().getLstRideType() == null || response.body().getLstRideType().get(0).getLstCategory() == null || response.body().getLstRideType().get(0).getLstCategory().size() == 0) {
+                } else if (response.code() == 404 || response.body() == null || response.body().getLstRideType() == null || response.body().getLstRideType().isEmpty() || response.body().getLstRideType().get(0).getLstCategory() == null || response.body().getLstRideType().get(0).getLstCategory().size() == 0) {
                     Toast.makeCustomErrorToast(context, getString(R.string.we_are_not_offering_service));
                 } else {
                     Toast.makeCustomErrorToast(context, getString(R.string.try_again));

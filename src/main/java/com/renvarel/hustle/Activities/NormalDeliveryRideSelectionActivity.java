@@ -46,12 +46,10 @@ public class NormalDeliveryRideSelectionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(NormalDeliveryRideSelectionActivity.this, DeliveryHomeActivity.class);
                 getIntentData(intent);
-                // This is called before startActivity, unlike the normal-ride branch, so it may
-                // not apply to the transition into the delivery screen.
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 // ride type 2: delivery ride
                 new SessionManager(context).setRideType(context, 2);
                 startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 // Finishing removes this screen from the back stack, so Back from the home screen
                 // does not return here.
                 finish();

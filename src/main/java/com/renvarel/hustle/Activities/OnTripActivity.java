@@ -257,15 +257,22 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
      * A Timer cannot be reused after cancel(), so onResume builds a new Timer and task each time.
      */
     void initTimer() {
+        // A Timer left from an earlier call is stopped, so its thread does not outlive it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Periodically reloads the cached ride and refreshes its status from the server
         hourlyTask = new TimerTask() {
             @Override
             public void run() {
-                // Runs on the timer thread: it reloads the cached ride and requests its status,
-                // and the null check in getRideStatus skips polling until a ride is cached.
-                rideDTO = new SessionManager(context).getCurrentRideModel(context);
-                getRideStatus(rideDTO);
+                // Posted from the timer thread to the main thread, where the views read the ride:
+                // it reloads the cached ride and requests its status, and the null check in
+                // getRideStatus skips polling until a ride is cached.
+                runOnUiThread(() -> {
+                    rideDTO = new SessionManager(context).getCurrentRideModel(context);
+                    getRideStatus(rideDTO);
+                });
             }
         };
     }

@@ -330,6 +330,7 @@ public class PaymentActivity extends AppCompatActivity {
         wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.BOTTOM;
         wmlp.dimAmount = 0.3f;
+        deleteCardDialog.getWindow().setAttributes(wmlp);
         deleteCardDialog.show();
         return deleteCardDialog;
     }
@@ -392,7 +393,7 @@ public class PaymentActivity extends AppCompatActivity {
         /* The checkout widget redirects back here with the checkout id as a query parameter;
          * it is used to check the payment result and reload the saved cards.
          */
-        if (intent.getScheme().equals("gohustle")) {
+        if ("gohustle".equals(intent.getScheme())) {
             Uri resourcePath = intent.getData();
             String id = resourcePath.getQueryParameter("id");
             // Without an id no request is made, but the value is still logged below, as the text

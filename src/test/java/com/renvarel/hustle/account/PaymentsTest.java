@@ -43,6 +43,7 @@ public class PaymentsTest extends AccountCase {
         JsonObject checkout = stored("966500000001").getAsJsonArray("checkouts").get(0).getAsJsonObject();
         assertEquals(false, checkout.get("paid").getAsBoolean());
 
+        controller.newIntent(new Intent(payments, PaymentActivity.class)); // relaunched on top, no data
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("gohustle://result?id=" + checkout.get("id").getAsString()));
         assertEquals(PaymentActivity.class.getName(),
                 payments.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);

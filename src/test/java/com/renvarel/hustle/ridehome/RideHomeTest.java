@@ -371,6 +371,11 @@ public class RideHomeTest {
         assertEquals("", text(home, R.id.btnDestinationLocation));
         assertEquals(0, map.getPolylines().size());
         assertTrue(markers(map, "Malaz Sports Park").isEmpty());
+        // the cleared route is not booked: confirm asks for a destination again
+        home.findViewById(R.id.btnConfirm).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.relative_confirm_open_trip).getVisibility());
+        ask.dismiss();
 
         Marker pickup = marker(map, "Tap to change this location");
         map.performMarkerClick(pickup);
@@ -381,6 +386,9 @@ public class RideHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertAt(pickup.getPosition(), LAT, LNG);
         assertAt(map.getCameraPosition().target, LAT, LNG);
+        // the pickup itself is back at the device: the next route starts there
+        pickDestination(home, "malaz");
+        assertRoute(map, LAT, LNG, 24.6912, 46.7068);
 
         home.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
