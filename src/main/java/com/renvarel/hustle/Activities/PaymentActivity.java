@@ -323,9 +323,8 @@ public class PaymentActivity extends AppCompatActivity {
         deleteCardDialog.setContentView(R.layout.dialogue_add_card);
         deleteCardDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
-        // context must be an Activity here; any other Context makes this cast throw
-        // ClassCastException.
-        wmlp.copyFrom(((Activity) context).getWindow().getAttributes());
+        // The params start from the dialog's own window, so its type, dim flag and animation stay.
+        wmlp.copyFrom(deleteCardDialog.getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.BOTTOM;

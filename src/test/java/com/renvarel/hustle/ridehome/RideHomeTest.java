@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -115,6 +118,16 @@ public class RideHomeTest {
         JsonObject stored = customer().getAsJsonObject("customerLocation");
         assertEquals(LAT, stored.get("Latitude").getAsDouble(), 1e-9);
         assertEquals(LNG, stored.get("Longitude").getAsDouble(), 1e-9);
+
+        // the device moves on: locate-me takes the pickup to the newest fix
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(24.72);
+        moved.setLongitude(46.68);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btnLocateMe).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertAt(marker(map, "Tap to change this location").getPosition(), 24.72, 46.68);
     }
 
     @Test

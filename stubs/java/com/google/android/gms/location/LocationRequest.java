@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' LocationRequest: accepts the settings the app makes; the
-// stand-in client delivers no updates, so they are not kept.
+// stand-in client hands on every fix as it comes, so they are not kept.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
