@@ -133,6 +133,7 @@ public class DeliveryJobsTest {
         screen.findViewById(R.id.btnCancelOrder).performClick();
         TestHost.waitUntil("the book button back", () -> shown(screen, R.id.btnBookOrder));
         assertTrue(run.ride(id).contains("\"Title\":\"OrderCancelled\""));
+        assertTrue(shown(run.open(BookRideDeliveryActivity.class, new Intent()), R.id.btnBookOrder));
     }
 
     @Test

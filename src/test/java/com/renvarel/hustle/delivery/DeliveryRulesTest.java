@@ -5,6 +5,7 @@ import static com.renvarel.hustle.delivery.DeliveryRun.book;
 import static com.renvarel.hustle.delivery.DeliveryRun.shown;
 import static com.renvarel.hustle.delivery.DeliveryRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renvarel.hustle.Activities.HomeActivity;
+import com.renvarel.hustle.Constants.ApiConstants;
 import com.renvarel.hustle.Delivery.Activities.BookRideDeliveryActivity;
 import com.renvarel.hustle.Delivery.Activities.CustomerGroceryActivity;
 import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
@@ -43,10 +47,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The rules and error paths the delivery jobs rest on: launch extras, messages, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +160,10 @@ public class DeliveryRulesTest {
         DeliveryRun.typeList(list, "", "", "Milk", "2");
         list.findViewById(R.id.btnOrder).performClick();
         assertEquals("Please enter the estimated price.", ShadowToast.getTextOfLatestToast());
+        DeliveryRun.typeList(list, "Fresh please", ".", "Milk", "2");
+        ShadowToast.reset();
+        list.findViewById(R.id.btnOrder).performClick();
+        assertEquals("Please enter the estimated price.", ShadowToast.getTextOfLatestToast());
 
         DeliveryRun.typeList(list, "Fresh please", "30", "Milk", "2");
         list.findViewById(R.id.btnOrder).performClick();
@@ -168,9 +182,86 @@ public class DeliveryRulesTest {
         DeliveryRun.typeList(edit, "Fresh please", "30", "Milk", "");
         edit.findViewById(R.id.btnUpdate).performClick();
         assertEquals("Please enter the items and their quantities.", ShadowToast.getTextOfLatestToast());
+        DeliveryRun.typeList(edit, "Fresh please", ".", "Milk", "3");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("Please enter the estimated price.", ShadowToast.getTextOfLatestToast());
+        DeliveryRun.child(rows.getChildAt(0), Button.class).performClick();
+        edit.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("Please enter your list.", ShadowToast.getTextOfLatestToast());
         DeliveryRun.typeList(edit, "Fresh please", "30", "Milk", "3");
         edit.findViewById(R.id.btnUpdate).performClick();
         TestHost.waitUntil("the update", () -> edit.getString(R.string.list_updated_successfully).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEditKeepsEachItemsIdAndARefusedUpdateIsShown() throws Exception {
+        BookRideDeliveryActivity screen = run.orderScreen();
+        String id = book(screen);
+        Matcher bread = Pattern.compile("\"Id\":\"\\d+\",\"Title\":\"Bread\"").matcher(run.ride(id));
+        assertTrue(bread.find());
+        CustomerGroceryActivity edit = edit(screen, 2);
+        DeliveryRun.child(((LinearLayout) edit.findViewById(R.id.parent_linear_layout2)).getChildAt(0), Button.class).performClick();
+        edit.findViewById(R.id.btnUpdate).performClick();
+        TestHost.waitUntil("the list updated", edit::isFinishing);
+        assertTrue(run.ride(id), run.ride(id).contains(bread.group()));
+        run.back(() -> { });
+
+        // the store has packed the order: the server refuses a change
+        run.driver("/driver/accept?rideId=" + id);
+        for (int step = 0; step < 3; step++) {
+            TestHost.call(run.server, "/driver/delivery/next?rideId=" + id);
+        }
+        CustomerGroceryActivity late = edit(screen, 1);
+        late.findViewById(R.id.btnUpdate).performClick();
+        TestHost.waitUntil("the refusal", () -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(late.isFinishing());
+    }
+
+    private CustomerGroceryActivity edit(BookRideDeliveryActivity screen, int rows) {
+        screen.findViewById(R.id.btnEditOrder).performClick();
+        CustomerGroceryActivity edit = run.next(CustomerGroceryActivity.class);
+        TestHost.waitUntil("the order's rows", () -> ((LinearLayout) edit.findViewById(R.id.parent_linear_layout2)).getChildCount() == rows);
+        return edit;
+    }
+
+    @Test
+    public void aRefusedRouteAsksForTheDropOffAgain() throws Exception {
+        HttpServer directions = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        directions.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        directions.start();
+        try {
+            ApiConstants.BASEURLFORGOOGLEAPIs = "http://127.0.0.1:" + directions.getAddress().getPort();
+            TestHost.setLocation(24.7136, 46.6753);
+            TestHost.signIn("966500000001");
+            DeliveryHomeActivity home = run.open(DeliveryHomeActivity.class, new Intent().putExtra("sourceLat", 24.7186)
+                    .putExtra("sourceLong", 46.6702).putExtra("sourceName", "Date Garden Mall").putExtra("destinationLat", 24.7108)
+                    .putExtra("destinationLong", 46.6745).putExtra("destinationName", "Olaya Palm Tower"));
+            TestHost.waitUntil("the refused route", () -> home.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+            assertTrue(map(home).getPolylines().isEmpty());
+            home.findViewById(R.id.btnConfirm).performClick();
+            assertEquals("Please choose a delivery location.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            directions.stop(0);
+        }
+    }
+
+    @Test
+    public void theStoreIsMovedWhereNoAddressIsAndThenCancelled() throws Exception {
+        DeliveryHomeActivity home = run.homeWithRoute();
+        GoogleMap map = map(home);
+        map.performMarkerClick(map.getMarkers().stream().filter(m -> "Date Garden Mall".equals(m.getTitle())).findFirst().get());
+        map.moveCameraByGesture(new LatLng(24.75, 46.60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestHost.waitUntil("the store moved", () -> text(home, R.id.btnSourceLocation).equals("Unnamed road"));
+        TestHost.waitUntil("the new route", () -> new SessionManager(home).getCurrentRideDetailsInCache(home).getSourceLocation().getLatitude() == 24.75);
+
+        home.findViewById(R.id.cancle_button).performClick();
+        assertEquals(1, map.getMarkers().size());
+        home.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("Please enter the store location.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

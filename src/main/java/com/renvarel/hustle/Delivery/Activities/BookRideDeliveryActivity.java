@@ -240,9 +240,10 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                             public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
                                 utils.goneProgress(context, progressBar);
                                 // On success any in-flight booking call and the poll timer are
-                                // stopped so a late driver reply cannot revive the cancelled
-                                // order.
+                                // stopped and the saved ride is dropped, so neither a late driver
+                                // reply nor a reopened screen can revive the cancelled order.
                                 if (response.code() == 200) {
+                                    new SessionManager(context).setCurrentRideModel(context, null);
                                     dialogWaiting.setVisibility(View.GONE);
                                     btnBookOrder.setVisibility(View.VISIBLE);
                                     btnCancleOrder.setVisibility(View.GONE);
@@ -554,7 +555,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                     // A cancel from the cancel-order button makes Retrofit report failure; that
                     // case is ignored so the error toast and UI reset are not shown on a
                     // deliberate cancel.
-                    if (bookRideRequest.isCanceled())
+                    if (call.isCanceled())
                         return;
 
                     progressBarHorizontal.setVisibility(View.GONE);
@@ -746,15 +747,15 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
 
     /**
      * Does nothing when there is no ride or no ride id to ask about. On 200 the response replaces
-     * both the field and the saved session copy before the screen is rebuilt, so the UI and later
-     * polls read the same ride.
+     * both the field and the saved session copy before the screen is rebuilt, so the UI, the
+     * details read below through the field, and later polls all use the same, newest ride.
      */
-    void getRideStatus(RideDTO rideDTO) {
-        if (rideDTO == null || rideDTO.getRide() == null)
+    void getRideStatus(RideDTO savedRide) {
+        if (savedRide == null || savedRide.getRide() == null)
             return;
         RideDTO rideDTO1 = new RideDTO();
         RideModel rideModel = new RideModel();
-        rideModel.setId(rideDTO.getRide().getId());
+        rideModel.setId(savedRide.getRide().getId());
         rideDTO1.setRide(rideModel);
         apiInterface.getRideDetailsDelivery(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO1).enqueue(new Callback<RideDTO>() {
             @Override
@@ -845,13 +846,12 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     @Override
     protected void onPause() {
         super.onPause();
-        // The timer exists only if onResume saw the waiting view visible, so it is cancelled under
-        // the same condition; purge drops the cancelled task from the queue.
-        if (dialogWaiting.getVisibility() == View.VISIBLE) {
-            if (timer != null) {
-                timer.cancel();
-                timer.purge();
-            }
+        // The timer exists only if onResume saw the waiting view visible, but a driver's accept
+        // hides that view while it runs, so any timer is cancelled; purge drops the cancelled task
+        // from the queue.
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
         }
         // unregisterReceiver throws if the receiver was never registered, so the exception is
         // swallowed to keep onPause from failing.

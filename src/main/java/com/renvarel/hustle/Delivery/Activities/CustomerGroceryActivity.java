@@ -137,8 +137,8 @@ public class CustomerGroceryActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads every item row back into myList and then sends the update. Row i takes the server id
-     * of order i, so rows beyond the loaded orders go out without an id.
+     * Reads every item row back into myList and then sends the update. Each loaded row carries
+     * its order's server id as its tag, so rows added since go out without an id.
      */
     public void updatingMethod(RideDTO deliveryDetails) {
         // Clearing first prevents rows from being appended twice when the update is pressed again.
@@ -153,12 +153,7 @@ public class CustomerGroceryActivity extends AppCompatActivity {
                 if (editText != null) {
                     String title = editText.getText().toString();
                     String qty = editText2.getText().toString();
-                    // The size check keeps added rows from indexing past the loaded orders, which
-                    // would throw.
-                    if (i < deliveryDetails.getRide().getRideDeliveryDetails().getLstDeliveryOrders().size()
-                            && deliveryDetails.getRide().getRideDeliveryDetails().getLstDeliveryOrders().get(i) != null) {
-                        groceryItem.setId(deliveryDetails.getRide().getRideDeliveryDetails().getLstDeliveryOrders().get(i).getId());// riderDelivery orderlist id
-                    }
+                    groceryItem.setId((String) layout.getTag());// riderDelivery orderlist id
                     groceryItem.setTitle(title);
                     groceryItem.setQuantity(qty);
                     myList.add(groceryItem);
@@ -167,9 +162,9 @@ public class CustomerGroceryActivity extends AppCompatActivity {
                 }
             }
         }
-        // myList is never null here, so this branch never runs. Only the first row's item and
-        // quantity are checked before sending.
-        if (myList == null) {
+        // With every row deleted the list is empty and nothing is sent. Only the first row's item
+        // and quantity are checked before sending.
+        if (myList.isEmpty()) {
             Toast.makeCustomErrorToast(context, getString(R.string.please_enter_list));
         } else {
             if (myList.get(0) != null) {
@@ -218,6 +213,8 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             // Each row is inserted at viewlayout's child count plus nub, so the list order follows
             // the server order while viewlayout keeps its starting children.
             parentLinearLayout.addView(rowView, (viewlayout.getChildCount() + nub));
+            // The row keeps its order's server id, so a deleted row above does not shift it.
+            rowView.setTag(myList.get(nub).getId());
             // This reads back the child at index nub, which is assumed to be the row just
             // inserted.
             View child = parentLinearLayout.getChildAt(nub);
@@ -245,8 +242,7 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
                 utils.goneProgress(context, progressBar);
                 // Only a 200 response fills the form. Any other code, and any network failure,
-                // leaves the form empty with the update button unset, and a failure also leaves
-                // the progress bar showing.
+                // leaves the form empty with the update button unset.
                 if (response.code() == 200) {
                     settingUpEditTexts(response.body());
                 } else {
@@ -257,6 +253,8 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<RideDTO> call, Throwable t) {
                 Log.d("asd", "Internet problem");
+                utils.goneProgress(context, progressBar);
+                Toast.makeCustomErrorToast(context, getString(R.string.please_check_internet));
             }
         });
     }
@@ -274,9 +272,15 @@ public class CustomerGroceryActivity extends AppCompatActivity {
         RideDeliveryDetails rideDeliveryDetails = new RideDeliveryDetails();
         rideDeliveryDetails.setId(customerGroceryNullValueObject.getRide().getRideDeliveryDetails().getId());
         rideDeliveryDetails.setComments(comments.getText().toString());
-        // The entered price is parsed as a double, so text that is not a number throws here. For
-        // example, "20" becomes 20.0.
-        rideDeliveryDetails.setExpectedAmount(Double.parseDouble(estimatedPrice.getText().toString()));
+        // The entered price is parsed as a double; text that is not a number, such as a lone ".",
+        // is refused. For example, "20" becomes 20.0.
+        try {
+            rideDeliveryDetails.setExpectedAmount(Double.parseDouble(estimatedPrice.getText().toString()));
+        } catch (NumberFormatException e) {
+            utils.goneProgress(context, progressBar);
+            Toast.makeCustomErrorToast(context, getString(R.string.estimate_price_empty));
+            return;
+        }
 
         rideDeliveryDetails.setLstDeliveryOrders(myList);
         rideModel.setId(customerGroceryNullValueObject.getRide().getId());
@@ -286,15 +290,20 @@ public class CustomerGroceryActivity extends AppCompatActivity {
         apiInterface.updateGroceryItems(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), customerGroceryNullValueObject).enqueue(new Callback<RideDTO>() {
             @Override
             public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
-                // Any response, including an error code, shows success and closes the screen.
-                Toast.makeCustomToast(context, getString(R.string.list_updated_successfully));
+                // Only a 200 shows success and closes the screen; an error code keeps it open.
                 utils.goneProgress(context, progressBar);
-                finish();
+                if (response.code() == 200) {
+                    Toast.makeCustomToast(context, getString(R.string.list_updated_successfully));
+                    finish();
+                } else {
+                    Toast.makeCustomErrorToast(context, getString(R.string.error));
+                }
             }
 
             @Override
             public void onFailure(Call<RideDTO> call, Throwable t) {
                 utils.goneProgress(context, progressBar);
+                Toast.makeCustomErrorToast(context, getString(R.string.please_check_internet));
             }
         });
     }
@@ -360,11 +369,17 @@ public class CustomerGroceryActivity extends AppCompatActivity {
                     if (!myList.get(0).getQuantity().isEmpty() && !myList.get(0).getTitle().isEmpty()) {
                         BookRideDeliveryActivity.groceryModelList2 = myList;
                         BookRideDeliveryActivity.rideDeliveryDetailsForNextActivity.setComments(comments.getText().toString());
-                        BookRideDeliveryActivity.rideDeliveryDetailsForNextActivity.setExpectedAmount(Double.parseDouble(estimatedPrice.getText().toString()));
-                        // This is called before startActivity, so the slide animation may not
-                        // apply to this transition.
-                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                        // A price that is not a number, such as a lone ".", is refused.
+                        try {
+                            BookRideDeliveryActivity.rideDeliveryDetailsForNextActivity.setExpectedAmount(Double.parseDouble(estimatedPrice.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            Toast.makeCustomErrorToast(context, getString(R.string.estimate_price_empty));
+                            return;
+                        }
                         startActivity(new Intent(CustomerGroceryActivity.this, BookRideDeliveryActivity.class));
+                        // Called after startActivity, so the slide animation applies to this
+                        // transition.
+                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     } else {
                         Toast.makeCustomErrorToast(context, getString(R.string.items_are_not_entered));
                     }

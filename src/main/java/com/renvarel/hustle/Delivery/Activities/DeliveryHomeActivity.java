@@ -309,7 +309,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the chosen store, its marker reference and the drawn route, then
+                // Clears the chosen store, its marker, the cached and the drawn route, then
                 // recentres on the device.
                 UpdateHomeScreen();
             }
@@ -939,12 +939,16 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
     }
 
     /**
-     * Resets the store choice. It drops the store marker reference so the next pick adds a new
-     * marker, recentres on the device, clears the store text and model, and removes the route if
-     * one is drawn. destinationLocation is left untouched.
+     * Resets the store choice. It removes the store marker so the next pick adds a new one,
+     * recentres on the device, clears the store text and model and the cached route, and removes
+     * the route if one is drawn. destinationLocation is left untouched.
      */
     private void UpdateHomeScreen() {
+        if (sourceMarkerObject != null) {
+            sourceMarkerObject.remove();
+        }
         sourceMarkerObject = null;
+        new SessionManager(context).setCurrentRideDetailsInCache(context, null);
         this.cancelButton.setVisibility(View.GONE);
         moveSourceMarkerToCurrentLocation();
         btnSourceLocation.setText("");
@@ -1231,15 +1235,17 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         call.enqueue(new Callback<GoogleDistanceApiModel>() {
             @Override
             public void onResponse(Call<GoogleDistanceApiModel> call, Response<GoogleDistanceApiModel> response) {
-                FetchRoutes fetchRoutes = new FetchRoutes();
-                List<List<HashMap<String, String>>> routes = fetchRoutes.fetchRoutesFromModel(response.body());
-                // When the service returns no routes, the progress bar is hidden and
-                // destinationLocation is cleared, so the user must choose a drop-off again.
-                if (response.body().getRoutes().size() < 1) {
+                // When the service returns an error status (no body) or no routes, the progress
+                // bar is hidden and destinationLocation and the cached route are cleared, so the
+                // user must choose a drop-off again.
+                if (response.body() == null || response.body().getRoutes().size() < 1) {
                     utils.goneProgress(context, progressBar);
                     destinationLocation = null;
+                    new SessionManager(context).setCurrentRideDetailsInCache(context, null);
                     return;
                 }
+                FetchRoutes fetchRoutes = new FetchRoutes();
+                List<List<HashMap<String, String>>> routes = fetchRoutes.fetchRoutesFromModel(response.body());
                 PolylineOptions lineOptions = null;
 
                 // Traversing through all the routes
@@ -1539,15 +1545,15 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
     }
 
     /**
-     * Reverse-geocodes one address and returns its first line. An IOException yields the
-     * unnamed_road text.
+     * Reverse-geocodes one address and returns its first line. An IOException, or no address at
+     * the point (such as water), yields the unnamed_road text.
      */
     String getLocation(Double latitude, Double longitude) {
         String locationName = "";
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             locationName = geocoder.getFromLocation(latitude, longitude, 1).get(0).getAddressLine(0);
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             locationName = getString(R.string.unnamed_road);
             return locationName;
@@ -1683,7 +1689,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 utils.goneProgress(context, progressBar);
                 // Success requires a 200 with a body whose first ride type has a non-empty
                 // category list. Anything short of that falls through to the branches below.
-                if (response.code() == 200 && response.body() != null && response.body().getLstRideType() != null && response.body().getLstRideType().get(0).getLstCategory() != null && response.body().getLstRideType().get(0).getLstCategory().size() != 0) {
+                if (response.code() == 200 && response.body() != null && response.body().getLstRideType() != null && !response.body().getLstRideType().isEmpty() && response.body().getLstRideType().get(0).getLstCategory() != null && response.body().getLstRideType().get(0).getLstCategory().size() != 0) {
 
                     // Hands the estimate to BookRideDeliveryActivity through its static field, and
                     // also caches it in the session, before CustomerGroceryActivity is opened.
@@ -1702,7 +1708,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                     utils.handleAuthorization(context);
                 } else if (response.code() == 500) {
                     Toast.makeCustomErrorToast(context, getString(R.string.server_error));
-                } else if (response.code() == 404 || response.body() == null || response.body().getLstRideType() == null || response.body().getLstRideType().get(0).getLstCategory() == null || response.body().getLstRideType().get(0).getLstCategory().size() == 0) {
+                } else if (response.code() == 404 || response.body() == null || response.body().getLstRideType() == null || response.body().getLstRideType().isEmpty() || response.body().getLstRideType().get(0).getLstCategory() == null || response.body().getLstRideType().get(0).getLstCategory().size() == 0) {
                     Toast.makeCustomErrorToast(context, getString(R.string.we_are_not_offering_service));
                 } else {
                     Toast.makeCustomErrorToast(context, getString(R.string.try_again));

@@ -124,6 +124,10 @@ public class InvoiceActivity extends AppCompatActivity {
     }
 
     void initTimer() {
+        // A Timer starts its thread when built, so the one built before (in init) is cancelled.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // run() executes on the Timer's background thread. It rereads the session ride on every
         // tick, so each status request uses the latest stored ride id.

@@ -406,6 +406,10 @@ public class OnTripDeliveryActivity extends AppCompatActivity implements OnMapRe
      * TimerTask that has already been scheduled, cannot be scheduled again.
      */
     void initTimer() {
+        // A Timer starts its thread when built, so the one built before (in init) is cancelled.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         hourlyTask = new TimerTask() {
             @Override

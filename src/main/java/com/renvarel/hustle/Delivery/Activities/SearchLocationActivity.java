@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -279,24 +280,31 @@ public class SearchLocationActivity extends AppCompatActivity {
                         if (task.isSuccessful() && task.getResult() != null) {
                             Double lat = task.getResult().getLatitude();
                             Double lng = task.getResult().getLongitude();
-                            Geocoder geoCoder = new Geocoder(context);
-                            // The unnamed-road text is kept when the geocoder returns no address
-                            // or throws IOException.
-                            String addressName = getString(R.string.unnamed_road);
-                            try {
-                                // One result is enough because only the first address line is
-                                // shown.
-                                List<Address> address = geoCoder.getFromLocation(lat, lng, 1);
-                                if (address != null && address.size() > 0) {
-                                    addressName = address.get(0).getAddressLine(0);
+                            // The geocoder may go to the network, so it runs off the main thread
+                            // and the result is shown back on it.
+                            AsyncTask.execute(() -> {
+                                Geocoder geoCoder = new Geocoder(context);
+                                // The unnamed-road text is kept when the geocoder returns no address
+                                // or throws IOException.
+                                String addressName = getString(R.string.unnamed_road);
+                                try {
+                                    // One result is enough because only the first address line is
+                                    // shown.
+                                    List<Address> address = geoCoder.getFromLocation(lat, lng, 1);
+                                    if (address != null && address.size() > 0) {
+                                        addressName = address.get(0).getAddressLine(0);
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            // The id is empty, and the name is the geocoded line or the fallback
-                            // text.
-                            location = new LocationModel(task.getResult().getLatitude(), task.getResult().getLongitude(), "", addressName);
-                            currentLocationTextView.setText(location.getName());
+                                String name = addressName;
+                                runOnUiThread(() -> {
+                                    // The id is empty, and the name is the geocoded line or the
+                                    // fallback text.
+                                    location = new LocationModel(lat, lng, "", name);
+                                    currentLocationTextView.setText(location.getName());
+                                });
+                            });
                         } else {
                             SnackBar.makeCustomErrorSnack(SearchLocationActivity.this.context, getString(R.string.current_location_cant_detect));
                         }
