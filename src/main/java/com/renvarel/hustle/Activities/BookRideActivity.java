@@ -453,10 +453,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                         activity.rideDTO = response.body();
 
                         // The poll starts now while the screen is in front; otherwise onResume
-                        // starts it.
+                        // starts it. This reply is the ride's newest state, so the first poll
+                        // comes one period later.
                         if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             activity.initTimer();
-                            activity.timer.schedule(activity.hourlyTask, 0, 10000);
+                            activity.timer.schedule(activity.hourlyTask, 10000, 10000);
                         }
 
                     } else if (response.code() == 404) {
