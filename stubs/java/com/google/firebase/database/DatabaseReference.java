@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference: a path in the one in-process tree.
 // setValue stores plain values, maps and beans (by their public getters); value listeners are
-// told on attach and on every change under or above their path, on the main looper.
+// told on attach and on every change under or above their path, on the main looper, until removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -81,6 +81,12 @@ public final class DatabaseReference {
             notify(registration, read(path));
         }
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (LOCK) {
+            LISTENERS.removeIf(registration -> registration.listener == listener);
+        }
     }
 
     static void clear() {

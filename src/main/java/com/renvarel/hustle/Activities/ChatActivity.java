@@ -69,6 +69,7 @@ public class ChatActivity extends AppCompatActivity {
     String recipientId = null;
     APIInterface apiInterface;
     String driverName;
+    ValueEventListener chatListener;
     /**
      * Static, so it reflects only the most recently resumed or paused instance; other code can
      * read it to tell whether a chat screen is in front.
@@ -94,6 +95,13 @@ public class ChatActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isActivityVisible = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.child("chat").child(String.valueOf(new SessionManager(context).getId())).
+                child(String.valueOf(recipientId)).removeEventListener(chatListener);
     }
 
     private void init() {
@@ -130,14 +138,14 @@ public class ChatActivity extends AppCompatActivity {
         headerText.setText(driverName);
         progressBar.setVisibility(View.VISIBLE);
         // Each user keeps a copy of the thread under chat/<ownId>/<otherId>; this listener reads
-        // only the caller's own copy and fires again on every change.
-        databaseReference.child("chat").child(String.valueOf(new SessionManager(context).getId())).
+        // only the caller's own copy and fires again on every change, until onDestroy removes it.
+        chatListener = databaseReference.child("chat").child(String.valueOf(new SessionManager(context).getId())).
                 child(String.valueOf(recipientId)).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull final DataSnapshot dataSnapshot) {
-                // Runs on the main thread, while the refill below runs on a background thread; the
-                // adapter can see the list partly filled until the UI update is posted.
-                list.clear();
+                // Runs on the main thread; the messages are read on a background thread into a
+                // list of their own, and the shown list is swapped on the main thread.
+                final ArrayList<ChatModel> messages = new ArrayList<>();
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -146,12 +154,14 @@ public class ChatActivity extends AppCompatActivity {
                             // Every child must have senderId, receipentId, message and date, or
                             // getValue() returns null and toString() throws on the background
                             // thread. "receipentId" is spelled that way as the stored key.
-                            list.add(new ChatModel(snapshot.child("senderId").getValue().toString(), snapshot.child("receipentId").getValue().toString(),
+                            messages.add(new ChatModel(snapshot.child("senderId").getValue().toString(), snapshot.child("receipentId").getValue().toString(),
                                     snapshot.child("message").getValue().toString(), snapshot.child("date").getValue().toString()));
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                list.clear();
+                                list.addAll(messages);
                                 adapter.notifyDataSetChanged();
                                 // With an empty list this passes -1.
                                 recyclerView.scrollToPosition(list.size() - 1);

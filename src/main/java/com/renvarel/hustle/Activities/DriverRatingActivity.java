@@ -279,7 +279,7 @@ public class DriverRatingActivity extends AppCompatActivity {
 
         try {
             // Any missing field in the ride, driver or fare throws here and is shown as an error
-            // toast; the rest of the section is then skipped.
+            // toast; the rest of the section, the heart included, is then skipped.
             driverName.setText(rideDTO.getRide().getDriver().getFirstName() + " " + rideDTO.getRide().getDriver().getLastName());
             driverName2.setText(getString(R.string.rate_your_trip_with) + " " + rideDTO.getRide().getDriver().getFirstName() + " " + rideDTO.getRide().getDriver().getLastName());
             // Average rating is shown against a fixed maximum, e.g. 4.567 appears as "4.57/5".
@@ -305,19 +305,18 @@ public class DriverRatingActivity extends AppCompatActivity {
 
                 amount.setText(df2.format(rideDTO.getRide().getRideFare().getTotalFare())+" "+( rideDTO.getRide().getRideFare().getCurrency().getCode()));
             }
+            setLike();
 
         }catch (Exception exception)
         {
             Toast.makeCustomErrorToast(context, exception.getMessage());
         }
-        // setLike runs outside the try block, so a ride without a driver still throws here.
-        setLike();
     }
 
     private void setLike()
     {
-        // getFavourite is unboxed, so a null value throws.
-        if(rideDTO.getRide().getDriver().getFavourite())
+        // A driver whose favourite flag is absent is shown as not saved.
+        if(Boolean.TRUE.equals(rideDTO.getRide().getDriver().getFavourite()))
         {
             driver_save.setLiked(true);
         }

@@ -72,8 +72,8 @@ public class EmergencyActivity extends AppCompatActivity {
     ProgressBar progressBar;
 
     /**
-     * Must be set before this activity starts, because onCreate reads its emergency numbers
-     * through getEmergencyContacts2.
+     * Set before this activity starts, so onCreate reads its emergency numbers through
+     * getEmergencyContacts2; when it is not (a restored process), they are fetched from the server.
      */
     public static CustomerModel customerModel2;
 
@@ -117,8 +117,12 @@ public class EmergencyActivity extends AppCompatActivity {
 
     private void setUpComponents() {
         // The first list comes from customerModel2 with no network call. The server is only
-        // queried after a save.
-        getEmergencyContacts2();
+        // queried after a save, or when customerModel2 is not set.
+        if (customerModel2 != null) {
+            getEmergencyContacts2();
+        } else {
+            getEmergencyContacts();
+        }
         new GetLocale(backButton);
 
 
@@ -142,14 +146,13 @@ public class EmergencyActivity extends AppCompatActivity {
                 addPhoneNumber.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Nothing is saved while the name is empty. The error toast only shows
-                        // when the phone is empty as well, so an empty name with a filled phone
+                        // Nothing is saved while the name or the phone is empty. The error toast
+                        // only shows when the phone is empty, so an empty name with a filled phone
                         // gives no feedback.
-                        if (etName.getText().toString().isEmpty()) {
+                        if (etName.getText().toString().isEmpty() || etPhone.getText().toString().isEmpty()) {
                             emptyFieldToast(etPhone);
                         } else {
-                            // The phone number is sent as typed, and it may be empty when a name
-                            // is given.
+                            // The phone number is sent as typed.
                             saveEmergencyNumber(etPhone.getText().toString(), etName.getText().toString(), loader);
 
                             // The dialog closes right after the request is queued. The loader
@@ -213,21 +216,26 @@ public class EmergencyActivity extends AppCompatActivity {
                         // Otherwise the dialog fields are left unchanged.
                         if (Integer.valueOf(hasNumber) == 1) {
                             // All phone rows belonging to the picked contact id.
-                            Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
+                            Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             // When a contact has several numbers, the loop keeps only the last
                             // row's number and name.
                             while (numbers.moveToNext()) {
                                 num = numbers.getString(numbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 name = numbers.getString(numbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                             }
+                            numbers.close();
 
-                            // These fill the fields of the dialog that launched the picker.
-                            getData.setText(num);
-                            getData2.setText(name);
+                            // These fill the fields of the dialog that launched the picker; a
+                            // screen made anew while the picker was open has no dialog to fill.
+                            if (getData != null) {
+                                getData.setText(num);
+                                getData2.setText(name);
+                            }
 
 
                         }
                     }
+                    c.close();
                 }
                 break;
         }
@@ -275,11 +283,10 @@ public class EmergencyActivity extends AppCompatActivity {
         }
     }
     /**
-     * Fetches the saved numbers from the server. The list is cleared before the request, so it
-     * stays empty until the response arrives or for good if the request fails.
+     * Fetches the saved numbers from the server. The list is replaced when the response arrives,
+     * and kept as it is if the request fails.
      */
     private void getEmergencyContacts() {
-        list.clear();
         visibleProgress(context, progressBar);
         CustomerModel customerModel = new CustomerModel();
         customerModel.setId(new SessionManager(context).getId());
@@ -288,8 +295,9 @@ public class EmergencyActivity extends AppCompatActivity {
             public void onResponse(Call<CustomerModel> call, Response<CustomerModel> response) {
                 goneProgress(context, progressBar);
                 if (response.code() == 200) {
-                    // This appends to the list that was cleared before the request, so a single
+                    // The list is cleared only now, with the adapter told at once, so a single
                     // call leaves no duplicates.
+                    list.clear();
                     list.addAll(response.body().getLstCustomerEmergencyNumbers());
                     emergencyRecyclerAdapter.notifyDataSetChanged();
                     if (list.size() == 0) {

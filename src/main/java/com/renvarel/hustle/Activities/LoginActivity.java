@@ -400,4 +400,10 @@ public class LoginActivity extends AppCompatActivity {
             }
 
         }.start();    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -95,9 +95,9 @@ public class EmergencyRecyclerAdapter extends RecyclerView.Adapter<EmergencyRecy
                         })
                         .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // The position comes from this bind call, and the row at that
-                                // index is removed only after the server confirms.
-                                deleteEmergencyContact(item.getId(),position);
+                                // The row of this contact is removed only after the server
+                                // confirms, at the index it has then.
+                                deleteEmergencyContact(item.getId(),item);
                             }
                         });
                 final AlertDialog alert = builder.create();
@@ -108,7 +108,7 @@ public class EmergencyRecyclerAdapter extends RecyclerView.Adapter<EmergencyRecy
         });
     }
 
-    private void deleteEmergencyContact(String id,int position){
+    private void deleteEmergencyContact(String id,final EmergencyModel item){
         // The progress bar is shown before the request and hidden first in both callbacks, so it
         // is visible only while the call is pending.
         utils.visibleProgress(context,progressBar);
@@ -125,9 +125,12 @@ public class EmergencyRecyclerAdapter extends RecyclerView.Adapter<EmergencyRecy
                 // list.
                 if (response.code() == 200){
                     Toast.makeCustomToast(context,context.getString(R.string.successfully_delete_contacts));
-                    list.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position,list.size());
+                    int position = list.indexOf(item);
+                    if (position >= 0) {
+                        list.remove(position);
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position,list.size());
+                    }
                     notifyDataSetChanged();
 
                     // The empty state appears once the last contact is gone and is hidden while

@@ -74,9 +74,9 @@ public class SavedDriverAdapter extends RecyclerView.Adapter<SavedDriverDrawerHo
         // only the mode with a progress bar offers delete.
         if (progressBar != null) {
             holder.driverCompletedTrips.setText("" + context.getString(R.string.completed) + " " + df2.format(driverModel.getCompletedRides()) + " " + context.getString(R.string.trips));
-            // A driver with no ratings object shows the fixed zero-out-of-five text rather than a
-            // formatted average.
-            if (driverModel.getRatings() == null) {
+            // A driver with no ratings object or average shows the fixed zero-out-of-five text
+            // rather than a formatted average.
+            if (driverModel.getRatings() == null || driverModel.getRatings().getAverageRating() == null) {
                 holder.driverRating.setText(R.string.zero_slash_five);
             } else {
                 holder.driverRating.setText("" + df2.format(driverModel.getRatings().getAverageRating()));
@@ -115,10 +115,9 @@ public class SavedDriverAdapter extends RecyclerView.Adapter<SavedDriverDrawerHo
                     builder.setMessage(context.getString(R.string.delete_partner)).setCancelable(false)
                             .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // The position captured at bind time is the one removed once
-                                    // the request succeeds. It goes stale if an earlier row is
-                                    // removed before this dialog is confirmed.
-                                    deleteDriver(driverModel.getId(), driverModel.getRideTypeCategory().getId(), position, holder);
+                                    // The driver's row is removed once the request succeeds, at
+                                    // the index it has then.
+                                    deleteDriver(driverModel.getId(), driverModel.getRideTypeCategory().getId(), driverModel, holder);
                                 }
                             })
                             .setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -133,7 +132,7 @@ public class SavedDriverAdapter extends RecyclerView.Adapter<SavedDriverDrawerHo
             });
         } else {
             holder.driverCompletedTrips.setText(context.getString(R.string.completed) + " " + df2.format(driverModel.getCompletedRides()) + " " + context.getString(R.string.trips));
-            if (driverModel.getRatings() == null) {
+            if (driverModel.getRatings() == null || driverModel.getRatings().getAverageRating() == null) {
                 holder.driverRating.setText(R.string.zero_slash_five);
             } else {
                 holder.driverRating.setText("" + df2.format(driverModel.getRatings().getAverageRating()));
@@ -147,8 +146,8 @@ public class SavedDriverAdapter extends RecyclerView.Adapter<SavedDriverDrawerHo
             if (driverModel.getImage() != null) {
                 // Here the image path is rewritten from the customer image folder name to the
                 // driver one before loading. Paths without that marker are loaded as given.
-                if (driverModel.getImage().contains("DustomerImage")) {
-                    String replacedUrl = driverModel.getImage().replace("DustomerImage", "DriverImage");
+                if (driverModel.getImage().contains("CustomerImage")) {
+                    String replacedUrl = driverModel.getImage().replace("CustomerImage", "DriverImage");
 
                     Picasso.get().load(ApiConstants.BASEIMAGEURL + replacedUrl)
                             .placeholder(R.drawable.saveddrivers)
@@ -178,9 +177,9 @@ public class SavedDriverAdapter extends RecyclerView.Adapter<SavedDriverDrawerHo
 
     /**
      * Sends the saved-driver request that removes this driver from the customer's favourites. On a
-     * 200 response it drops the row at position and updates the empty-state layout.
+     * 200 response it drops the row of the saved driver and updates the empty-state layout.
      */
-    private void deleteDriver(String driverId, String rideTypeCategoryId, final int position, final SavedDriverDrawerHolder holder) {
+    private void deleteDriver(String driverId, String rideTypeCategoryId, final DriverModel saved, final SavedDriverDrawerHolder holder) {
         utils.visibleProgress(context, progressBar);
         APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
         CustomerModel customer = new CustomerModel();
@@ -208,11 +207,14 @@ public class SavedDriverAdapter extends RecyclerView.Adapter<SavedDriverDrawerHo
                     Toast.makeCustomToast(context, context.getString(R.string.driver_deleted_successful));
                     // Removal happens only after the server confirms, so a failed request leaves
                     // the list unchanged.
-                    driverModels.remove(position);
-                    notifyItemRemoved(position);
-                    // Rows after the removed one move down by one, so their bound positions are
-                    // refreshed as well.
-                    notifyItemRangeChanged(position, driverModels.size());
+                    int position = driverModels.indexOf(saved);
+                    if (position >= 0) {
+                        driverModels.remove(position);
+                        notifyItemRemoved(position);
+                        // Rows after the removed one move down by one, so their bound positions
+                        // are refreshed as well.
+                        notifyItemRangeChanged(position, driverModels.size());
+                    }
                     notifyDataSetChanged();
                     // When the last driver is removed the empty-state layout replaces the list.
                     if (driverModels.size() == 0) {

@@ -111,8 +111,9 @@ public class SavedPlacesAdapter extends RecyclerView.Adapter<SavedPlaceViewHolde
 
         LocationModel location = new LocationModel();
         // The request sends the stored location object itself, replacing the empty one created
-        // just above.
+        // just above; its row is removed at the index it has when the reply comes.
         location = locationModelList.get(position);
+        final LocationModel deleted = location;
 
         SavePlacesModel savePlaces = new SavePlacesModel(customer, location);
 
@@ -126,16 +127,22 @@ public class SavedPlacesAdapter extends RecyclerView.Adapter<SavedPlaceViewHolde
                 // Both 200 and 404 remove the row locally. A 404 means the place no longer exists
                 // on the server, so keeping it would leave a row that can never be deleted.
                 if (response.code() == 200) {
-                    locationModelList.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, locationModelList.size());
+                    int at = locationModelList.indexOf(deleted);
+                    if (at >= 0) {
+                        locationModelList.remove(at);
+                        notifyItemRemoved(at);
+                        notifyItemRangeChanged(at, locationModelList.size());
+                    }
                     notifyDataSetChanged();
                     Toast.makeCustomToast(context, context.getString(R.string.deleted));
                 }else if(response.code() == 404){
                     Toast.makeCustomToast(context, context.getString(R.string.no_data_found));
-                    locationModelList.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, locationModelList.size());
+                    int at = locationModelList.indexOf(deleted);
+                    if (at >= 0) {
+                        locationModelList.remove(at);
+                        notifyItemRemoved(at);
+                        notifyItemRangeChanged(at, locationModelList.size());
+                    }
                     notifyDataSetChanged();
                 }else if (response.code() == 401) {
                     // A 401 response is passed to the shared authorization handler and the row

@@ -3,6 +3,7 @@ package com.renvarel.hustle.Adapter;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,9 +125,9 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
         holder.distance.setText((currentItem.getRideFare().getTotalDistance() == null ? "0" : df2.format(currentItem.getRideFare().getTotalDistance())) + " " + context.getString(R.string.km));
 
 
-        // When the layout has a driver image, Picasso loads it from BASEIMAGEURL plus the driver's
-        // image path. The bundled drawable is shown while loading and on error.
-        if (holder.driverImage != null) {
+        // When the driver has an image, Picasso loads it from BASEIMAGEURL plus the driver's
+        // image path. The bundled drawable is shown while loading, on error and without one.
+        if (currentItem.getDriver().getImage() != null) {
             Picasso.get().load(ApiConstants.BASEIMAGEURL + currentItem.getDriver().getImage()).placeholder(R.drawable.saveddrivers)
                     .error(R.drawable.saveddrivers).fit().noFade().into(holder.driverImage);
         } else {
@@ -151,24 +152,27 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
                     Geocoder geocoder = new Geocoder(context);
                     // Geocoding uses only the first result's first address line. If the lookup
                     // throws, returns null or finds nothing, the unnamed-road string is kept.
-                    List<Address> address = null;
-                    String addressName = context.getString(R.string.unnamed_road);
-                    try {
-                        // Geocoder.getFromLocation blocks while it resolves, and this runs inside
-                        // the map-ready callback.
-                        address = geocoder.getFromLocation(
-                                currentItem.getLstwaypoints().get(currentItem.getLstwaypoints().size()-1).getLatitude().doubleValue(),
-                                currentItem.getLstwaypoints().get(currentItem.getLstwaypoints().size()-1).getLongitude().doubleValue(), 1);
-                        if (address != null) {
-                            if (address.size() > 0) {
-                                addressName = address.get(0).getAddressLine(0);
+                    AsyncTask.execute(() -> {
+                        List<Address> address = null;
+                        String addressName = context.getString(R.string.unnamed_road);
+                        try {
+                            // Geocoder.getFromLocation blocks while it resolves, so it runs on a
+                            // background thread and the text is set back on the main thread.
+                            address = geocoder.getFromLocation(
+                                    currentItem.getLstwaypoints().get(currentItem.getLstwaypoints().size()-1).getLatitude().doubleValue(),
+                                    currentItem.getLstwaypoints().get(currentItem.getLstwaypoints().size()-1).getLongitude().doubleValue(), 1);
+                            if (address != null) {
+                                if (address.size() > 0) {
+                                    addressName = address.get(0).getAddressLine(0);
+                                }
                             }
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
 
-                    holder.destinationLocationText.setText(addressName);
+                        final String shown = addressName;
+                        holder.destinationLocationText.post(() -> holder.destinationLocationText.setText(shown));
+                    });
 
                     utils.updateMapRoutesForRidesHistoryWithWaypoints(apiInterfaceForGoogleApis, context, googleMap, currentItem.getSource(),
                             currentItem.getDestination(), currentItem.getLstwaypoints(), holder.progressBar);
@@ -220,6 +224,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
                                     //liked
                                     holder.heart_button.setLiked(true);
                                 }
+                                // Kept in the row's model, so a later bind shows the same heart.
+                                currentItem.getDriver().setFavourite(holder.heart_button.isLiked());
                                 Toast.makeCustomToast(context, context.getString(R.string.success));
                             } else if (response.code() == 401) {
                                 // A 401 response goes to the shared authorization handler, not to

@@ -113,9 +113,9 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
                         .setCancelable(false)
                         .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
-                                // The position was captured when the row was bound. On success the
-                                // deletion removes the list entry at that index.
-                                DeleteScheduleTrips(currentItem, position);
+                                // On success the deletion removes this trip's entry, at the index
+                                // it has then.
+                                DeleteScheduleTrips(currentItem);
                             }
                         })
                         .setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -130,7 +130,7 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
         });
     }
 
-    private void DeleteScheduleTrips(ScheduleRidesDTO currentItem, int position) {
+    private void DeleteScheduleTrips(final ScheduleRidesDTO currentItem) {
         CustomerModel customerModel = new CustomerModel();
         customerModel.setId(new SessionManager(context).getId());
         // This DTO is created and then discarded, so the customer id is not part of the delete
@@ -153,11 +153,14 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
 
                     // The entry is removed only after a 200 response, so a failed request leaves
                     // the row in place.
-                    list.remove(position);
-                    notifyItemRemoved(position);
-                    // The rows after the removed one shift down by one, so their bound positions
-                    // are refreshed.
-                    notifyItemRangeChanged(position,list.size());
+                    int position = list.indexOf(currentItem);
+                    if (position >= 0) {
+                        list.remove(position);
+                        notifyItemRemoved(position);
+                        // The rows after the removed one shift down by one, so their bound
+                        // positions are refreshed.
+                        notifyItemRangeChanged(position,list.size());
+                    }
                     notifyDataSetChanged();
                     if(list.isEmpty()){
                         relativeLayoutHidden.setVisibility(View.VISIBLE);
@@ -183,8 +186,8 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
 
     @Override
     public long getItemId(int position) {
-        // The id is the position, so ids move to other items after a deletion.
-        return position;
+        // The id comes from the trip's own id, so it stays with the trip after a deletion.
+        return list.get(position).getId().hashCode();
     }
 
     @Override

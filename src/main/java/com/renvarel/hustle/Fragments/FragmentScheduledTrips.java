@@ -110,7 +110,7 @@ public class FragmentScheduledTrips extends Fragment {
                 } else if (response.code() == 401) {
                     utils.handleAuthorization(context);
                 } else {
-                    Toast.makeCustomErrorToast(context, getString(R.string.error));
+                    Toast.makeCustomErrorToast(context, context.getString(R.string.error));
                 }
                 // Runs for every status code, so the adapter is refreshed even when the list was
                 // not touched.

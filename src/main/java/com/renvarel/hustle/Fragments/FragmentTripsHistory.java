@@ -105,7 +105,7 @@ public class FragmentTripsHistory extends Fragment {
                     passVisibleItems = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
                     // The loading flag blocks a second request while one is in flight; it is
-                    // cleared only on a 200 reply.
+                    // cleared on any reply or failure.
                     if (!loading.isLoading()) {
                         // Example: 5 rows on screen, first fully visible at 15, 20 items loaded
                         // gives 20 >= 20, so the next page is requested.
@@ -139,11 +139,11 @@ public class FragmentTripsHistory extends Fragment {
             @Override
             public void onResponse(Call<RideHistoryDTO> call, Response<RideHistoryDTO> response) {
                 utils.goneProgress(context, progressBar);
+                loading.setLoading(false);
                 if (response.code() == 200) {
                     // A page is appended, and the page number moves on only after a successful
                     // reply, so a failed page is asked for again next time.
                     list.addAll(response.body().getCustomerDetails().getLstRideDetails());
-                    loading.setLoading(false);
                     page.setPage(page.getPage() + 1);
                     tripsHistoryRecyclerAdapter.notifyDataSetChanged();
 
@@ -155,14 +155,15 @@ public class FragmentTripsHistory extends Fragment {
                 } else if (response.code() == 401) {
                     utils.handleAuthorization(context);
                 } else {
-                    Toast.makeCustomErrorToast(context, getString(R.string.service_failed));
+                    Toast.makeCustomErrorToast(context, context.getString(R.string.service_failed));
                 }
             }
 
             @Override
             public void onFailure(Call<RideHistoryDTO> call, Throwable t) {
                 utils.goneProgress(context, progressBar);
-                Toast.makeCustomErrorToast(context, getString(R.string.service_failed));
+                loading.setLoading(false);
+                Toast.makeCustomErrorToast(context, context.getString(R.string.service_failed));
             }
         });
 

@@ -21,13 +21,12 @@ public class Ratings {
     private  Double AverageRating;
 
     /**
-     * Passes the value through utils.arabicToDecimal as a string and parses it back. A null
-     * AverageRating becomes the text "null" before conversion. The DecimalFormat is created but
-     * never applied.
+     * Passes the value through utils.arabicToDecimal as a string and parses it back; a null
+     * AverageRating gives null. The DecimalFormat is created but never applied.
      */
     public Double getAverageRating() {
         DecimalFormat df = new DecimalFormat("#.##");
-        return Double.valueOf(utils.arabicToDecimal(String.valueOf(AverageRating)));
+        return AverageRating == null ? null : Double.valueOf(utils.arabicToDecimal(String.valueOf(AverageRating)));
     }
 
     public void setAverageRating(Double averageRating) {

@@ -1,6 +1,7 @@
 package com.renvarel.hustle.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,10 +16,16 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.renvarel.hustle.Activities.EmergencyActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
+import com.renvarel.hustle.Enum.UserType;
+import com.renvarel.hustle.Models.CustomerModel;
+import com.renvarel.hustle.Models.EmergencyModel;
 import com.renvarel.hustle.R;
+import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
 import org.junit.Before;
@@ -26,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +50,7 @@ public class EmergencyContactsTest extends AccountCase {
                 return contact;
             }
             MatrixCursor phones = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.NUMBER, Phone.DISPLAY_NAME});
-            if (selection.equals(Phone.CONTACT_ID + " = 7")) {
+            if (selection.equals(Phone.CONTACT_ID + " = ?") && args[0].equals("7")) {
                 phones.addRow(new Object[]{"7", "+966 50 777 0007", "Mom"});
             }
             return phones;
@@ -89,10 +98,8 @@ public class EmergencyContactsTest extends AccountCase {
         assertEquals("Please fill in all fields.", ShadowToast.getTextOfLatestToast());
 
         Drawer.type(R.id.dialog_et_name, "Brother");
-        Drawer.clickInDialog(R.id.add_phone_button); // no number: the server refuses it
-        TestHost.waitUntil("the refusal", () -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
-        emergency.findViewById(R.id.add_emergency_contact_button).performClick();
-        Drawer.type(R.id.dialog_et_name, "Brother");
+        Drawer.clickInDialog(R.id.add_phone_button); // no number: not sent, the dialog stays
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Drawer.type(R.id.dialog_et_phone_number, "+966511111111");
         Drawer.clickInDialog(R.id.add_phone_button);
         assertEquals("Brother", Drawer.text(Drawer.row(emergency, R.id.RecyclerViewEmergency, 0), R.id.name_text_view));
@@ -121,5 +128,64 @@ public class EmergencyContactsTest extends AccountCase {
         assertEquals(1, numbers.size());
         assertEquals("Mom", numbers.get(0).getAsJsonObject().get("ContactName").getAsString());
         assertEquals("Mom", Drawer.text(Drawer.row(emergency, R.id.RecyclerViewEmergency, 0), R.id.name_text_view));
+    }
+
+    /** Saves a contact as the add dialog does. */
+    private static void saveContact(String name, String number) throws Exception {
+        SessionManager session = new SessionManager(TestHost.app());
+        EmergencyModel contact = new EmergencyModel();
+        contact.setContactName(name);
+        contact.setContactNumber(number);
+        CustomerModel customer = Drawer.me();
+        customer.setEmergencyNumber(contact);
+        assertEquals(200, Drawer.api().saveEmergencyContacts(UserType.Customer.getId(), session.getToken(), session.getPhone(), customer).execute().code());
+    }
+
+    /** Waits, without taking in the app's replies, until the server keeps this many contacts and has answered. */
+    private void storedContacts(int count) throws Exception {
+        for (int i = 0; i < 500 && stored("966500000001").getAsJsonObject("customer").getAsJsonArray("lstCustomerEmergencyNumbers").size() != count; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void aScreenMadeAnewLoadsItsContactsQuickDeletesTakeTheirOwnRowsAndAFailedRefreshKeepsThem() throws Exception {
+        TestHost.signIn("966500000001");
+        saveContact("Brother", "+966511111111");
+        saveContact("Sister", "+966522222222");
+        saveContact("Uncle", "+966533333333");
+        EmergencyActivity.customerModel2 = null; // the process was restored
+        ActivityController<EmergencyActivity> screen = Robolectric.buildActivity(EmergencyActivity.class).setup();
+        Drawer.row(screen.get(), R.id.RecyclerViewEmergency, 2);
+
+        shadowOf(TestHost.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.get().findViewById(R.id.add_emergency_contact_button).performClick();
+        Drawer.clickInDialog(R.id.choose_contact_button);
+        screen.recreate(); // turned while the picker is open
+        shadowOf(screen.get()).callOnActivityResult(99, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+
+        EmergencyActivity emergency = screen.get();
+        View brother = Drawer.row(emergency, R.id.RecyclerViewEmergency, 0);
+        View sister = Drawer.row(emergency, R.id.RecyclerViewEmergency, 1);
+        brother.findViewById(R.id.delete_linear_layout).performClick();
+        Drawer.confirm();
+        sister.findViewById(R.id.delete_linear_layout).performClick(); // before the first reply
+        RecyclerView list = emergency.findViewById(R.id.RecyclerViewEmergency);
+        TestHost.waitUntil("the first deleted", () -> list.getAdapter().getItemCount() == 2);
+        Drawer.confirm();
+        TestHost.waitUntil("the second deleted", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Uncle", Drawer.text(Drawer.row(emergency, R.id.RecyclerViewEmergency, 0), R.id.name_text_view));
+
+        emergency.findViewById(R.id.add_emergency_contact_button).performClick();
+        Drawer.type(R.id.dialog_et_name, "Aunt");
+        Drawer.type(R.id.dialog_et_phone_number, "+966544444444");
+        Drawer.clickInDialog(R.id.add_phone_button);
+        storedContacts(2);
+        server.stop(); // the refresh after the save fails
+        TestHost.waitUntil("the failed refresh", () -> "Please check your internet connection.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Uncle", Drawer.text(Drawer.row(emergency, R.id.RecyclerViewEmergency, 0), R.id.name_text_view));
     }
 }

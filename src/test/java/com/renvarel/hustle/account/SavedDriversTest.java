@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renvarel.hustle.Activities.ChatActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.SavedDriverActivitiy;
@@ -67,5 +69,25 @@ public class SavedDriversTest extends AccountCase {
         TestHost.waitUntil("the partner removed", () -> "Partner removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"103\"]", stored("966500000001").get("favouriteDrivers").toString());
         assertEquals("Nasser Al-Otaibi", Drawer.text(Drawer.row(drivers, R.id.recyclerView, 0), R.id.driver_name));
+    }
+
+    @Test
+    public void aSecondDeleteConfirmedWhileTheFirstIsPendingRemovesItsOwnRow() throws Exception {
+        HomeActivity home = Drawer.home("966500000001");
+        saveDriver("101", "11");
+        saveDriver("103", "12");
+        saveDriver("102", "11");
+        SavedDriverActivitiy drivers = Drawer.open(home, R.id.btnSavedDrivers, SavedDriverActivitiy.class);
+        View first = Drawer.row(drivers, R.id.recyclerView, 0), second = Drawer.row(drivers, R.id.recyclerView, 1);
+        String third = Drawer.text(Drawer.row(drivers, R.id.recyclerView, 2), R.id.driver_name);
+
+        first.findViewById(R.id.delete_driver).performClick();
+        Drawer.confirm();
+        second.findViewById(R.id.delete_driver).performClick(); // before the first reply
+        RecyclerView list = drivers.findViewById(R.id.recyclerView);
+        TestHost.waitUntil("the first removed", () -> list.getAdapter().getItemCount() == 2);
+        Drawer.confirm();
+        TestHost.waitUntil("the second removed", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(third, Drawer.text(Drawer.row(drivers, R.id.recyclerView, 0), R.id.driver_name));
     }
 }

@@ -87,10 +87,34 @@ public class MyTripsTest {
         LikeButton heart = row.findViewById(R.id.heart_button);
         heart.performClick();
         TestHost.waitUntil("the saved driver", () -> heart.isLiked());
+        history.scrollBy(0, -100_000); // the first row bound again
+        TestHost.waitUntil("the first row", () -> history.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(((LikeButton) history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.heart_button)).isLiked());
         assertTrue(TestHost.call(server, "/debug/customer?phone=966500000001").contains("\"favouriteDrivers\":[\"" + driver.get("Id").getAsString() + "\"]"));
         heart.performClick();
         TestHost.waitUntil("the removed driver", () -> !heart.isLiked());
         assertTrue(TestHost.call(server, "/debug/customer?phone=966500000001").contains("\"favouriteDrivers\":[]"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        finishedRides(20, "11", 1);
+        new SessionManager(TestHost.app()).setRideType(TestHost.app(), 1);
+        MyTripsActivity trips = Robolectric.buildActivity(MyTripsActivity.class).setup().get();
+        RecyclerView history = trips.findViewById(R.id.historyRecyclerView);
+        TestHost.waitUntil("the first page", () -> history.getAdapter().getItemCount() == 20);
+        int port = server.getPort();
+        server.stop();
+        history.scrollBy(0, 100_000);
+        TestHost.waitUntil("the failed page", () -> trips.getString(R.string.service_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        server = StubServer.start(port); // back, with 21 rides of a new sign-in
+        TestHost.signIn("966500000001");
+        finishedRides(21, "11", 1);
+        history.scrollBy(0, -100);
+        history.scrollBy(0, 100_000);
+        TestHost.waitUntil("the second page", () -> history.getAdapter().getItemCount() == 21);
     }
 
     @Test

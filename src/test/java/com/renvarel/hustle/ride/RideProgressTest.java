@@ -31,6 +31,7 @@ import com.renvarel.hustle.Activities.DriverRatingActivity;
 import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.OnTripActivity;
 import com.renvarel.hustle.R;
+import com.renvarel.hustle.Retrofit.ApiModels.RideDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.TestHost;
 
@@ -167,6 +168,17 @@ public class RideProgressTest {
         assertEquals(HomeActivity.class.getName(), next(screen).getComponent().getClassName());
         TestHost.waitUntil("the ride cleared", () -> stored() == null);
         assertTrue(TestHost.call(server, "/debug/ride?rideId=" + id).contains("\"TotalStars\":4"));
+    }
+
+    @Test
+    public void ratingScreenShowsADriverWithoutAFavouriteFlagAsNotSaved() throws Exception {
+        rideOn(DriverRatingActivity.class, "accept", "arrive", "start", "finish");
+        RideDTO ride = stored();
+        ride.getRide().getDriver().setFavourite(null);
+        session().setCurrentRideModel(TestHost.app(), ride);
+        DriverRatingActivity screen = open(DriverRatingActivity.class, new Intent(TestHost.app(), DriverRatingActivity.class));
+        assertEquals("Faisal Al-Harbi", text(screen, R.id.driverName));
+        assertFalse(((LikeButton) screen.findViewById(R.id.driver_save)).isLiked());
     }
 
     @Test
