@@ -1428,19 +1428,19 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 .enqueue(new Callback<GoogleDistanceApiModel>() {
                     @Override
                     public void onResponse(Call<GoogleDistanceApiModel> call, Response<GoogleDistanceApiModel> response) {
-                        // FetchRoutes turns the response into a list of routes, each a list of
-                        // points with "lat" and "lng" string entries.
-                        FetchRoutes fetchRoutes = new FetchRoutes();
-                        List<List<HashMap<String, String>>> routes = fetchRoutes.fetchRoutesFromModel(response.body());
-
-                        // With no route the destination model is cleared, but its marker and text
-                        // remain, so confirm later sees no destination.
-                        if (response.body().getRoutes().size()<1){
+                        // With an error status (no body) or no route the destination model is
+                        // cleared, but its marker and text remain, so confirm later sees no
+                        // destination.
+                        if (response.body() == null || response.body().getRoutes().size()<1){
                             utils.goneProgress(context, pbar);
                             HomeActivity.this.destinationLocation = null;
                             Toast.makeCustomErrorToast(context, getString(R.string.invalid_location));
                             return;
                         }
+                        // FetchRoutes turns the response into a list of routes, each a list of
+                        // points with "lat" and "lng" string entries.
+                        FetchRoutes fetchRoutes = new FetchRoutes();
+                        List<List<HashMap<String, String>>> routes = fetchRoutes.fetchRoutesFromModel(response.body());
 
                         ArrayList<LatLng> points = null;
                         PolylineOptions lineOptions = null;

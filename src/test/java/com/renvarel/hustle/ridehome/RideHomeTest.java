@@ -37,6 +37,7 @@ import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.NormalDeliveryRideSelectionActivity;
 import com.renvarel.hustle.Activities.OnTripActivity;
 import com.renvarel.hustle.Activities.SearchLocationActivity;
+import com.renvarel.hustle.Constants.ApiConstants;
 import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
 import com.renvarel.hustle.Enum.UserType;
 import com.renvarel.hustle.Models.CacheRequestRideModel;
@@ -65,6 +66,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +205,27 @@ public class RideHomeTest {
         assertEquals("Olaya Palm Tower", text(home, R.id.btnDestinationLocation));
         assertEquals(1, map.getPolylines().size());
         assertRoute(map, LAT, LNG, 24.7108, 46.6745);
+    }
+
+    @Test
+    public void aRouteTheDirectionsServiceRefusesIsNotDrawn() throws Exception {
+        HttpServer directions = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        directions.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        directions.start();
+        try {
+            ApiConstants.BASEURLFORGOOGLEAPIs = "http://127.0.0.1:" + directions.getAddress().getPort();
+            HomeActivity home = fixedHome();
+            SearchLocationActivity search = search(home, R.id.btnDestinationLocation);
+            tapRow(type(search, "malaz"), 0);
+            returnTo(home, search);
+            TestHost.waitUntil("the refusal", () -> "This location is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(map(home).getPolylines().isEmpty());
+        } finally {
+            directions.stop(0);
+        }
     }
 
     @Test
