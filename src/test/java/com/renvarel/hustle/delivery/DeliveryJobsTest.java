@@ -29,6 +29,7 @@ import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
 import com.renvarel.hustle.Delivery.Activities.InvoiceActivity;
 import com.renvarel.hustle.Delivery.Activities.OnTripDeliveryActivity;
 import com.renvarel.hustle.Delivery.Activities.PaymentCompletedActivity;
+import com.renvarel.hustle.Enum.DeliveryRideStatus;
 import com.renvarel.hustle.Models.CacheRequestRideModel;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.SessionManager.SessionManager;
@@ -221,6 +222,9 @@ public class DeliveryJobsTest {
         assertEquals("Order not paid yet!", ShadowToast.getTextOfLatestToast());
         run.driver("/driver/delivery/next?rideId=" + id);
         run.leaveAndReturn();
+        // the resumed screen's status poll brings the paid order, whatever an earlier poll answered late
+        TestHost.waitUntil("the paid order", () -> new SessionManager(invoice).getCurrentRideModel(invoice).getRide()
+                .getRideStatus().getNumber() == DeliveryRideStatus.OrderPaid.getId());
         invoice.findViewById(R.id.btnFeedback).performClick();
         run.next(PaymentCompletedActivity.class);
     }
