@@ -233,10 +233,8 @@ public class NetworkCalls {
                 } else if (response.code() == 401) {
                     utils.goneProgress(context, progressBar);
                     utils.handleAuthorization(context);
-                } else if (response.code() == 404) {
-                    utils.goneProgress(context, progressBar);
-                    Toast.makeCustomErrorToast(context, context.getString(R.string.not_found));
                 } else {
+                    // Without a wallet (404) too: there is no balance to show.
                     utils.goneProgress(context, progressBar);
                     Toast.makeCustomErrorToast(context, context.getString(R.string.not_found));
                 }
