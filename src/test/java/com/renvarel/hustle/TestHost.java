@@ -25,6 +25,7 @@ import com.renvarel.hustle.Retrofit.ApiModels.ValidateNumberDTO;
 import com.renvarel.hustle.SessionManager.SessionManager;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,18 @@ public final class TestHost {
         ApiConstants.MAPBOXBASEURL = server.getUrl();
         ApiConstants.BASEIMAGEURL = server.getUrl();
         return server;
+    }
+
+    /** A directions service that refuses every request with 403, the app pointed at it; stop it after the run. */
+    public static HttpServer refusingDirections() throws IOException {
+        HttpServer directions = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        directions.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        directions.start();
+        ApiConstants.BASEURLFORGOOGLEAPIs = "http://127.0.0.1:" + directions.getAddress().getPort();
+        return directions;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

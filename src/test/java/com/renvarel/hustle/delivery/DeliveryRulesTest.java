@@ -26,7 +26,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renvarel.hustle.Activities.HomeActivity;
-import com.renvarel.hustle.Constants.ApiConstants;
 import com.renvarel.hustle.Delivery.Activities.BookRideDeliveryActivity;
 import com.renvarel.hustle.Delivery.Activities.CustomerGroceryActivity;
 import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -226,14 +223,8 @@ public class DeliveryRulesTest {
 
     @Test
     public void aRefusedRouteAsksForTheDropOffAgain() throws Exception {
-        HttpServer directions = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        directions.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-        });
-        directions.start();
+        HttpServer directions = TestHost.refusingDirections();
         try {
-            ApiConstants.BASEURLFORGOOGLEAPIs = "http://127.0.0.1:" + directions.getAddress().getPort();
             TestHost.setLocation(24.7136, 46.6753);
             TestHost.signIn("966500000001");
             DeliveryHomeActivity home = run.open(DeliveryHomeActivity.class, new Intent().putExtra("sourceLat", 24.7186)

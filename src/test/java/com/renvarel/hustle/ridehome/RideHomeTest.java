@@ -37,7 +37,6 @@ import com.renvarel.hustle.Activities.HomeActivity;
 import com.renvarel.hustle.Activities.NormalDeliveryRideSelectionActivity;
 import com.renvarel.hustle.Activities.OnTripActivity;
 import com.renvarel.hustle.Activities.SearchLocationActivity;
-import com.renvarel.hustle.Constants.ApiConstants;
 import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
 import com.renvarel.hustle.Enum.UserType;
 import com.renvarel.hustle.Models.CacheRequestRideModel;
@@ -68,8 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -209,14 +206,8 @@ public class RideHomeTest {
 
     @Test
     public void aRouteTheDirectionsServiceRefusesIsNotDrawn() throws Exception {
-        HttpServer directions = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        directions.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-        });
-        directions.start();
+        HttpServer directions = TestHost.refusingDirections();
         try {
-            ApiConstants.BASEURLFORGOOGLEAPIs = "http://127.0.0.1:" + directions.getAddress().getPort();
             HomeActivity home = fixedHome();
             SearchLocationActivity search = search(home, R.id.btnDestinationLocation);
             tapRow(type(search, "malaz"), 0);
