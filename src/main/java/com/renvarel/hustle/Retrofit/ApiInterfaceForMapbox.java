@@ -13,7 +13,7 @@ import retrofit2.http.Query;
  */
 public interface ApiInterfaceForMapbox {
     @GET("/geocoding/v5/mapbox.places/{searchQuery}.json")
-    Call<MapBoxPlacesSearchModel> getAllFavouriteDrivers(@Path("searchQuery") String query,
+    Call<MapBoxPlacesSearchModel> searchPlaces(@Path("searchQuery") String query,
                                                          @Query("access_token") String token,
                                                          @Query("autocomplete") String Autocomplete,
                                                          @Query("fuzzyMatch") String fuzzyMatch,
