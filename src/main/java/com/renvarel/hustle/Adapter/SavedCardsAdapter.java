@@ -113,7 +113,7 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<SavedCardsHolder> {
         APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);
         // The request sends the customer user type id and the session token and phone with the
         // body.
-        Call<String> call = apiInterface.removeCustomerCar(UserType.Customer.getId(),new SessionManager(context).getToken(),new SessionManager(context).getPhone(),customerCardDTO);
+        Call<String> call = apiInterface.removeCustomerCard(UserType.Customer.getId(),new SessionManager(context).getToken(),new SessionManager(context).getPhone(),customerCardDTO);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -389,7 +389,7 @@ public interface APIInterface {
 
 
     @POST("api/v3/RemoveCustomerCard")
-    Call<String> removeCustomerCar(
+    Call<String> removeCustomerCard(
             @Header("UserType") int userType,
             @Header("token") String token,
             @Header("phone") String phone,
