@@ -35,14 +35,14 @@ class TripsHistoryRecyclerHolder extends RecyclerView.ViewHolder implements OnMa
 
     TripsHistoryRecyclerHolder(@NonNull View itemView) {
         super(itemView);
-        mapView = (MapView) itemView.findViewById(R.id.map);
-        time = (TextView) itemView.findViewById(R.id.time);
-        date = (TextView) itemView.findViewById(R.id.date);
-        amount = (TextView) itemView.findViewById(R.id.amount);
-        sourceLocationText = (TextView) itemView.findViewById(R.id.sourceLocationText);
-        destinationLocationText = (TextView) itemView.findViewById(R.id.destinationLocationText);
-        distance = (TextView) itemView.findViewById(R.id.distance);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        mapView = itemView.findViewById(R.id.map);
+        time = itemView.findViewById(R.id.time);
+        date = itemView.findViewById(R.id.date);
+        amount = itemView.findViewById(R.id.amount);
+        sourceLocationText = itemView.findViewById(R.id.sourceLocationText);
+        destinationLocationText = itemView.findViewById(R.id.destinationLocationText);
+        distance = itemView.findViewById(R.id.distance);
+        progressBar = itemView.findViewById(R.id.progressBar);
         driverName = itemView.findViewById(R.id.driver_name);
         driverRating = itemView.findViewById(R.id.driver_rating);
         heart_button = itemView.findViewById(R.id.heart_button);
