@@ -57,10 +57,10 @@ public class CustomerGroceryAdapter extends RecyclerView.Adapter<CustomerGrocery
         public Holder(@NonNull View itemView) {
             super(itemView);
 
-            // The casts require item_name and quantity to be EditText views in the layout,
+            // The fields require item_name and quantity to be EditText views in the layout,
             // otherwise building the holder throws ClassCastException.
-            itemName = (EditText) itemView.findViewById(R.id.item_name);
-            itemQnty = (EditText)itemView.findViewById(R.id.quantity);
+            itemName = itemView.findViewById(R.id.item_name);
+            itemQnty = itemView.findViewById(R.id.quantity);
         }
     }
 
