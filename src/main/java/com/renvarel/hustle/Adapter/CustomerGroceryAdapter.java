@@ -39,9 +39,9 @@ public class CustomerGroceryAdapter extends RecyclerView.Adapter<CustomerGrocery
     @Override
     public void onBindViewHolder(@NonNull CustomerGroceryAdapter.Holder holder, int position) {
         // Edits typed into these fields are not written back to the model by this adapter.
-        final GroceryModel groceryList = myList.get(position);
-        holder.itemName.setText(groceryList.getTitle());
-        holder.itemQnty.setText(groceryList.getQuantity());
+        final GroceryModel groceryItem = myList.get(position);
+        holder.itemName.setText(groceryItem.getTitle());
+        holder.itemQnty.setText(groceryItem.getQuantity());
     }
 
     @Override
