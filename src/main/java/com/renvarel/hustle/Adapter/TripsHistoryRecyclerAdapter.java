@@ -273,8 +273,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
      */
     private String timeConverter(String time) {
         try {
-            Date _24HourDt = engTimeFormat.parse(time);
-            return arabicTimeFormat.format(_24HourDt);
+            Date parsedTime = engTimeFormat.parse(time);
+            return arabicTimeFormat.format(parsedTime);
         } catch (final ParseException e) {
             return time;
         }
@@ -286,9 +286,9 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
      */
     private String dateConverter(String date) {
         try {
-            Date _24HourDt = engDateFormat.parse(date);
+            Date parsedDate = engDateFormat.parse(date);
 
-            return arabicDateFormat.format(_24HourDt);
+            return arabicDateFormat.format(parsedDate);
         } catch (final ParseException e) {
             return date;
         }
