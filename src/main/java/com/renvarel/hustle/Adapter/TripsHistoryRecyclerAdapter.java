@@ -66,8 +66,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
      */
     final SimpleDateFormat engTimeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
     final SimpleDateFormat engDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-    SimpleDateFormat arabicTimeFormat;
-    SimpleDateFormat arabicDateFormat;
+    SimpleDateFormat displayTimeFormat;
+    SimpleDateFormat displayDateFormat;
 
     public TripsHistoryRecyclerAdapter(Context context , List<LstRideDetail> list , ProgressBar progressBar) {
         this.context = context;
@@ -80,8 +80,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
         setHasStableIds(true);
         // The display formats use the locale read from the context at construction time, so a
         // later locale change only applies to adapters created after it.
-        arabicTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
-        arabicDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
+        displayTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
+        displayDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
     private String timeConverter(String time) {
         try {
             Date parsedTime = engTimeFormat.parse(time);
-            return arabicTimeFormat.format(parsedTime);
+            return displayTimeFormat.format(parsedTime);
         } catch (final ParseException e) {
             return time;
         }
@@ -288,7 +288,7 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
         try {
             Date parsedDate = engDateFormat.parse(date);
 
-            return arabicDateFormat.format(parsedDate);
+            return displayDateFormat.format(parsedDate);
         } catch (final ParseException e) {
             return date;
         }

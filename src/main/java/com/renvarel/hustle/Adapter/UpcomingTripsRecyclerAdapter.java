@@ -56,8 +56,8 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
 
     final SimpleDateFormat engTimeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
     final SimpleDateFormat engDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-    SimpleDateFormat arabicTimeFormat;
-    SimpleDateFormat arabicDateFormat;
+    SimpleDateFormat displayTimeFormat;
+    SimpleDateFormat displayDateFormat;
 
     public UpcomingTripsRecyclerAdapter(Context context, List<ScheduleRidesDTO> list, ProgressBar progressBar, RelativeLayout relativeLayoutHidden) {
         this.context = context;
@@ -67,8 +67,8 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
         this.progressBar = progressBar;
         this.relativeLayoutHidden = relativeLayoutHidden;
         setHasStableIds(true);
-        arabicTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
-        arabicDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
+        displayTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
+        displayDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
     private String timeConverter(String time) {
         try {
             Date parsedTime = engTimeFormat.parse(time);
-            return arabicTimeFormat.format(parsedTime);
+            return displayTimeFormat.format(parsedTime);
         } catch (final ParseException e) {
             return time;
         }
@@ -216,7 +216,7 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
         try {
             Date parsedDate = engDateFormat.parse(date);
 
-            return arabicDateFormat.format(parsedDate);
+            return displayDateFormat.format(parsedDate);
         } catch (final ParseException e) {
             return date;
         }
