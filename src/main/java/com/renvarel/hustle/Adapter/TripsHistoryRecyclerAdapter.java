@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvarel.hustle.Constants.ApiConstants;
+import com.renvarel.hustle.Enum.RideType;
 import com.renvarel.hustle.Enum.UserType;
 import com.renvarel.hustle.Models.CustomerModel;
 import com.renvarel.hustle.Models.DriverModel;
@@ -248,7 +249,7 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
     private void changingThemeColor(TripsHistoryRecyclerHolder holder) {
         // Ride type 2 uses the delivery primary colour and every other value uses the default dark
         // primary.
-        if (new SessionManager(context).getRideType() == 2) {
+        if (new SessionManager(context).getRideType() == RideType.DeliveryRide.getId()) {
 
             holder.mainLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDelivery));
         } else {
