@@ -47,25 +47,25 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatHolder>{
     public void onBindViewHolder(ChatAdapter.ChatHolder holder, int position) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        ChatModel userInfo = list.get(position);
+        ChatModel chatMessage = list.get(position);
 
         // A message counts as the user's own only when its sender id equals that stored id.
         // getSenderId must not return null, while a null stored id sends every message to the
         // receiver bubble.
-        if (userInfo.getSenderId().equals(this.senderId)){
+        if (chatMessage.getSenderId().equals(this.senderId)){
             // Both branches set all four views because holders are recycled and may still show the
             // other bubble from an earlier row.
             holder.senderView.setVisibility(View.VISIBLE);
             holder.receiverView.setVisibility(View.GONE);
             holder.senderViewDate.setVisibility(View.GONE);
             holder.receiverViewDate.setVisibility(View.GONE);
-            holder.senderView.setText(userInfo.getMessage());
+            holder.senderView.setText(chatMessage.getMessage());
         }else {
             holder.senderView.setVisibility(View.GONE);
             holder.receiverView.setVisibility(View.VISIBLE);
             holder.senderViewDate.setVisibility(View.GONE);
             holder.receiverViewDate.setVisibility(View.GONE);
-            holder.receiverView.setText(userInfo.getMessage());
+            holder.receiverView.setText(chatMessage.getMessage());
         }
     }
 
