@@ -32,17 +32,16 @@ public class SearchLocationAdapter extends RecyclerView.Adapter<SearchLocationAd
     }
 
     @Override
-    public SearchLocationHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SearchLocationHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_location_item, viewGroup, false);
-        SearchLocationHolder viewHolder = new SearchLocationHolder(itemLayoutView);
-        return viewHolder;
+        return new SearchLocationHolder(itemLayoutView);
     }
 
     @Override
-    public void onBindViewHolder(SearchLocationHolder SearchLocationHolder, int position) {
+    public void onBindViewHolder(SearchLocationHolder holder, int position) {
         SearchLocationModel model = list.get(position);
-        SearchLocationHolder.secondryText.setText(model.getSecondryText());
-        SearchLocationHolder.fullText.setText(model.getFulltext());
+        holder.secondryText.setText(model.getSecondryText());
+        holder.fullText.setText(model.getFulltext());
     }
 
     @Override
