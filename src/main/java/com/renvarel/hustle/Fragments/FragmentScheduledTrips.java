@@ -94,8 +94,8 @@ public class FragmentScheduledTrips extends Fragment {
 
         // The request is sent once per view creation; the customer id goes both as a parameter and
         // through the session.
-        Call<UpcomingRidesDTO> includedStopsDTOCall = apiInterface.getCustomerUpcomingSchedules(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), new SessionManager(context).getId());
-        includedStopsDTOCall.enqueue(new Callback<UpcomingRidesDTO>() {
+        Call<UpcomingRidesDTO> upcomingRidesDTOCall = apiInterface.getCustomerUpcomingSchedules(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), new SessionManager(context).getId());
+        upcomingRidesDTOCall.enqueue(new Callback<UpcomingRidesDTO>() {
             @Override
             public void onResponse(Call<UpcomingRidesDTO> call, Response<UpcomingRidesDTO> response) {
                 // On 200 the list is replaced, not appended, so a repeated load does not duplicate
