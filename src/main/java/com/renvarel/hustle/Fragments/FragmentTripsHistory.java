@@ -92,7 +92,7 @@ public class FragmentTripsHistory extends Fragment {
 
     private void setUpComponent() {
         // Loads page 1 straight away; the scroll listener loads each following page.
-        getDriverRidesHistory(page, loading);
+        getCustomerRidesHistory(page, loading);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -111,7 +111,7 @@ public class FragmentTripsHistory extends Fragment {
                         // gives 20 >= 20, so the next page is requested.
                         if ((visibleItemCount + passVisibleItems) >= totalItemCount) {
                             loading.setLoading(true);
-                            getDriverRidesHistory(page, loading);
+                            getCustomerRidesHistory(page, loading);
 
                         }
                     }
@@ -124,7 +124,7 @@ public class FragmentTripsHistory extends Fragment {
      * Fetches one page of history for the session's ride type, using Constants.ITEM_PER_PAGE items
      * per page.
      */
-    private void getDriverRidesHistory(Page page, Loading loading) {
+    private void getCustomerRidesHistory(Page page, Loading loading) {
         utils.visibleProgress(context, progressBar);
         CustomerDetails customerModel = new CustomerDetails();
         customerModel.setId(new SessionManager(context).getId());
