@@ -58,7 +58,7 @@ public class SavedPlacesAdapter extends RecyclerView.Adapter<SavedPlaceViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull SavedPlaceViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        LocationModel savedPlaces = locationModelList.get(position);
+        LocationModel savedPlace = locationModelList.get(position);
         if (isDelete) {
             holder.deletePlace.setVisibility(View.VISIBLE);
         } else {
@@ -67,17 +67,17 @@ public class SavedPlacesAdapter extends RecyclerView.Adapter<SavedPlaceViewHolde
 
         // The icon follows the place type number. A type that matches none of the three keeps
         // whatever icon the recycled holder had before.
-        if(savedPlaces.getPlaceType().getNumber() == SavePlaceType.Home.getId()){
+        if(savedPlace.getPlaceType().getNumber() == SavePlaceType.Home.getId()){
             holder.icon.setImageResource(R.drawable.home_saveplace);
-        }else if(savedPlaces.getPlaceType().getNumber() == SavePlaceType.Work.getId()){
+        }else if(savedPlace.getPlaceType().getNumber() == SavePlaceType.Work.getId()){
             holder.icon.setImageResource(R.drawable.work_saveplace);
-        }else if(savedPlaces.getPlaceType().getNumber() == SavePlaceType.Other.getId()){
+        }else if(savedPlace.getPlaceType().getNumber() == SavePlaceType.Other.getId()){
             holder.icon.setImageResource(R.drawable.other_saveplace);
         }
 
-        holder.savePlaceName.setText(savedPlaces.getNickName() );
+        holder.savePlaceName.setText(savedPlace.getNickName() );
 
-        holder.savePlaceLatLong.setText(savedPlaces.getPlaceType().getTitle());
+        holder.savePlaceLatLong.setText(savedPlace.getPlaceType().getTitle());
 
         // The listener is attached even when the button is hidden, so it only responds when
         // isDelete made it visible.
