@@ -39,9 +39,9 @@ public class CustomerGroceryAdapter extends RecyclerView.Adapter<CustomerGrocery
     @Override
     public void onBindViewHolder(@NonNull CustomerGroceryAdapter.Holder holder, int position) {
         // Edits typed into these fields are not written back to the model by this adapter.
-        final GroceryModel groceryList = myList.get(position);
-        holder.itemName.setText(groceryList.getTitle());
-        holder.itemQnty.setText(groceryList.getQuantity());
+        final GroceryModel groceryItem = myList.get(position);
+        holder.itemName.setText(groceryItem.getTitle());
+        holder.itemQnty.setText(groceryItem.getQuantity());
     }
 
     @Override
@@ -57,10 +57,10 @@ public class CustomerGroceryAdapter extends RecyclerView.Adapter<CustomerGrocery
         public Holder(@NonNull View itemView) {
             super(itemView);
 
-            // The casts require item_name and quantity to be EditText views in the layout,
+            // The fields require item_name and quantity to be EditText views in the layout,
             // otherwise building the holder throws ClassCastException.
-            itemName = (EditText) itemView.findViewById(R.id.item_name);
-            itemQnty = (EditText)itemView.findViewById(R.id.quantity);
+            itemName = itemView.findViewById(R.id.item_name);
+            itemQnty = itemView.findViewById(R.id.quantity);
         }
     }
 

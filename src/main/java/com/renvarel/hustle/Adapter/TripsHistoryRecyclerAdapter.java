@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvarel.hustle.Constants.ApiConstants;
+import com.renvarel.hustle.Enum.RideType;
 import com.renvarel.hustle.Enum.UserType;
 import com.renvarel.hustle.Models.CustomerModel;
 import com.renvarel.hustle.Models.DriverModel;
@@ -66,8 +67,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
      */
     final SimpleDateFormat engTimeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
     final SimpleDateFormat engDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-    SimpleDateFormat arabicTimeFormat;
-    SimpleDateFormat arabicDateFormat;
+    SimpleDateFormat displayTimeFormat;
+    SimpleDateFormat displayDateFormat;
 
     public TripsHistoryRecyclerAdapter(Context context , List<LstRideDetail> list , ProgressBar progressBar) {
         this.context = context;
@@ -80,8 +81,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
         setHasStableIds(true);
         // The display formats use the locale read from the context at construction time, so a
         // later locale change only applies to adapters created after it.
-        arabicTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
-        arabicDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
+        displayTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
+        displayDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
     }
 
     @Override
@@ -248,7 +249,7 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
     private void changingThemeColor(TripsHistoryRecyclerHolder holder) {
         // Ride type 2 uses the delivery primary colour and every other value uses the default dark
         // primary.
-        if (new SessionManager(context).getRideType() == 2) {
+        if (new SessionManager(context).getRideType() == RideType.DeliveryRide.getId()) {
 
             holder.mainLinearLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDelivery));
         } else {
@@ -273,8 +274,8 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
      */
     private String timeConverter(String time) {
         try {
-            Date _24HourDt = engTimeFormat.parse(time);
-            return arabicTimeFormat.format(_24HourDt);
+            Date parsedTime = engTimeFormat.parse(time);
+            return displayTimeFormat.format(parsedTime);
         } catch (final ParseException e) {
             return time;
         }
@@ -286,9 +287,9 @@ public class TripsHistoryRecyclerAdapter extends RecyclerView.Adapter<TripsHisto
      */
     private String dateConverter(String date) {
         try {
-            Date _24HourDt = engDateFormat.parse(date);
+            Date parsedDate = engDateFormat.parse(date);
 
-            return arabicDateFormat.format(_24HourDt);
+            return displayDateFormat.format(parsedDate);
         } catch (final ParseException e) {
             return date;
         }

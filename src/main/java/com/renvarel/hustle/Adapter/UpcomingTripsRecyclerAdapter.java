@@ -56,8 +56,8 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
 
     final SimpleDateFormat engTimeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
     final SimpleDateFormat engDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-    SimpleDateFormat arabicTimeFormat;
-    SimpleDateFormat arabicDateFormat;
+    SimpleDateFormat displayTimeFormat;
+    SimpleDateFormat displayDateFormat;
 
     public UpcomingTripsRecyclerAdapter(Context context, List<ScheduleRidesDTO> list, ProgressBar progressBar, RelativeLayout relativeLayoutHidden) {
         this.context = context;
@@ -67,8 +67,8 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
         this.progressBar = progressBar;
         this.relativeLayoutHidden = relativeLayoutHidden;
         setHasStableIds(true);
-        arabicTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
-        arabicDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
+        displayTimeFormat = new SimpleDateFormat("h:mm a", utils.getCurrentLocale(context));
+        displayDateFormat = new SimpleDateFormat("MM/dd/yyyy", utils.getCurrentLocale(context));
     }
 
     @Override
@@ -201,8 +201,8 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
      */
     private String timeConverter(String time) {
         try {
-            Date _24HourDt = engTimeFormat.parse(time);
-            return arabicTimeFormat.format(_24HourDt);
+            Date parsedTime = engTimeFormat.parse(time);
+            return displayTimeFormat.format(parsedTime);
         } catch (final ParseException e) {
             return time;
         }
@@ -214,9 +214,9 @@ public class UpcomingTripsRecyclerAdapter extends RecyclerView.Adapter<UpcomingT
      */
     private String dateConverter(String date) {
         try {
-            Date _24HourDt = engDateFormat.parse(date);
+            Date parsedDate = engDateFormat.parse(date);
 
-            return arabicDateFormat.format(_24HourDt);
+            return displayDateFormat.format(parsedDate);
         } catch (final ParseException e) {
             return date;
         }
