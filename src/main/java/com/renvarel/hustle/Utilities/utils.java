@@ -430,19 +430,19 @@ public class utils {
     public static void drawerCallbacks(Context mContext, APIInterface apiInterface, ProgressBar progressBarCircle) {
         Activity mActivity = (Activity) mContext;
 
-        TextView name = (TextView) mActivity.findViewById(R.id.name);
-        TextView btnEditProfile = (TextView) mActivity.findViewById(R.id.btnEditProfile);
-        LinearLayout btnMyTrips = (LinearLayout) mActivity.findViewById(R.id.btnMyTrips);
-        LinearLayout btnMyReferal = (LinearLayout) mActivity.findViewById(R.id.btnReferal);
-        LinearLayout btnSavedFavDrivers = (LinearLayout) mActivity.findViewById(R.id.btnSavedDrivers);
-        LinearLayout btnSaveFavPlaces = (LinearLayout) mActivity.findViewById(R.id.btnSavedLocation);
-        LinearLayout btnMyPayments = (LinearLayout) mActivity.findViewById(R.id.btnMyPayments);
-        LinearLayout btnMyEmergency = (LinearLayout) mActivity.findViewById(R.id.btnMyEmergency);
-        LinearLayout btnDriverMode = (LinearLayout) mActivity.findViewById(R.id.btnDriverMode);
-        LinearLayout btnLogout = (LinearLayout) mActivity.findViewById(R.id.btnLogout);
-        DrawerLayout mDrawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawerLayout);
-        ImageView drawerIcon = (ImageView) mActivity.findViewById(R.id.drawerIcon);
-        CircleImageView profile_image = (CircleImageView) mActivity.findViewById(R.id.profile_image);
+        TextView name = mActivity.findViewById(R.id.name);
+        TextView btnEditProfile = mActivity.findViewById(R.id.btnEditProfile);
+        LinearLayout btnMyTrips = mActivity.findViewById(R.id.btnMyTrips);
+        LinearLayout btnMyReferal = mActivity.findViewById(R.id.btnReferal);
+        LinearLayout btnSavedFavDrivers = mActivity.findViewById(R.id.btnSavedDrivers);
+        LinearLayout btnSaveFavPlaces = mActivity.findViewById(R.id.btnSavedLocation);
+        LinearLayout btnMyPayments = mActivity.findViewById(R.id.btnMyPayments);
+        LinearLayout btnMyEmergency = mActivity.findViewById(R.id.btnMyEmergency);
+        LinearLayout btnDriverMode = mActivity.findViewById(R.id.btnDriverMode);
+        LinearLayout btnLogout = mActivity.findViewById(R.id.btnLogout);
+        DrawerLayout mDrawerLayout = mActivity.findViewById(R.id.drawerLayout);
+        ImageView drawerIcon = mActivity.findViewById(R.id.drawerIcon);
+        CircleImageView profile_image = mActivity.findViewById(R.id.profile_image);
 
         // Only a null image path falls back to the placeholder. An empty path is still appended to
         // the base URL and loaded; on failure, Picasso shows the error drawable.
@@ -601,18 +601,18 @@ public class utils {
     public static void drawerCallbacksForDelivery(Context mContext, APIInterface apiInterface, ProgressBar progressBarCircle) {
         Activity mActivity = (Activity) mContext;
 
-        TextView name = (TextView) mActivity.findViewById(R.id.name);
-        TextView btnEditProfile = (TextView) mActivity.findViewById(R.id.btnEditProfile);
-        LinearLayout btnMyTrips = (LinearLayout) mActivity.findViewById(R.id.btnMyTrips);
-        LinearLayout btnSavedFavDrivers = (LinearLayout) mActivity.findViewById(R.id.btnSavedDrivers);
-        LinearLayout btnSaveFavPlaces = (LinearLayout) mActivity.findViewById(R.id.btnSavedLocation);
-        LinearLayout btnMyPayments = (LinearLayout) mActivity.findViewById(R.id.btnMyPayments);
-        LinearLayout btnBecomePartner = (LinearLayout) mActivity.findViewById(R.id.btnBecomePartner);
-        LinearLayout btnDriverMode = (LinearLayout) mActivity.findViewById(R.id.btnDriverMode);
-        LinearLayout btnLogout = (LinearLayout) mActivity.findViewById(R.id.btnLogout);
-        DrawerLayout mDrawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawerLayout);
-        ImageView drawerIcon = (ImageView) mActivity.findViewById(R.id.drawerIcon);
-        CircleImageView profile_image = (CircleImageView) mActivity.findViewById(R.id.profile_image);
+        TextView name = mActivity.findViewById(R.id.name);
+        TextView btnEditProfile = mActivity.findViewById(R.id.btnEditProfile);
+        LinearLayout btnMyTrips = mActivity.findViewById(R.id.btnMyTrips);
+        LinearLayout btnSavedFavDrivers = mActivity.findViewById(R.id.btnSavedDrivers);
+        LinearLayout btnSaveFavPlaces = mActivity.findViewById(R.id.btnSavedLocation);
+        LinearLayout btnMyPayments = mActivity.findViewById(R.id.btnMyPayments);
+        LinearLayout btnBecomePartner = mActivity.findViewById(R.id.btnBecomePartner);
+        LinearLayout btnDriverMode = mActivity.findViewById(R.id.btnDriverMode);
+        LinearLayout btnLogout = mActivity.findViewById(R.id.btnLogout);
+        DrawerLayout mDrawerLayout = mActivity.findViewById(R.id.drawerLayout);
+        ImageView drawerIcon = mActivity.findViewById(R.id.drawerIcon);
+        CircleImageView profile_image = mActivity.findViewById(R.id.profile_image);
 
         if (new SessionManager(mContext).getProfileImage() == null) {
             profile_image.setImageResource(R.drawable.profilepic_editprofile);
