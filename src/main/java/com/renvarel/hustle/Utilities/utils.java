@@ -851,24 +851,24 @@ public class utils {
         LatLng destinationLatLng = new LatLng(cacheRequestRideModel.getDestinationLocation().getLatitude(), cacheRequestRideModel.getDestinationLocation().getLongitude());
 
 
-        BitmapDrawable bitmapdraw = (BitmapDrawable) context.getResources().getDrawable(R.drawable.pickuppin);
-        BitmapDrawable bitmapdraw1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.distnation_booktrip);
+        BitmapDrawable pickupDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.pickuppin);
+        BitmapDrawable destinationDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.distnation_booktrip);
 
 
-        Bitmap b = bitmapdraw.getBitmap();
-        Bitmap b1 = bitmapdraw1.getBitmap();
-        Bitmap smallMarker = Bitmap.createScaledBitmap(b, 100, 150, false);
-        Bitmap smallMarker1 = Bitmap.createScaledBitmap(b1, 100, 100, false);
+        Bitmap pickupBitmap = pickupDrawable.getBitmap();
+        Bitmap destinationBitmap = destinationDrawable.getBitmap();
+        Bitmap smallPickupMarker = Bitmap.createScaledBitmap(pickupBitmap, 100, 150, false);
+        Bitmap smallDestinationMarker = Bitmap.createScaledBitmap(destinationBitmap, 100, 100, false);
 
         MarkerOptions markerSource = new MarkerOptions().
                 position(sourceLatLng).
                 title(cacheRequestRideModel.getSourceLocation().getName()).
-                icon(BitmapDescriptorFactory.fromBitmap(smallMarker));
+                icon(BitmapDescriptorFactory.fromBitmap(smallPickupMarker));
 
 
         MarkerOptions markerDestination = new MarkerOptions().position(destinationLatLng).
                 title(cacheRequestRideModel.getDestinationLocation().getName()).
-                icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
+                icon(BitmapDescriptorFactory.fromBitmap(smallDestinationMarker));
 
         mGoogleMap.addMarker(markerSource);
         mGoogleMap.addMarker(markerDestination);
@@ -889,81 +889,81 @@ public class utils {
         // takes the first branch, which always re-centres the camera.
         if (new SessionManager(mContext).getCurrentLineInCache(mContext) != null && PolyUtil.isLocationOnPath(driverLatlng, new SessionManager(mContext).getCurrentLineInCache(mContext).getPoints(),
                 true, 20)) {
-            BitmapDrawable bitmapdraw = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
-            BitmapDrawable bitmapdraw1 = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
+            BitmapDrawable driverDrawable = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
+            BitmapDrawable customerDrawable = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
 
-            Bitmap b = bitmapdraw.getBitmap();
-            Bitmap b1 = bitmapdraw1.getBitmap();
-            Bitmap smallMarker = Bitmap.createScaledBitmap(b, 50, 80, false);
-            Bitmap smallMarker1 = Bitmap.createScaledBitmap(b1, 50, 50, false);
+            Bitmap driverBitmap = driverDrawable.getBitmap();
+            Bitmap customerBitmap = customerDrawable.getBitmap();
+            Bitmap smallDriverMarker = Bitmap.createScaledBitmap(driverBitmap, 50, 80, false);
+            Bitmap smallCustomerMarker = Bitmap.createScaledBitmap(customerBitmap, 50, 50, false);
             Location l = new Location("gps");
             l.setLatitude(customerMapLoc.getLatitude());
             l.setLongitude(customerMapLoc.getLongitude());
-            MarkerOptions DriverMarkerO = new MarkerOptions().
+            MarkerOptions driverMarker = new MarkerOptions().
                     position(driverLatlng).
                     title("Driver").
                     anchor(0.5f, 0.5f).
                     flat(true).
-                    icon(BitmapDescriptorFactory.fromBitmap(smallMarker));
+                    icon(BitmapDescriptorFactory.fromBitmap(smallDriverMarker));
 
-            MarkerOptions deastinationMarker2 = new MarkerOptions().
+            MarkerOptions customerMarker = new MarkerOptions().
                     position(customerLatlng).
                     title("Customer");
-            deastinationMarker2.icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
+            customerMarker.icon(BitmapDescriptorFactory.fromBitmap(smallCustomerMarker));
 
 
             // The first update adds the driver marker and stores it in mMarker. Later updates
             // animate that same marker instead of adding another.
             if (mMarker.getMarker() == null) {
-                mMarker.setMarker(mGoogleMap.addMarker(DriverMarkerO));
+                mMarker.setMarker(mGoogleMap.addMarker(driverMarker));
             } else {
-                Location temp = new Location("gps");
-                temp.setLatitude(driverLatlng.latitude);
-                temp.setLongitude(driverLatlng.longitude);
+                Location driverLocation = new Location("gps");
+                driverLocation.setLatitude(driverLatlng.latitude);
+                driverLocation.setLongitude(driverLatlng.longitude);
                 float angle = (float) bearingBetweenLocations(mMarker.getMarker().getPosition(), driverLatlng);
 
-                moveVechile(mMarker.getMarker(), temp);
+                moveVechile(mMarker.getMarker(), driverLocation);
                 rotateMarker(mMarker.getMarker(), angle);
             }
 
             // A new customer marker is added on every call. Nothing here removes the previous one.
-            mGoogleMap.addMarker(deastinationMarker2);
+            mGoogleMap.addMarker(customerMarker);
             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatlng, 16f));
 
 
         } else {
-            BitmapDrawable bitmapdraw = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
-            BitmapDrawable bitmapdraw1 = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
+            BitmapDrawable driverDrawable = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
+            BitmapDrawable customerDrawable = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
 
 
-            Bitmap b = bitmapdraw.getBitmap();
-            Bitmap b1 = bitmapdraw1.getBitmap();
-            Bitmap smallMarker = Bitmap.createScaledBitmap(b, 50, 80, false);
-            Bitmap smallMarker1 = Bitmap.createScaledBitmap(b1, 100, 150, false);
+            Bitmap driverBitmap = driverDrawable.getBitmap();
+            Bitmap customerBitmap = customerDrawable.getBitmap();
+            Bitmap smallDriverMarker = Bitmap.createScaledBitmap(driverBitmap, 50, 80, false);
+            Bitmap smallCustomerMarker = Bitmap.createScaledBitmap(customerBitmap, 100, 150, false);
 
-            MarkerOptions DriverMarkerO = new MarkerOptions().
+            MarkerOptions driverMarker = new MarkerOptions().
                     position(driverLatlng).
                     title("Driver").
                     flat(true).
-                    icon(BitmapDescriptorFactory.fromBitmap(smallMarker)).
+                    icon(BitmapDescriptorFactory.fromBitmap(smallDriverMarker)).
                     anchor(0.5f, 0.5f);
-            MarkerOptions deastinationMarker2 = new MarkerOptions().
+            MarkerOptions customerMarker = new MarkerOptions().
                     position(customerLatlng).
                     title("You").
-                    icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
+                    icon(BitmapDescriptorFactory.fromBitmap(smallCustomerMarker));
 
             if (mMarker.getMarker() == null) {
-                mMarker.setMarker(mGoogleMap.addMarker(DriverMarkerO));
+                mMarker.setMarker(mGoogleMap.addMarker(driverMarker));
             } else {
-                Location temp = new Location("gps");
-                temp.setLatitude(driverLatlng.latitude);
-                temp.setLongitude(driverLatlng.longitude);
+                Location driverLocation = new Location("gps");
+                driverLocation.setLatitude(driverLatlng.latitude);
+                driverLocation.setLongitude(driverLatlng.longitude);
                 float angle = (float) bearingBetweenLocations(mMarker.getMarker().getPosition(), driverLatlng);
 
-                moveVechile(mMarker.getMarker(), temp);
+                moveVechile(mMarker.getMarker(), driverLocation);
                 rotateMarker(mMarker.getMarker(), angle);
             }
-            mGoogleMap.addMarker(deastinationMarker2);
+            mGoogleMap.addMarker(customerMarker);
             // In this branch the camera follows the driver only when changeCamera is false.
             if (!changeCamera)
                 mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatlng, 16f));
