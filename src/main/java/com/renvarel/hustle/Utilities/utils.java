@@ -896,9 +896,6 @@ public class utils {
             Bitmap customerBitmap = customerDrawable.getBitmap();
             Bitmap smallDriverMarker = Bitmap.createScaledBitmap(driverBitmap, 50, 80, false);
             Bitmap smallCustomerMarker = Bitmap.createScaledBitmap(customerBitmap, 50, 50, false);
-            Location l = new Location("gps");
-            l.setLatitude(customerMapLoc.getLatitude());
-            l.setLongitude(customerMapLoc.getLongitude());
             MarkerOptions driverMarker = new MarkerOptions().
                     position(driverLatlng).
                     title("Driver").
