@@ -991,10 +991,10 @@ public class utils {
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. Combined with
         // CLEAR_TASK, it drops the whole back stack, so Back cannot return to authenticated
         // screens.
-        Intent intent1 = new Intent(context, CheckNumberActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, CheckNumberActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         try {
             activity.finish();
         } catch (Exception e) {
