@@ -1007,8 +1007,7 @@ public class utils {
      * from north.
      */
     public static float calculateBearing(LatLng start, LatLng end) {
-        double angle = SphericalUtil.computeHeading(start, end);
-        return (float) angle;
+        return (float) SphericalUtil.computeHeading(start, end);
     }
 
     /**
@@ -1320,8 +1319,7 @@ public class utils {
      */
     public static String roundOff1Decimal(Double one_decimal) {
         DecimalFormat df = new DecimalFormat("#.#");
-        String formate = df.format(one_decimal);
-        return formate;
+        return df.format(one_decimal);
     }
 
     /**
@@ -1445,14 +1443,13 @@ public class utils {
                 new SessionManager(mContext).getToken(),
                 new SessionManager(mContext).getPhone(),
                 customerModel);
-        String finalLocale = locale;
         callBack.enqueue(new Callback<CustomerModel>() {
             @Override
             public void onResponse(@NonNull Call<CustomerModel> call, @NonNull Response<CustomerModel> response) {
                 // The locale is saved only after an HTTP 200. On a failure or error, the stored
                 // value stays unchanged, so the update is attempted again on the next call.
                 if (response.code() == 200) {
-                    new SessionManager(mContext).saveCustomerLocale(mContext, finalLocale);
+                    new SessionManager(mContext).saveCustomerLocale(mContext, locale);
                 }
             }
 
