@@ -1499,11 +1499,11 @@ public class utils {
     }
 
     /**
-     * A value of 2 applies the delivery colour overlay. Any other value re-applies AppTheme. The
-     * change affects only views inflated after this call.
+     * The delivery ride type applies the delivery colour overlay. Any other value re-applies
+     * AppTheme. The change affects only views inflated after this call.
      */
-    public static void changeTheme(Context mContext, int value) {
-        if (value == 2) {
+    public static void changeTheme(Context mContext, int rideType) {
+        if (rideType == RideType.DeliveryRide.getId()) {
             mContext.getTheme().applyStyle(R.style.OverlayPrimaryColorDelivery, true);
         } else {
             mContext.getTheme().applyStyle(R.style.AppTheme, true);
