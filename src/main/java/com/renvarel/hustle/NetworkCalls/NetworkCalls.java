@@ -46,13 +46,13 @@ public class NetworkCalls {
      * SavedPlacesActivity. A new SessionManager is built for each value read; they all read the
      * same session.
      */
-    public static void getSavePlaces(final Context context, APIInterface apii, ProgressBar progressBar) {
+    public static void getSavePlaces(final Context context, APIInterface apiInterface, ProgressBar progressBar) {
         utils.visibleProgress(context, progressBar);
         CustomerModel customerModel = new CustomerModel();
         customerModel.setId(new SessionManager(context).getId());
         SavePlacesModel savePlacesModel = new SavePlacesModel();
         savePlacesModel.setCustomerModel(customerModel);
-        Call<SavePlacesModel> call = apii.getAllFavouritePlaces(UserType.Customer.getId(),
+        Call<SavePlacesModel> call = apiInterface.getAllFavouritePlaces(UserType.Customer.getId(),
                 new SessionManager(context).getToken(), new SessionManager(context).getPhone(),
                 savePlacesModel);
         call.enqueue(new Callback<SavePlacesModel>() {
@@ -93,9 +93,9 @@ public class NetworkCalls {
     * Fetches the referral discount code. Only 200 opens PromotionActivity; any other code except
     * 401 shows a generic error.
     */
-   public static void getPromotionData(final Context context, APIInterface apii, ProgressBar progressBar) {
+   public static void getPromotionData(final Context context, APIInterface apiInterface, ProgressBar progressBar) {
         utils.visibleProgress(context, progressBar);
-        Call<ReferralDiscountDTO> call = apii.getReferalDiscountCode(UserType.Customer.getId(),
+        Call<ReferralDiscountDTO> call = apiInterface.getReferalDiscountCode(UserType.Customer.getId(),
                 new SessionManager(context).getToken(), new SessionManager(context).getPhone()
                 , new SessionManager(context).getId());
 
@@ -126,8 +126,8 @@ public class NetworkCalls {
      * Payment screen entry point. The work is chained: wallet amount first, then cards, then
      * PaymentActivity.
      */
-    public static void PaymentGet(final Context context, APIInterface apii,ProgressBar progressBar) {
-        GetCustomerWalletAmount(context, apii,progressBar);
+    public static void PaymentGet(final Context context, APIInterface apiInterface,ProgressBar progressBar) {
+        GetCustomerWalletAmount(context, apiInterface,progressBar);
 
 
     }
@@ -138,9 +138,9 @@ public class NetworkCalls {
      * passed through SavedDriverActivitiy.code so the screen can tell an empty result from a
      * filled one.
      */
-    public static void savedPartners(final Context context, APIInterface apii, ProgressBar progressBar) {
+    public static void savedPartners(final Context context, APIInterface apiInterface, ProgressBar progressBar) {
         utils.visibleProgress(context, progressBar);
-        Call<SavedDriverModel> call = apii.getAllFavouriteDrivers(UserType.Customer.getId(),
+        Call<SavedDriverModel> call = apiInterface.getAllFavouriteDrivers(UserType.Customer.getId(),
                 new SessionManager(context).getToken(), new SessionManager(context).getPhone(),
                 new SessionManager(context).getId());
         call.enqueue(new Callback<SavedDriverModel>() {
@@ -175,11 +175,11 @@ public class NetworkCalls {
      * Fetches emergency numbers by customer id in the query. The local customerModel is built but
      * not sent; only the query id goes to the server.
      */
-    public static void emergencyNumbers(final Context context, APIInterface apii, ProgressBar progressBar) {
+    public static void emergencyNumbers(final Context context, APIInterface apiInterface, ProgressBar progressBar) {
         utils.visibleProgress(context, progressBar);
           CustomerModel customerModel = new CustomerModel();
         customerModel.setId(new SessionManager(context).getId());
-        Call<CustomerModel> call = apii.getEmergencyNumbers(UserType.Customer.getId(),
+        Call<CustomerModel> call = apiInterface.getEmergencyNumbers(UserType.Customer.getId(),
                 new SessionManager(context).getToken(), new SessionManager(context).getPhone(),
                 new SessionManager(context).getId());
         call.enqueue(new Callback<CustomerModel>() {
@@ -256,8 +256,8 @@ public class NetworkCalls {
      * hides it on every outcome. 200 and 404 both open PaymentActivity, so a customer with no
      * cards still reaches the screen.
      */
-    public static void getCardsData(final Context context, APIInterface apii, ProgressBar progressBar) {
-        Call<CustomerCardDTO> call = apii.getAllCustomerCards(UserType.Customer.getId(),
+    public static void getCardsData(final Context context, APIInterface apiInterface, ProgressBar progressBar) {
+        Call<CustomerCardDTO> call = apiInterface.getAllCustomerCards(UserType.Customer.getId(),
                 new SessionManager(context).getToken(), new SessionManager(context).getPhone(),
                 new SessionManager(context).getId());
         call.enqueue(new Callback<CustomerCardDTO>() {
