@@ -238,15 +238,15 @@ final class Api {
         Customer c = r.auth(J.s(J.o(r.body, "customer"), "Id"));
         List<JsonObject> recent = new ArrayList<>();
         List<Ride> mine = new ArrayList<>();
-        for (Ride x : st.rides.values()) {
-            if (x.customerId.equals(c.id) && x.destination != null) {
-                mine.add(0, x);
+        for (Ride ride : st.rides.values()) {
+            if (ride.customerId.equals(c.id) && ride.destination != null) {
+                mine.add(0, ride);
             }
         }
-        for (Ride x : mine) {
-            boolean seen = recent.stream().anyMatch(o -> samePlace(J.o(o, "destionation"), x.destination));
+        for (Ride ride : mine) {
+            boolean seen = recent.stream().anyMatch(o -> samePlace(J.o(o, "destionation"), ride.destination));
             if (!seen && recent.size() < 5) {
-                recent.add(J.obj("source", x.source, "destionation", x.destination));
+                recent.add(J.obj("source", ride.source, "destionation", ride.destination));
             }
         }
         JsonObject reply = J.obj("customer", J.obj("Id", c.id), "lstFavouritePlaces", c.places,

@@ -76,16 +76,16 @@ final class Rides {
     }
 
     private Ride own(Customer c, String rideId) {
-        Ride x = rideId == null ? null : st.rides.get(rideId);
-        failIf(x == null || !x.customerId.equals(c.id), 404, "no such ride");
-        return x;
+        Ride ride = rideId == null ? null : st.rides.get(rideId);
+        failIf(ride == null || !ride.customerId.equals(c.id), 404, "no such ride");
+        return ride;
     }
 
-    private void end(Ride x, int status) {
-        x.status = status;
-        x.endedAt = System.currentTimeMillis();
-        Driver d = x.driverId == null ? null : st.drivers.get(x.driverId);
-        if (d != null && x.id.equals(d.rideId)) {
+    private void end(Ride ride, int status) {
+        ride.status = status;
+        ride.endedAt = System.currentTimeMillis();
+        Driver d = ride.driverId == null ? null : st.drivers.get(ride.driverId);
+        if (d != null && ride.id.equals(d.rideId)) {
             d.rideId = null;
         }
     }
@@ -123,28 +123,28 @@ final class Rides {
         } else if (st.nearby(p, cat.id, true).isEmpty()) {
             throw fail(501, "all drivers busy");
         }
-        Ride x = new Ride();
-        x.id = st.nextRideId();
-        x.customerId = c.id;
-        x.categoryId = cat.id;
-        x.type = cat.type.number;
-        x.status = REQUESTED;
-        x.source = src;
-        x.destination = dst;
-        x.destinationSet = dst != null && J.b(in, "isDestinationSet", true);
-        x.paymentType = pay;
-        x.cardId = pay == 2 ? cardId : null;
-        x.walletDeduction = J.b(in, "isWalletDeduction", true);
-        x.promo = st.activePromo(c);
-        x.promoApplied = x.promo != null;
-        x.preferredDriverId = preferred;
-        x.created = now();
-        if (x.type == 2) {
-            x.delivery = deliveryDetails(J.o(in, "rideDeliveryDetails"), null);
+        Ride ride = new Ride();
+        ride.id = st.nextRideId();
+        ride.customerId = c.id;
+        ride.categoryId = cat.id;
+        ride.type = cat.type.number;
+        ride.status = REQUESTED;
+        ride.source = src;
+        ride.destination = dst;
+        ride.destinationSet = dst != null && J.b(in, "isDestinationSet", true);
+        ride.paymentType = pay;
+        ride.cardId = pay == 2 ? cardId : null;
+        ride.walletDeduction = J.b(in, "isWalletDeduction", true);
+        ride.promo = st.activePromo(c);
+        ride.promoApplied = ride.promo != null;
+        ride.preferredDriverId = preferred;
+        ride.created = now();
+        if (ride.type == 2) {
+            ride.delivery = deliveryDetails(J.o(in, "rideDeliveryDetails"), null);
         }
-        st.estimate(x);
-        st.rides.put(x.id, x);
-        return st.rideDto(x);
+        st.estimate(ride);
+        st.rides.put(ride.id, ride);
+        return st.rideDto(ride);
     }
 
     /** RideDeliveryDetails from the request, merged into the stored one when updating. */
@@ -180,48 +180,48 @@ final class Rides {
 
     private Object details(Req r) {
         Customer c = r.auth();
-        Ride x = own(c, J.s(J.o(r.body, "ride"), "Id"));
-        if (x.status == REQUESTED && x.driverId == null && !st.servable(x)) {
-            end(x, NO_DRIVER);
+        Ride ride = own(c, J.s(J.o(r.body, "ride"), "Id"));
+        if (ride.status == REQUESTED && ride.driverId == null && !st.servable(ride)) {
+            end(ride, NO_DRIVER);
         }
-        failIf(x.status == NO_DRIVER, 501, "no driver took the ride");
-        return st.rideDto(x);
+        failIf(ride.status == NO_DRIVER, 501, "no driver took the ride");
+        return st.rideDto(ride);
     }
 
     private Object pending(Req r) {
-        Ride x = st.liveRide(r.auth(r.q("CustomerId")));
-        return x == null ? new Reply(404, null) : st.rideDto(x);
+        Ride ride = st.liveRide(r.auth(r.q("CustomerId")));
+        return ride == null ? new Reply(404, null) : st.rideDto(ride);
     }
 
     private Object cancelByCustomer(Req r, boolean deliveryOnly, boolean byBody) {
-        Ride x;
+        Ride ride;
         if (byBody) {
             JsonObject in = J.o(r.body, "ride");
-            x = own(r.auth(J.s(J.o(in, "customer"), "Id")), J.s(in, "Id"));
+            ride = own(r.auth(J.s(J.o(in, "customer"), "Id")), J.s(in, "Id"));
         } else {
-            x = st.liveRide(r.auth(r.q("customerId")));
-            failIf(x == null, 404, "no pending ride");
+            ride = st.liveRide(r.auth(r.q("customerId")));
+            failIf(ride == null, 404, "no pending ride");
         }
-        failIf(deliveryOnly && x.type != 2, 404, "not a delivery order");
-        failIf(!live(x) || x.status >= (x.type == 2 ? ORDER_READY : STARTED), 406,
+        failIf(deliveryOnly && ride.type != 2, 404, "not a delivery order");
+        failIf(!live(ride) || ride.status >= (ride.type == 2 ? ORDER_READY : STARTED), 406,
                 "the ride can no longer be cancelled");
-        end(x, CANCELLED);
-        return st.rideDto(x);
+        end(ride, CANCELLED);
+        return st.rideDto(ride);
     }
 
     private Object orderList(Req r) {
-        Ride x = st.liveRide(r.auth(r.q("CustomerId")));
-        failIf(x == null || x.type != 2, 404, "no open delivery order");
-        return st.rideDto(x);
+        Ride ride = st.liveRide(r.auth(r.q("CustomerId")));
+        failIf(ride == null || ride.type != 2, 404, "no open delivery order");
+        return st.rideDto(ride);
     }
 
     private Object updateOrder(Req r) {
         JsonObject in = J.o(r.body, "ride");
-        Ride x = own(r.auth(J.s(J.o(in, "customer"), "Id")), J.s(in, "Id"));
-        failIf(x.type != 2, 404, "not a delivery order");
-        failIf(x.status >= ORDER_READY, 406, "the order can no longer change");
-        x.delivery = deliveryDetails(J.o(in, "rideDeliveryDetails"), x.delivery);
-        return st.rideDto(x);
+        Ride ride = own(r.auth(J.s(J.o(in, "customer"), "Id")), J.s(in, "Id"));
+        failIf(ride.type != 2, 404, "not a delivery order");
+        failIf(ride.status >= ORDER_READY, 406, "the order can no longer change");
+        ride.delivery = deliveryDetails(J.o(in, "rideDeliveryDetails"), ride.delivery);
+        return st.rideDto(ride);
     }
 
     // ---- schedules
@@ -307,18 +307,18 @@ final class Rides {
     private Object feedback(Req r) {
         JsonObject in = J.o(r.body, "feedback");
         Customer c = r.auth(J.s(J.o(in, "ride", "customer"), "Id"));
-        Ride x = own(c, J.s(J.o(in, "ride"), "Id"));
-        boolean done = x.type == 2 ? x.status == ORDER_PAID : x.status == FINISHED || x.status == PAID;
+        Ride ride = own(c, J.s(J.o(in, "ride"), "Id"));
+        boolean done = ride.type == 2 ? ride.status == ORDER_PAID : ride.status == FINISHED || ride.status == PAID;
         failIf(!done, 406, "the ride is not finished");
-        failIf(x.feedback != null, 409, "feedback already given");
+        failIf(ride.feedback != null, 409, "feedback already given");
         int stars = Math.max(0, Math.min(5, J.i(in, "TotalStars", 0)));
-        x.feedback = J.obj("Id", st.nextId(), "TotalStars", stars == 0 ? null : stars,
+        ride.feedback = J.obj("Id", st.nextId(), "TotalStars", stars == 0 ? null : stars,
                 "ComplimentText", J.s(in, "ComplimentText"));
         if (stars > 0) { // 0 is a skipped rating
-            Driver d = st.drivers.get(x.driverId);
+            Driver d = st.drivers.get(ride.driverId);
             d.rating = (d.rating * d.ratingCount + stars) / ++d.ratingCount;
         }
-        return st.rideDto(x);
+        return st.rideDto(ride);
     }
 
     private Object history(Req r) {
@@ -328,9 +328,9 @@ final class Rides {
         int page = Math.max(1, r.qd("pageIndex") == null ? 1 : r.qd("pageIndex").intValue());
         int size = Math.max(1, Math.min(100, r.qd("pageSize") == null ? 10 : r.qd("pageSize").intValue()));
         List<Ride> done = new ArrayList<>();
-        for (Ride x : st.rides.values()) {
-            if (x.customerId.equals(c.id) && !live(x) && x.driverId != null && (type == 0 || x.type == type)) {
-                done.add(0, x);
+        for (Ride ride : st.rides.values()) {
+            if (ride.customerId.equals(c.id) && !live(ride) && ride.driverId != null && (type == 0 || ride.type == type)) {
+                done.add(0, ride);
             }
         }
         List<JsonObject> items = new ArrayList<>();
@@ -342,18 +342,18 @@ final class Rides {
     }
 
     /** LstRideDetail. */
-    private JsonObject historyItem(Ride x, Customer c) {
-        LocalDateTime t = LocalDateTime.parse(x.created, STAMP);
-        return J.obj("Id", x.id, "Date", t.format(DATE), "Time", t.format(TIME),
-                "driver", st.driverJson(st.drivers.get(x.driverId), c),
-                "rideTypeCategory", st.categoryJson(st.categories.get(x.categoryId)),
-                "source", x.source, "destination", x.destination, "rideStatus", statusJson(x),
-                "rideFare", x.fare != null ? x.fare : J.obj("Id", x.id, "currency", st.currency()),
-                "rideTimings", J.obj("Id", x.id, "Active", false,
-                        "RideStartTime", x.startedAt == 0 ? null : stamp(x.startedAt),
-                        "RideEndTime", x.endedAt == 0 ? null : stamp(x.endedAt)),
+    private JsonObject historyItem(Ride ride, Customer c) {
+        LocalDateTime t = LocalDateTime.parse(ride.created, STAMP);
+        return J.obj("Id", ride.id, "Date", t.format(DATE), "Time", t.format(TIME),
+                "driver", st.driverJson(st.drivers.get(ride.driverId), c),
+                "rideTypeCategory", st.categoryJson(st.categories.get(ride.categoryId)),
+                "source", ride.source, "destination", ride.destination, "rideStatus", statusJson(ride),
+                "rideFare", ride.fare != null ? ride.fare : J.obj("Id", ride.id, "currency", st.currency()),
+                "rideTimings", J.obj("Id", ride.id, "Active", false,
+                        "RideStartTime", ride.startedAt == 0 ? null : stamp(ride.startedAt),
+                        "RideEndTime", ride.endedAt == 0 ? null : stamp(ride.endedAt)),
                 "lstwaypoints", new ArrayList<JsonObject>(),
-                "customerFeedback", x.feedback != null ? x.feedback : J.obj("Id", x.id));
+                "customerFeedback", ride.feedback != null ? ride.feedback : J.obj("Id", ride.id));
     }
 
     private static String stamp(long ms) {
@@ -376,102 +376,102 @@ final class Rides {
     // ---- the driver app's part
 
     private Ride rideParam(Req r) {
-        Ride x = r.q("rideId") == null ? null : st.rides.get(r.q("rideId"));
-        failIf(x == null, 404, "no such ride");
-        return x;
+        Ride ride = r.q("rideId") == null ? null : st.rides.get(r.q("rideId"));
+        failIf(ride == null, 404, "no such ride");
+        return ride;
     }
 
-    private static void need(Ride x, int status, String step) {
-        failIf(x.status != status, 409, "cannot " + step + ": the ride is " + statusJson(x).get("Title").getAsString());
+    private static void need(Ride ride, int status, String step) {
+        failIf(ride.status != status, 409, "cannot " + step + ": the ride is " + statusJson(ride).get("Title").getAsString());
     }
 
     private Object accept(Req r) {
-        Ride x = rideParam(r);
-        need(x, REQUESTED, "accept");
-        String id = r.q("driverId") != null ? r.q("driverId") : x.preferredDriverId;
+        Ride ride = rideParam(r);
+        need(ride, REQUESTED, "accept");
+        String id = r.q("driverId") != null ? r.q("driverId") : ride.preferredDriverId;
         Driver d;
         if (id != null) {
             d = st.drivers.get(id);
             failIf(d == null, 404, "no such driver");
-            failIf(x.preferredDriverId != null && !id.equals(x.preferredDriverId), 409,
-                    "the ride was requested from driver " + x.preferredDriverId);
-            failIf(!d.online || !d.categoryId.equals(x.categoryId), 406, "driver offline or of another category");
+            failIf(ride.preferredDriverId != null && !id.equals(ride.preferredDriverId), 409,
+                    "the ride was requested from driver " + ride.preferredDriverId);
+            failIf(!d.online || !d.categoryId.equals(ride.categoryId), 406, "driver offline or of another category");
             failIf(d.rideId != null, 409, "driver busy");
         } else {
-            List<Driver> free = st.nearby(latLng(x.source), x.categoryId, true);
+            List<Driver> free = st.nearby(latLng(ride.source), ride.categoryId, true);
             failIf(free.isEmpty(), 404, "no free driver near the pickup");
             d = free.get(0);
         }
-        d.rideId = x.id;
-        x.driverId = d.id;
-        x.status = ACCEPTED;
-        x.arrival = eta(st.driverPos(d), latLng(x.source));
-        return st.rideDto(x);
+        d.rideId = ride.id;
+        ride.driverId = d.id;
+        ride.status = ACCEPTED;
+        ride.arrival = eta(st.driverPos(d), latLng(ride.source));
+        return st.rideDto(ride);
     }
 
     private Ride normalRide(Req r) {
-        Ride x = rideParam(r);
-        failIf(x.type == 2, 400, "a delivery order moves with /driver/delivery/next");
-        return x;
+        Ride ride = rideParam(r);
+        failIf(ride.type == 2, 400, "a delivery order moves with /driver/delivery/next");
+        return ride;
     }
 
-    private void moveDriver(Ride x, double[] p) {
-        Driver d = st.drivers.get(x.driverId);
+    private void moveDriver(Ride ride, double[] p) {
+        Driver d = st.drivers.get(ride.driverId);
         d.lat = p[0];
         d.lng = p[1];
     }
 
     private Object arrive(Req r) {
-        Ride x = normalRide(r);
-        need(x, ACCEPTED, "arrive");
-        moveDriver(x, latLng(x.source));
-        x.status = ARRIVED;
-        x.arrivedAt = System.currentTimeMillis();
-        x.arrival = clock(x.arrivedAt);
-        return st.rideDto(x);
+        Ride ride = normalRide(r);
+        need(ride, ACCEPTED, "arrive");
+        moveDriver(ride, latLng(ride.source));
+        ride.status = ARRIVED;
+        ride.arrivedAt = System.currentTimeMillis();
+        ride.arrival = clock(ride.arrivedAt);
+        return st.rideDto(ride);
     }
 
     private Object start(Req r) {
-        Ride x = normalRide(r);
-        need(x, ARRIVED, "start");
-        x.status = STARTED;
-        x.startedAt = System.currentTimeMillis();
-        x.arrival = eta(latLng(x.source), latLng(x.destination));
-        return st.rideDto(x);
+        Ride ride = normalRide(r);
+        need(ride, ARRIVED, "start");
+        ride.status = STARTED;
+        ride.startedAt = System.currentTimeMillis();
+        ride.arrival = eta(latLng(ride.source), latLng(ride.destination));
+        return st.rideDto(ride);
     }
 
     /** Ends the trip where the driver drops off (lat/lng, else the destination) and computes the fare. */
     private Object finish(Req r) {
-        Ride x = normalRide(r);
-        need(x, STARTED, "finish");
+        Ride ride = normalRide(r);
+        need(ride, STARTED, "finish");
         Double lat = r.qd("lat"), lng = r.qd("lng");
-        double[] drop = lat != null && lng != null ? new double[]{lat, lng} : latLng(x.destination);
+        double[] drop = lat != null && lng != null ? new double[]{lat, lng} : latLng(ride.destination);
         failIf(drop == null, 400, "an open trip needs lat and lng of the drop-off");
-        if (x.destination == null || !x.destinationSet) {
-            x.destination = J.obj("Name", "Drop-off", "Latitude", drop[0], "Longitude", drop[1]);
+        if (ride.destination == null || !ride.destinationSet) {
+            ride.destination = J.obj("Name", "Drop-off", "Latitude", drop[0], "Longitude", drop[1]);
         }
-        moveDriver(x, drop);
-        double km = st.roadKm(latLng(x.source), drop);
-        double waitMin = Math.max(0, (x.startedAt - x.arrivedAt) / 60000.0 - st.num("freeWaitingMinutes"));
-        Category cat = st.categories.get(x.categoryId);
-        settle(x, km, fare(cat, km, st.seconds(km) / 60.0, J.r2(waitMin * cat.perMin)), 0, J.r2(waitMin * cat.perMin));
-        st.drivers.get(x.driverId).completed++;
-        end(x, FINISHED);
-        return st.rideDto(x);
+        moveDriver(ride, drop);
+        double km = st.roadKm(latLng(ride.source), drop);
+        double waitMin = Math.max(0, (ride.startedAt - ride.arrivedAt) / 60000.0 - st.num("freeWaitingMinutes"));
+        Category cat = st.categories.get(ride.categoryId);
+        settle(ride, km, fare(cat, km, st.seconds(km) / 60.0, J.r2(waitMin * cat.perMin)), 0, J.r2(waitMin * cat.perMin));
+        st.drivers.get(ride.driverId).completed++;
+        end(ride, FINISHED);
+        return st.rideDto(ride);
     }
 
     /** The ride's fare (service fare plus goods), promo on the service fare, wallet deduction. */
-    private void settle(Ride x, double km, double serviceFare, double goods, double waitingCost) {
-        Customer c = st.customers.get(x.customerId);
-        Category cat = st.categories.get(x.categoryId);
+    private void settle(Ride ride, double km, double serviceFare, double goods, double waitingCost) {
+        Customer c = st.customers.get(ride.customerId);
+        Category cat = st.categories.get(ride.categoryId);
         double total = J.r2(serviceFare + goods);
-        double discounted = x.promoApplied ? J.r2(total - x.promo.promo.discountOn(serviceFare)) : total;
-        double wallet = x.walletDeduction ? J.r2(Math.min(Math.max(c.wallet, 0), discounted)) : 0;
+        double discounted = ride.promoApplied ? J.r2(total - ride.promo.promo.discountOn(serviceFare)) : total;
+        double wallet = ride.walletDeduction ? J.r2(Math.min(Math.max(c.wallet, 0), discounted)) : 0;
         c.wallet = J.r2(c.wallet - wallet);
-        if (x.promoApplied) {
-            x.promo.unused = Math.max(0, x.promo.unused - 1);
+        if (ride.promoApplied) {
+            ride.promo.unused = Math.max(0, ride.promo.unused - 1);
         }
-        x.fare = J.obj("Id", st.nextId(), "TotalDistance", J.r2(km), "TotalFareTime",
+        ride.fare = J.obj("Id", st.nextId(), "TotalDistance", J.r2(km), "TotalFareTime",
                 Math.round(st.seconds(km) / 60.0) + " mins", "datetime", now(), "currency", st.currency(),
                 "RideTax", String.valueOf(J.r2(serviceFare - serviceFare / (1 + cat.tax / 100.0))),
                 "TotalFare", total, "DiscountedAmount", discounted, "WalletDeduction", wallet,
@@ -479,10 +479,10 @@ final class Rides {
     }
 
     /** Payment collected (what promo and wallet left); a referred customer's first paid ride rewards the friend. */
-    private void paid(Ride x) {
-        x.fare.addProperty("TotalFarePaid", J.r2(x.fare.get("DiscountedAmount").getAsDouble()
-                - x.fare.get("WalletDeduction").getAsDouble()));
-        Customer c = st.customers.get(x.customerId);
+    private void paid(Ride ride) {
+        ride.fare.addProperty("TotalFarePaid", J.r2(ride.fare.get("DiscountedAmount").getAsDouble()
+                - ride.fare.get("WalletDeduction").getAsDouble()));
+        Customer c = st.customers.get(ride.customerId);
         Customer friend = c.referredBy == null ? null : st.customers.get(c.referredBy);
         if (friend != null && c.eligibleForReward) {
             friend.wallet = J.r2(friend.wallet + J.d(st.referralOffer(), "Amount"));
@@ -491,74 +491,74 @@ final class Rides {
     }
 
     private Object pay(Req r) {
-        Ride x = normalRide(r);
-        need(x, FINISHED, "take payment");
-        paid(x);
-        x.status = PAID;
-        return st.rideDto(x);
+        Ride ride = normalRide(r);
+        need(ride, FINISHED, "take payment");
+        paid(ride);
+        ride.status = PAID;
+        return st.rideDto(ride);
     }
 
     /** Before a driver took it: no driver found (9). After: cancelled by the driver (7; a delivery 8). */
     private Object driverCancel(Req r) {
-        Ride x = rideParam(r);
-        if (x.status == REQUESTED && x.driverId == null) {
-            end(x, NO_DRIVER);
-        } else if (x.type == 1 && (x.status == ACCEPTED || x.status == ARRIVED)) {
-            end(x, CANCELLED_BY_DRIVER);
-        } else if (x.type == 2 && x.status >= ORDER_ACCEPTED && x.status <= ORDER_AT_PICKUP) {
-            end(x, CANCELLED);
+        Ride ride = rideParam(r);
+        if (ride.status == REQUESTED && ride.driverId == null) {
+            end(ride, NO_DRIVER);
+        } else if (ride.type == 1 && (ride.status == ACCEPTED || ride.status == ARRIVED)) {
+            end(ride, CANCELLED_BY_DRIVER);
+        } else if (ride.type == 2 && ride.status >= ORDER_ACCEPTED && ride.status <= ORDER_AT_PICKUP) {
+            end(ride, CANCELLED);
         } else {
-            throw fail(409, "cannot cancel: the ride is " + statusJson(x).get("Title").getAsString());
+            throw fail(409, "cannot cancel: the ride is " + statusJson(ride).get("Title").getAsString());
         }
-        return st.rideDto(x);
+        return st.rideDto(ride);
     }
 
     /** Moves a delivery order one step: accepted, started, at pickup, ready, at drop-off, paid. */
     private Object deliveryNext(Req r) {
-        Ride x = rideParam(r);
-        failIf(x.type != 2, 400, "not a delivery order");
-        Category cat = st.categories.get(x.categoryId);
-        double[] src = latLng(x.source), dst = latLng(x.destination);
+        Ride ride = rideParam(r);
+        failIf(ride.type != 2, 400, "not a delivery order");
+        Category cat = st.categories.get(ride.categoryId);
+        double[] src = latLng(ride.source), dst = latLng(ride.destination);
         long now = System.currentTimeMillis();
-        switch (x.status) {
+        switch (ride.status) {
             case ORDER_ACCEPTED -> {
-                x.startedAt = now;
-                x.arrival = eta(st.driverPos(st.drivers.get(x.driverId)), src);
+                ride.startedAt = now;
+                ride.arrival = eta(st.driverPos(st.drivers.get(ride.driverId)), src);
             }
             case ORDER_STARTED -> {
-                moveDriver(x, src);
-                x.arrivedAt = now;
+                moveDriver(ride, src);
+                ride.arrivedAt = now;
             }
             case ORDER_AT_PICKUP -> {
                 Double amount = r.qd("amount");
-                amount = amount != null ? amount : J.d(x.delivery, "ExpectedAmount");
+                amount = amount != null ? amount : J.d(ride.delivery, "ExpectedAmount");
                 failIf(amount == null || amount < 0, 400, "amount of the order must not be negative");
                 double km = st.roadKm(src, dst);
-                x.delivery.addProperty("TotalAmount", J.r2(amount));
-                x.delivery.addProperty("DeliveryFee", fare(cat, km, st.seconds(km) / 60.0, 0));
-                x.arrival = eta(src, dst);
+                ride.delivery.addProperty("TotalAmount", J.r2(amount));
+                ride.delivery.addProperty("DeliveryFee", fare(cat, km, st.seconds(km) / 60.0, 0));
+                ride.arrival = eta(src, dst);
             }
             case ORDER_READY -> {
                 if (dst != null) {
-                    moveDriver(x, dst);
+                    moveDriver(ride, dst);
                 }
-                x.delivery.addProperty("VerificationCode", String.valueOf(st.code4()));
+                ride.delivery.addProperty("VerificationCode", String.valueOf(st.code4()));
             }
             case ORDER_AT_DROPOFF -> {
-                failIf(x.paymentType == 2 && !J.s(x.delivery, "VerificationCode").equals(r.q("code")), 406,
+                failIf(ride.paymentType == 2 && !J.s(ride.delivery, "VerificationCode").equals(r.q("code")), 406,
                         "wrong verification code");
-                settle(x, st.roadKm(src, dst), x.delivery.get("DeliveryFee").getAsDouble(),
-                        x.delivery.get("TotalAmount").getAsDouble(), 0);
-                paid(x);
-                st.drivers.get(x.driverId).completed++;
-                end(x, ORDER_PAID);
-                return st.rideDto(x);
+                settle(ride, st.roadKm(src, dst), ride.delivery.get("DeliveryFee").getAsDouble(),
+                        ride.delivery.get("TotalAmount").getAsDouble(), 0);
+                paid(ride);
+                st.drivers.get(ride.driverId).completed++;
+                end(ride, ORDER_PAID);
+                return st.rideDto(ride);
             }
-            default -> throw fail(409, "cannot move the order: it is " + statusJson(x).get("Title").getAsString()
-                    + (x.status == ORDER ? " (accept it with /driver/accept first)" : ""));
+            default -> throw fail(409, "cannot move the order: it is " + statusJson(ride).get("Title").getAsString()
+                    + (ride.status == ORDER ? " (accept it with /driver/accept first)" : ""));
         }
-        x.status++;
-        return st.rideDto(x);
+        ride.status++;
+        return st.rideDto(ride);
     }
 
     /** Sets a driver online or offline and/or moves them (online=true|false, lat, lng). */
@@ -582,10 +582,10 @@ final class Rides {
     // ---- read-only views for tests
 
     private Object debugRide(Req r) {
-        Ride x = rideParam(r);
-        JsonObject out = st.rideDto(x);
-        J.put(out, "preferredDriverId", x.preferredDriverId);
-        J.put(out, "feedback", x.feedback);
+        Ride ride = rideParam(r);
+        JsonObject out = st.rideDto(ride);
+        J.put(out, "preferredDriverId", ride.preferredDriverId);
+        J.put(out, "feedback", ride.feedback);
         return out;
     }
 
