@@ -344,7 +344,7 @@ final class Api {
         for (RideTypeDef t : st.rideTypes) {
             List<JsonObject> cats = new ArrayList<>();
             for (Category cat : t.categories) {
-                double min = Store.fare(cat, km, sec / 60.0, 0), max = J.r2(min * st.num("maxFareFactor"));
+                double min = Store.fare(cat, km, sec / 60.0, 0), max = J.round2(min * st.num("maxFareFactor"));
                 JsonObject co = st.categoryJson(cat);
                 co.addProperty("MinCost", min);
                 co.addProperty("MaxCost", max);

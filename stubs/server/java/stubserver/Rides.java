@@ -274,7 +274,7 @@ final class Rides {
         s.time = at.format(TIME);
         double km = st.roadKm(latLng(src), latLng(dst));
         s.distanceM = Math.round(km * 1000);
-        s.price = J.r2(fare(cat, km, st.seconds(km) / 60.0, 0) * st.num("maxFareFactor"));
+        s.price = J.round2(fare(cat, km, st.seconds(km) / 60.0, 0) * st.num("maxFareFactor"));
         return st.scheduleJson(s);
     }
 
@@ -454,7 +454,7 @@ final class Rides {
         double km = st.roadKm(latLng(ride.source), drop);
         double waitMin = Math.max(0, (ride.startedAt - ride.arrivedAt) / 60000.0 - st.num("freeWaitingMinutes"));
         Category cat = st.categories.get(ride.categoryId);
-        settle(ride, km, fare(cat, km, st.seconds(km) / 60.0, J.r2(waitMin * cat.perMin)), 0, J.r2(waitMin * cat.perMin));
+        settle(ride, km, fare(cat, km, st.seconds(km) / 60.0, J.round2(waitMin * cat.perMin)), 0, J.round2(waitMin * cat.perMin));
         st.drivers.get(ride.driverId).completed++;
         end(ride, FINISHED);
         return st.rideDto(ride);
@@ -464,28 +464,28 @@ final class Rides {
     private void settle(Ride ride, double km, double serviceFare, double goods, double waitingCost) {
         Customer c = st.customers.get(ride.customerId);
         Category cat = st.categories.get(ride.categoryId);
-        double total = J.r2(serviceFare + goods);
-        double discounted = ride.promoApplied ? J.r2(total - ride.promo.promo.discountOn(serviceFare)) : total;
-        double wallet = ride.walletDeduction ? J.r2(Math.min(Math.max(c.wallet, 0), discounted)) : 0;
-        c.wallet = J.r2(c.wallet - wallet);
+        double total = J.round2(serviceFare + goods);
+        double discounted = ride.promoApplied ? J.round2(total - ride.promo.promo.discountOn(serviceFare)) : total;
+        double wallet = ride.walletDeduction ? J.round2(Math.min(Math.max(c.wallet, 0), discounted)) : 0;
+        c.wallet = J.round2(c.wallet - wallet);
         if (ride.promoApplied) {
             ride.promo.unused = Math.max(0, ride.promo.unused - 1);
         }
-        ride.fare = J.obj("Id", st.nextId(), "TotalDistance", J.r2(km), "TotalFareTime",
+        ride.fare = J.obj("Id", st.nextId(), "TotalDistance", J.round2(km), "TotalFareTime",
                 Math.round(st.seconds(km) / 60.0) + " mins", "datetime", now(), "currency", st.currency(),
-                "RideTax", String.valueOf(J.r2(serviceFare - serviceFare / (1 + cat.tax / 100.0))),
+                "RideTax", String.valueOf(J.round2(serviceFare - serviceFare / (1 + cat.tax / 100.0))),
                 "TotalFare", total, "DiscountedAmount", discounted, "WalletDeduction", wallet,
                 "TotalWaitingTimeCost", waitingCost);
     }
 
     /** Payment collected (what promo and wallet left); a referred customer's first paid ride rewards the friend. */
     private void paid(Ride ride) {
-        ride.fare.addProperty("TotalFarePaid", J.r2(ride.fare.get("DiscountedAmount").getAsDouble()
+        ride.fare.addProperty("TotalFarePaid", J.round2(ride.fare.get("DiscountedAmount").getAsDouble()
                 - ride.fare.get("WalletDeduction").getAsDouble()));
         Customer c = st.customers.get(ride.customerId);
         Customer friend = c.referredBy == null ? null : st.customers.get(c.referredBy);
         if (friend != null && c.eligibleForReward) {
-            friend.wallet = J.r2(friend.wallet + J.d(st.referralOffer(), "Amount"));
+            friend.wallet = J.round2(friend.wallet + J.d(st.referralOffer(), "Amount"));
             c.eligibleForReward = false;
         }
     }
@@ -534,7 +534,7 @@ final class Rides {
                 amount = amount != null ? amount : J.d(ride.delivery, "ExpectedAmount");
                 failIf(amount == null || amount < 0, 400, "amount of the order must not be negative");
                 double km = st.roadKm(src, dst);
-                ride.delivery.addProperty("TotalAmount", J.r2(amount));
+                ride.delivery.addProperty("TotalAmount", J.round2(amount));
                 ride.delivery.addProperty("DeliveryFee", fare(cat, km, st.seconds(km) / 60.0, 0));
                 ride.arrival = eta(src, dst);
             }

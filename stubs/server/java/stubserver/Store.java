@@ -79,11 +79,11 @@ final class Store {
 
         double discountOn(double amount) {
             double off = "amount".equals(type) ? discount : amount * discount / 100.0;
-            return J.r2(Math.min(Math.min(off, maxAmount > 0 ? maxAmount : off), amount));
+            return J.round2(Math.min(Math.min(off, maxAmount > 0 ? maxAmount : off), amount));
         }
 
         double apply(double amount) {
-            return J.r2(amount - discountOn(amount));
+            return J.round2(amount - discountOn(amount));
         }
 
         boolean current() {
@@ -287,7 +287,7 @@ final class Store {
 
     /** base + per km + per minute (+ waiting), plus the category's tax in percent. */
     static double fare(Category c, double km, double minutes, double waitingCost) {
-        return J.r2((c.base + c.perKm * km + c.perMin * minutes + waitingCost) * (1 + c.tax / 100.0));
+        return J.round2((c.base + c.perKm * km + c.perMin * minutes + waitingCost) * (1 + c.tax / 100.0));
     }
 
     static JsonObject element(double km, int seconds) {
@@ -354,7 +354,7 @@ final class Store {
         r.estKm = roadKm(latLng(r.source), latLng(r.destination));
         r.estSeconds = seconds(r.estKm);
         r.estMin = fare(cat, r.estKm, r.estSeconds / 60.0, 0);
-        r.estMax = J.r2(r.estMin * num("maxFareFactor"));
+        r.estMax = J.round2(r.estMin * num("maxFareFactor"));
         r.estMinDisc = r.promoApplied ? r.promo.promo.apply(r.estMin) : r.estMin;
         r.estMaxDisc = r.promoApplied ? r.promo.promo.apply(r.estMax) : r.estMax;
     }
@@ -366,7 +366,7 @@ final class Store {
     }
 
     JsonObject wallet(Customer c) {
-        return J.obj("Amount", J.r2(c.wallet), "Currency", J.obj("CurrencyName", J.s(currency(), "Title"),
+        return J.obj("Amount", J.round2(c.wallet), "Currency", J.obj("CurrencyName", J.s(currency(), "Title"),
                 "CurrencyCode", J.s(currency(), "Code")));
     }
 
@@ -411,7 +411,7 @@ final class Store {
     /** DriverModel; isFavourite as the given customer has it. */
     JsonObject driverJson(Driver d, Customer viewer) {
         return J.obj("Id", d.id, "FirstName", d.firstName, "LastName", d.lastName, "PhoneNumber", d.phone,
-                "ratings", J.obj("Id", d.id, "NumStars", d.ratingCount, "AverageRating", J.r2(d.rating)),
+                "ratings", J.obj("Id", d.id, "NumStars", d.ratingCount, "AverageRating", J.round2(d.rating)),
                 "driverVehicle", J.obj("VehicleName", d.vehicleName, "ModelNumber", d.plate, "VehicleColor", d.color,
                         "vehicleType", J.obj("Id", String.valueOf(d.vehicleType),
                                 "Title", d.vehicleType == 2 ? "Bike" : "Car", "Number", d.vehicleType)),

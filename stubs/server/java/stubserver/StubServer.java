@@ -376,7 +376,7 @@ public final class StubServer {
             return v == null ? def : v.equalsIgnoreCase("true") || v.equals("1");
         }
 
-        static double r2(double v) {
+        static double round2(double v) {
             return Math.round(v * 100.0) / 100.0;
         }
     }
