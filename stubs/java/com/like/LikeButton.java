@@ -17,7 +17,7 @@ public class LikeButton extends View {
     private static final int UNLIKED_COLOR = Color.rgb(189, 189, 189);
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint word = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean liked;
 
     public LikeButton(Context context) {
@@ -26,8 +26,8 @@ public class LikeButton extends View {
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        word.setTypeface(Typeface.DEFAULT_BOLD);
-        word.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setTextAlign(Paint.Align.CENTER);
         setOnClickListener(view -> setLiked(!liked));
     }
 
@@ -45,8 +45,8 @@ public class LikeButton extends View {
         super.onDraw(canvas);
         paint.setColor(liked ? LIKED_COLOR : UNLIKED_COLOR);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
-        word.setColor(liked ? Color.WHITE : Color.rgb(33, 33, 33));
-        word.setTextSize(Math.min(getWidth(), getHeight()) / 4f);
-        canvas.drawText(liked ? "Saved" : "Save", getWidth() / 2f, getHeight() / 2f - (word.ascent() + word.descent()) / 2f, word);
+        textPaint.setColor(liked ? Color.WHITE : Color.rgb(33, 33, 33));
+        textPaint.setTextSize(Math.min(getWidth(), getHeight()) / 4f);
+        canvas.drawText(liked ? "Saved" : "Save", getWidth() / 2f, getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
     }
 }
