@@ -430,19 +430,19 @@ public class utils {
     public static void drawerCallbacks(Context mContext, APIInterface apiInterface, ProgressBar progressBarCircle) {
         Activity mActivity = (Activity) mContext;
 
-        TextView name = (TextView) mActivity.findViewById(R.id.name);
-        TextView btnEditProfile = (TextView) mActivity.findViewById(R.id.btnEditProfile);
-        LinearLayout btnMyTrips = (LinearLayout) mActivity.findViewById(R.id.btnMyTrips);
-        LinearLayout btnMyReferal = (LinearLayout) mActivity.findViewById(R.id.btnReferal);
-        LinearLayout btnSavedFavDrivers = (LinearLayout) mActivity.findViewById(R.id.btnSavedDrivers);
-        LinearLayout btnSaveFavPlaces = (LinearLayout) mActivity.findViewById(R.id.btnSavedLocation);
-        LinearLayout btnMyPayments = (LinearLayout) mActivity.findViewById(R.id.btnMyPayments);
-        LinearLayout btnMyEmergency = (LinearLayout) mActivity.findViewById(R.id.btnMyEmergency);
-        LinearLayout btnDriverMode = (LinearLayout) mActivity.findViewById(R.id.btnDriverMode);
-        LinearLayout btnLogout = (LinearLayout) mActivity.findViewById(R.id.btnLogout);
-        DrawerLayout mDrawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawerLayout);
-        ImageView drawerIcon = (ImageView) mActivity.findViewById(R.id.drawerIcon);
-        CircleImageView profile_image = (CircleImageView) mActivity.findViewById(R.id.profile_image);
+        TextView name = mActivity.findViewById(R.id.name);
+        TextView btnEditProfile = mActivity.findViewById(R.id.btnEditProfile);
+        LinearLayout btnMyTrips = mActivity.findViewById(R.id.btnMyTrips);
+        LinearLayout btnMyReferal = mActivity.findViewById(R.id.btnReferal);
+        LinearLayout btnSavedFavDrivers = mActivity.findViewById(R.id.btnSavedDrivers);
+        LinearLayout btnSaveFavPlaces = mActivity.findViewById(R.id.btnSavedLocation);
+        LinearLayout btnMyPayments = mActivity.findViewById(R.id.btnMyPayments);
+        LinearLayout btnMyEmergency = mActivity.findViewById(R.id.btnMyEmergency);
+        LinearLayout btnDriverMode = mActivity.findViewById(R.id.btnDriverMode);
+        LinearLayout btnLogout = mActivity.findViewById(R.id.btnLogout);
+        DrawerLayout mDrawerLayout = mActivity.findViewById(R.id.drawerLayout);
+        ImageView drawerIcon = mActivity.findViewById(R.id.drawerIcon);
+        CircleImageView profile_image = mActivity.findViewById(R.id.profile_image);
 
         // Only a null image path falls back to the placeholder. An empty path is still appended to
         // the base URL and loaded; on failure, Picasso shows the error drawable.
@@ -601,18 +601,18 @@ public class utils {
     public static void drawerCallbacksForDelivery(Context mContext, APIInterface apiInterface, ProgressBar progressBarCircle) {
         Activity mActivity = (Activity) mContext;
 
-        TextView name = (TextView) mActivity.findViewById(R.id.name);
-        TextView btnEditProfile = (TextView) mActivity.findViewById(R.id.btnEditProfile);
-        LinearLayout btnMyTrips = (LinearLayout) mActivity.findViewById(R.id.btnMyTrips);
-        LinearLayout btnSavedFavDrivers = (LinearLayout) mActivity.findViewById(R.id.btnSavedDrivers);
-        LinearLayout btnSaveFavPlaces = (LinearLayout) mActivity.findViewById(R.id.btnSavedLocation);
-        LinearLayout btnMyPayments = (LinearLayout) mActivity.findViewById(R.id.btnMyPayments);
-        LinearLayout btnBecomePartner = (LinearLayout) mActivity.findViewById(R.id.btnBecomePartner);
-        LinearLayout btnDriverMode = (LinearLayout) mActivity.findViewById(R.id.btnDriverMode);
-        LinearLayout btnLogout = (LinearLayout) mActivity.findViewById(R.id.btnLogout);
-        DrawerLayout mDrawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawerLayout);
-        ImageView drawerIcon = (ImageView) mActivity.findViewById(R.id.drawerIcon);
-        CircleImageView profile_image = (CircleImageView) mActivity.findViewById(R.id.profile_image);
+        TextView name = mActivity.findViewById(R.id.name);
+        TextView btnEditProfile = mActivity.findViewById(R.id.btnEditProfile);
+        LinearLayout btnMyTrips = mActivity.findViewById(R.id.btnMyTrips);
+        LinearLayout btnSavedFavDrivers = mActivity.findViewById(R.id.btnSavedDrivers);
+        LinearLayout btnSaveFavPlaces = mActivity.findViewById(R.id.btnSavedLocation);
+        LinearLayout btnMyPayments = mActivity.findViewById(R.id.btnMyPayments);
+        LinearLayout btnBecomePartner = mActivity.findViewById(R.id.btnBecomePartner);
+        LinearLayout btnDriverMode = mActivity.findViewById(R.id.btnDriverMode);
+        LinearLayout btnLogout = mActivity.findViewById(R.id.btnLogout);
+        DrawerLayout mDrawerLayout = mActivity.findViewById(R.id.drawerLayout);
+        ImageView drawerIcon = mActivity.findViewById(R.id.drawerIcon);
+        CircleImageView profile_image = mActivity.findViewById(R.id.profile_image);
 
         if (new SessionManager(mContext).getProfileImage() == null) {
             profile_image.setImageResource(R.drawable.profilepic_editprofile);
@@ -851,24 +851,24 @@ public class utils {
         LatLng destinationLatLng = new LatLng(cacheRequestRideModel.getDestinationLocation().getLatitude(), cacheRequestRideModel.getDestinationLocation().getLongitude());
 
 
-        BitmapDrawable bitmapdraw = (BitmapDrawable) context.getResources().getDrawable(R.drawable.pickuppin);
-        BitmapDrawable bitmapdraw1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.distnation_booktrip);
+        BitmapDrawable pickupDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.pickuppin);
+        BitmapDrawable destinationDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.distnation_booktrip);
 
 
-        Bitmap b = bitmapdraw.getBitmap();
-        Bitmap b1 = bitmapdraw1.getBitmap();
-        Bitmap smallMarker = Bitmap.createScaledBitmap(b, 100, 150, false);
-        Bitmap smallMarker1 = Bitmap.createScaledBitmap(b1, 100, 100, false);
+        Bitmap pickupBitmap = pickupDrawable.getBitmap();
+        Bitmap destinationBitmap = destinationDrawable.getBitmap();
+        Bitmap smallPickupMarker = Bitmap.createScaledBitmap(pickupBitmap, 100, 150, false);
+        Bitmap smallDestinationMarker = Bitmap.createScaledBitmap(destinationBitmap, 100, 100, false);
 
         MarkerOptions markerSource = new MarkerOptions().
                 position(sourceLatLng).
                 title(cacheRequestRideModel.getSourceLocation().getName()).
-                icon(BitmapDescriptorFactory.fromBitmap(smallMarker));
+                icon(BitmapDescriptorFactory.fromBitmap(smallPickupMarker));
 
 
         MarkerOptions markerDestination = new MarkerOptions().position(destinationLatLng).
                 title(cacheRequestRideModel.getDestinationLocation().getName()).
-                icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
+                icon(BitmapDescriptorFactory.fromBitmap(smallDestinationMarker));
 
         mGoogleMap.addMarker(markerSource);
         mGoogleMap.addMarker(markerDestination);
@@ -889,81 +889,78 @@ public class utils {
         // takes the first branch, which always re-centres the camera.
         if (new SessionManager(mContext).getCurrentLineInCache(mContext) != null && PolyUtil.isLocationOnPath(driverLatlng, new SessionManager(mContext).getCurrentLineInCache(mContext).getPoints(),
                 true, 20)) {
-            BitmapDrawable bitmapdraw = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
-            BitmapDrawable bitmapdraw1 = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
+            BitmapDrawable driverDrawable = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
+            BitmapDrawable customerDrawable = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
 
-            Bitmap b = bitmapdraw.getBitmap();
-            Bitmap b1 = bitmapdraw1.getBitmap();
-            Bitmap smallMarker = Bitmap.createScaledBitmap(b, 50, 80, false);
-            Bitmap smallMarker1 = Bitmap.createScaledBitmap(b1, 50, 50, false);
-            Location l = new Location("gps");
-            l.setLatitude(customerMapLoc.getLatitude());
-            l.setLongitude(customerMapLoc.getLongitude());
-            MarkerOptions DriverMarkerO = new MarkerOptions().
+            Bitmap driverBitmap = driverDrawable.getBitmap();
+            Bitmap customerBitmap = customerDrawable.getBitmap();
+            Bitmap smallDriverMarker = Bitmap.createScaledBitmap(driverBitmap, 50, 80, false);
+            Bitmap smallCustomerMarker = Bitmap.createScaledBitmap(customerBitmap, 50, 50, false);
+            MarkerOptions driverMarker = new MarkerOptions().
                     position(driverLatlng).
                     title("Driver").
                     anchor(0.5f, 0.5f).
                     flat(true).
-                    icon(BitmapDescriptorFactory.fromBitmap(smallMarker));
+                    icon(BitmapDescriptorFactory.fromBitmap(smallDriverMarker));
 
-            MarkerOptions deastinationMarker2 = new MarkerOptions().
+            MarkerOptions customerMarker = new MarkerOptions().
                     position(customerLatlng).
                     title("Customer");
-            deastinationMarker2.icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
+            customerMarker.icon(BitmapDescriptorFactory.fromBitmap(smallCustomerMarker));
 
 
             // The first update adds the driver marker and stores it in mMarker. Later updates
             // animate that same marker instead of adding another.
             if (mMarker.getMarker() == null) {
-                mMarker.setMarker(mGoogleMap.addMarker(DriverMarkerO));
+                mMarker.setMarker(mGoogleMap.addMarker(driverMarker));
             } else {
-                Location temp = new Location("gps");
-                temp.setLatitude(driverLatlng.latitude);
-                temp.setLongitude(driverLatlng.longitude);
+                Location driverLocation = new Location("gps");
+                driverLocation.setLatitude(driverLatlng.latitude);
+                driverLocation.setLongitude(driverLatlng.longitude);
                 float angle = (float) bearingBetweenLocations(mMarker.getMarker().getPosition(), driverLatlng);
 
-                moveVechile(mMarker.getMarker(), temp);
+                moveVechile(mMarker.getMarker(), driverLocation);
                 rotateMarker(mMarker.getMarker(), angle);
             }
 
             // A new customer marker is added on every call. Nothing here removes the previous one.
-            mGoogleMap.addMarker(deastinationMarker2);
+            mGoogleMap.addMarker(customerMarker);
             mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatlng, 16f));
 
 
         } else {
-            BitmapDrawable bitmapdraw = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
-            BitmapDrawable bitmapdraw1 = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
+            BitmapDrawable driverDrawable = (BitmapDrawable) mContext.getResources().getDrawable(MarkerDriverIcon);
+            BitmapDrawable customerDrawable = (BitmapDrawable) mContext.getResources().getDrawable(CustomerIcon);
 
 
-            Bitmap b = bitmapdraw.getBitmap();
-            Bitmap b1 = bitmapdraw1.getBitmap();
-            Bitmap smallMarker = Bitmap.createScaledBitmap(b, 50, 80, false);
-            Bitmap smallMarker1 = Bitmap.createScaledBitmap(b1, 100, 150, false);
+            Bitmap driverBitmap = driverDrawable.getBitmap();
+            Bitmap customerBitmap = customerDrawable.getBitmap();
+            Bitmap smallDriverMarker = Bitmap.createScaledBitmap(driverBitmap, 50, 80, false);
+            Bitmap smallCustomerMarker = Bitmap.createScaledBitmap(customerBitmap, 100, 150, false);
 
-            MarkerOptions DriverMarkerO = new MarkerOptions().
+            MarkerOptions driverMarker = new MarkerOptions().
                     position(driverLatlng).
                     title("Driver").
                     flat(true).
-                    icon(BitmapDescriptorFactory.fromBitmap(smallMarker)).
+                    icon(BitmapDescriptorFactory.fromBitmap(smallDriverMarker)).
                     anchor(0.5f, 0.5f);
-            MarkerOptions deastinationMarker2 = new MarkerOptions().
+            MarkerOptions customerMarker = new MarkerOptions().
                     position(customerLatlng).
                     title("You").
-                    icon(BitmapDescriptorFactory.fromBitmap(smallMarker1));
+                    icon(BitmapDescriptorFactory.fromBitmap(smallCustomerMarker));
 
             if (mMarker.getMarker() == null) {
-                mMarker.setMarker(mGoogleMap.addMarker(DriverMarkerO));
+                mMarker.setMarker(mGoogleMap.addMarker(driverMarker));
             } else {
-                Location temp = new Location("gps");
-                temp.setLatitude(driverLatlng.latitude);
-                temp.setLongitude(driverLatlng.longitude);
+                Location driverLocation = new Location("gps");
+                driverLocation.setLatitude(driverLatlng.latitude);
+                driverLocation.setLongitude(driverLatlng.longitude);
                 float angle = (float) bearingBetweenLocations(mMarker.getMarker().getPosition(), driverLatlng);
 
-                moveVechile(mMarker.getMarker(), temp);
+                moveVechile(mMarker.getMarker(), driverLocation);
                 rotateMarker(mMarker.getMarker(), angle);
             }
-            mGoogleMap.addMarker(deastinationMarker2);
+            mGoogleMap.addMarker(customerMarker);
             // In this branch the camera follows the driver only when changeCamera is false.
             if (!changeCamera)
                 mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(driverLatlng, 16f));
@@ -994,10 +991,10 @@ public class utils {
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. Combined with
         // CLEAR_TASK, it drops the whole back stack, so Back cannot return to authenticated
         // screens.
-        Intent intent1 = new Intent(context, CheckNumberActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, CheckNumberActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         try {
             activity.finish();
         } catch (Exception e) {
@@ -1010,8 +1007,7 @@ public class utils {
      * from north.
      */
     public static float calculateBearing(LatLng start, LatLng end) {
-        double angle = SphericalUtil.computeHeading(start, end);
-        return (float) angle;
+        return (float) SphericalUtil.computeHeading(start, end);
     }
 
     /**
@@ -1323,8 +1319,7 @@ public class utils {
      */
     public static String roundOff1Decimal(Double one_decimal) {
         DecimalFormat df = new DecimalFormat("#.#");
-        String formate = df.format(one_decimal);
-        return formate;
+        return df.format(one_decimal);
     }
 
     /**
@@ -1448,14 +1443,13 @@ public class utils {
                 new SessionManager(mContext).getToken(),
                 new SessionManager(mContext).getPhone(),
                 customerModel);
-        String finalLocale = locale;
         callBack.enqueue(new Callback<CustomerModel>() {
             @Override
             public void onResponse(@NonNull Call<CustomerModel> call, @NonNull Response<CustomerModel> response) {
                 // The locale is saved only after an HTTP 200. On a failure or error, the stored
                 // value stays unchanged, so the update is attempted again on the next call.
                 if (response.code() == 200) {
-                    new SessionManager(mContext).saveCustomerLocale(mContext, finalLocale);
+                    new SessionManager(mContext).saveCustomerLocale(mContext, locale);
                 }
             }
 
@@ -1505,11 +1499,11 @@ public class utils {
     }
 
     /**
-     * A value of 2 applies the delivery colour overlay. Any other value re-applies AppTheme. The
-     * change affects only views inflated after this call.
+     * The delivery ride type applies the delivery colour overlay. Any other value re-applies
+     * AppTheme. The change affects only views inflated after this call.
      */
-    public static void changeTheme(Context mContext, int value) {
-        if (value == 2) {
+    public static void changeTheme(Context mContext, int rideType) {
+        if (rideType == RideType.DeliveryRide.getId()) {
             mContext.getTheme().applyStyle(R.style.OverlayPrimaryColorDelivery, true);
         } else {
             mContext.getTheme().applyStyle(R.style.AppTheme, true);
