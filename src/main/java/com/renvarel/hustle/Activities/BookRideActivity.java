@@ -282,12 +282,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         fetchDeliveryData();
 
-        BookRideActivity activity = this;
         backButton.setOnClickListener(v -> {
 
-            new SessionManager(activity.context).setCurrentRideDetailsInCache(activity.context, null);
+            new SessionManager(context).setCurrentRideDetailsInCache(context, null);
 
-            activity.finish();
+            finish();
 
         });
 
@@ -306,12 +305,12 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         btnBookTrip.setOnClickListener(v -> {
 
-            activity.disablingViews();
+            disablingViews();
 
             RideDTO rideDTO = new RideDTO();
 
             CustomerModel customerModel = new CustomerModel();
-            customerModel.setId(new SessionManager(activity.context).getId());
+            customerModel.setId(new SessionManager(context).getId());
 
             // The promo code comes from the latest estimate; when no estimate has been loaded the
             // ride is booked without one.
@@ -324,25 +323,25 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             }
 
             LocationModel sourceLocation = new LocationModel();
-            sourceLocation.setLatitude(activity.cacheRequestRideModel.getSourceLocation().getLatitude());
-            sourceLocation.setLongitude(activity.cacheRequestRideModel.getSourceLocation().getLongitude());
-            sourceLocation.setName(activity.cacheRequestRideModel.getSourceLocation().getName());
+            sourceLocation.setLatitude(cacheRequestRideModel.getSourceLocation().getLatitude());
+            sourceLocation.setLongitude(cacheRequestRideModel.getSourceLocation().getLongitude());
+            sourceLocation.setName(cacheRequestRideModel.getSourceLocation().getName());
 
             LocationModel destinationLocation = new LocationModel();
-            destinationLocation.setLatitude(activity.cacheRequestRideModel.getDestinationLocation().getLatitude());
-            destinationLocation.setLongitude(activity.cacheRequestRideModel.getDestinationLocation().getLongitude());
-            destinationLocation.setName(activity.cacheRequestRideModel.getDestinationLocation().getName());
+            destinationLocation.setLatitude(cacheRequestRideModel.getDestinationLocation().getLatitude());
+            destinationLocation.setLongitude(cacheRequestRideModel.getDestinationLocation().getLongitude());
+            destinationLocation.setName(cacheRequestRideModel.getDestinationLocation().getName());
 
             VehicleCategoryModel vehicleCategoryModel = new VehicleCategoryModel();
-            vehicleCategoryModel.setId(activity.selectedVehicleCategoryId);
+            vehicleCategoryModel.setId(selectedVehicleCategoryId);
 
             // A null driverId means any driver may be assigned; with an id the request goes to
             // that saved driver only.
             DriverModel reqId = null;
-            if (activity.driverId != null) {
+            if (driverId != null) {
                 //not random
                 reqId = new DriverModel();
-                reqId.setId(activity.driverId);
+                reqId.setId(driverId);
             }
 
             RideModel rideModel = new RideModel();
@@ -351,7 +350,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             rideModel.setDestination(destinationLocation);
             rideModel.setRideTypeCategory(vehicleCategoryModel);
 
-            rideModel.setEstimatedFare(activity.estimatedFareModel);
+            rideModel.setEstimatedFare(estimatedFareModel);
 
             if (reqId != null) {
                 rideModel.setDriver(reqId);
@@ -359,35 +358,35 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             // Delivery details are only sent for delivery rides; they are built from the intent
             // extras read in fetchDeliveryData or from the values restored in getRideStatus.
-            if (activity.isDelivery) {
+            if (isDelivery) {
 
                 RideDeliveryDetails deliveryDetails = new RideDeliveryDetails();
 
-                deliveryDetails.setDeliveryDescription(activity.destionationDescriptionDelivery);
+                deliveryDetails.setDeliveryDescription(destionationDescriptionDelivery);
 
                 // Double.parseDouble throws NumberFormatException on text that is not a number and
                 // NullPointerException on null, so the delivery amount extra must hold a numeric
                 // string when isDelivery is true.
-                deliveryDetails.setExpectedAmount(Double.parseDouble(activity.estimatedAmountDeliveryDouble));
+                deliveryDetails.setExpectedAmount(Double.parseDouble(estimatedAmountDeliveryDouble));
 
-                deliveryDetails.setStoreDescription(activity.sourceDescriptionDelivery);
+                deliveryDetails.setStoreDescription(sourceDescriptionDelivery);
 
                 rideModel.setRideDeliveryDetails(deliveryDetails);
             }
 
-            if (activity.isDelivery) {
+            if (isDelivery) {
                 rideModel.setRideType(RideType.DeliveryRide.getId());
             } else {
                 rideModel.setRideType(RideType.NormalRide.getId());
             }
 
-            if (activity.isOpenTrip) {
+            if (isOpenTrip) {
                 rideModel.setDestinationSet(false);
             } else {
                 rideModel.setDestinationSet(true);
             }
 
-            if (activity.isWalletDeduction) {
+            if (isWalletDeduction) {
                 rideModel.setWalletDeduction(true);
             } else {
                 rideModel.setWalletDeduction(false);
@@ -395,17 +394,17 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             // Payment modes are compared by id; any mode other than Cash or CreditCard leaves the
             // payment type unset on the ride.
-            if (activity.paymentMode.getId() == PaymentModes.Cash.getId()) {
+            if (paymentMode.getId() == PaymentModes.Cash.getId()) {
 
                 rideModel.setPaymentType(PaymentModes.Cash.getId());
 
-            } else if (activity.paymentMode.getId() == PaymentModes.CreditCard.getId()) {
+            } else if (paymentMode.getId() == PaymentModes.CreditCard.getId()) {
 
                 // Card payment needs a chosen card id; the id is attached to the customer, not to
                 // the ride.
-                if (activity.selectedCardId == null) {
+                if (selectedCardId == null) {
 
-                    Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.invalid_card_data));
+                    Toast.makeCustomErrorToast(context, getString(R.string.invalid_card_data));
 
                     // This return happens after disablingViews has run, so the vehicle, driver,
                     // payment and schedule buttons stay disabled until another path enables them.
@@ -415,7 +414,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                 rideModel.setPaymentType(PaymentModes.CreditCard.getId());
 
                 CustomerCardDTO customerCardDTO = new CustomerCardDTO();
-                customerCardDTO.setId(activity.selectedCardId);
+                customerCardDTO.setId(selectedCardId);
                 customerModel.setCustomerCard(customerCardDTO);
             }
 
@@ -424,14 +423,14 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             // The waiting state is shown before the request is sent; every non-200 branch below
             // has to hide dialogWaiting and show btnBookTrip again, and onResume and onPause use
             // the visibility of dialogWaiting to decide whether to poll.
-            activity.dialogWaiting.setVisibility(View.VISIBLE);
-            activity.btnBookTrip.setVisibility(View.GONE);
-            activity.btnCancelTrip.setVisibility(View.VISIBLE);
-            activity.progressBarHorizontal.setVisibility(View.VISIBLE);
+            dialogWaiting.setVisibility(View.VISIBLE);
+            btnBookTrip.setVisibility(View.GONE);
+            btnCancelTrip.setVisibility(View.VISIBLE);
+            progressBarHorizontal.setVisibility(View.VISIBLE);
 
             // The delayed client is used for the booking call, and the Call is kept in
             // bookRideRequest so the cancel button can abort it while it is still waiting.
-            bookRideRequest = activity.apiInterfaceDelay.requestRide(UserType.Customer.getId(), new SessionManager(activity.context).getToken(), new SessionManager(activity.context).getPhone(), rideDTO);
+            bookRideRequest = apiInterfaceDelay.requestRide(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO);
 
             bookRideRequest.enqueue(new Callback<RideDTO>() {
 
@@ -440,89 +439,89 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
                     // Views are enabled on every response code, but the book and cancel buttons
                     // are reset only in the error branches.
-                    activity.enablingViews();
+                    enablingViews();
 
-                    activity.progressBarHorizontal.setVisibility(View.GONE);
+                    progressBarHorizontal.setVisibility(View.GONE);
 
                     // On 200 the returned ride becomes the current ride in the session, which the
                     // status poll reads every 10 seconds.
                     if (response.code() == 200) {
 
-                        new SessionManager(activity.context).setCurrentRideModel(activity.context, response.body());
+                        new SessionManager(context).setCurrentRideModel(context, response.body());
 
-                        activity.rideDTO = response.body();
+                        BookRideActivity.this.rideDTO = response.body();
 
                         // The poll starts now while the screen is in front; otherwise onResume
                         // starts it. This reply is the ride's newest state, so the first poll
                         // comes one period later.
-                        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                            activity.initTimer();
-                            activity.timer.schedule(activity.hourlyTask, 10000, 10000);
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            initTimer();
+                            timer.schedule(hourlyTask, 10000, 10000);
                         }
 
                     } else if (response.code() == 404) {
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.no_driver_found));
+                        Toast.makeCustomErrorToast(context, getString(R.string.no_driver_found));
 
                     } else if (response.code() == 401) {
 
                         // Status 401 is passed to the shared authorization handler and the waiting
                         // state is left as it is.
-                        utils.handleAuthorization(activity.context);
+                        utils.handleAuthorization(context);
 
                     } else if (response.code() == 406) {
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
                         // Status 406 clears the chosen driver and switches the label back to
                         // random, so the next booking goes to any available driver.
-                        activity.driverId = null;
+                        driverId = null;
 
                         rideModel.setDriver(null);
-                        activity.randomDriverTextview.setText(activity.getString(R.string.random_partners));
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.request_partner_offline));
+                        randomDriverTextview.setText(getString(R.string.random_partners));
+                        Toast.makeCustomErrorToast(context, getString(R.string.request_partner_offline));
 
                     } else if (response.code() == 409) {
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.requested_partner_busy));
+                        Toast.makeCustomErrorToast(context, getString(R.string.requested_partner_busy));
 
                     } else if (response.code() == 403) {
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.you_have_pending_rides));
+                        Toast.makeCustomErrorToast(context, getString(R.string.you_have_pending_rides));
 
-                        utils.goneProgress(activity.context, activity.progressBar);
+                        utils.goneProgress(context, progressBar);
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
                     } else if (response.code() == 501) {
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.all_drivers_busy));
+                        Toast.makeCustomErrorToast(context, getString(R.string.all_drivers_busy));
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
                     } else {
 
-                        utils.goneProgress(activity.context, activity.progressBar);
+                        utils.goneProgress(context, progressBar);
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.something_went_wrong));
+                        Toast.makeCustomErrorToast(context, getString(R.string.something_went_wrong));
                     }
 
                 }
@@ -533,22 +532,22 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                     // A cancel from btnCancelTrip also lands here; returning early keeps the
                     // cancelled request from showing the internet error or restoring the book
                     // button over the cancel flow.
-                    if (activity.bookRideRequest.isCanceled()) {
+                    if (bookRideRequest.isCanceled()) {
 
                         return;
                     }
 
-                    activity.enablingViews();
+                    enablingViews();
 
-                    activity.progressBarHorizontal.setVisibility(View.GONE);
+                    progressBarHorizontal.setVisibility(View.GONE);
 
-                    utils.goneProgress(activity.context, activity.progressBar);
+                    utils.goneProgress(context, progressBar);
 
-                    activity.dialogWaiting.setVisibility(View.GONE);
-                    activity.btnBookTrip.setVisibility(View.VISIBLE);
-                    activity.btnCancelTrip.setVisibility(View.GONE);
+                    dialogWaiting.setVisibility(View.GONE);
+                    btnBookTrip.setVisibility(View.VISIBLE);
+                    btnCancelTrip.setVisibility(View.GONE);
 
-                    Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.please_check_internet));
+                    Toast.makeCustomErrorToast(context, getString(R.string.please_check_internet));
                 }
             });
         });
