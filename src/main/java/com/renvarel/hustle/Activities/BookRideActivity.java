@@ -337,11 +337,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             // A null driverId means any driver may be assigned; with an id the request goes to
             // that saved driver only.
-            DriverModel reqId = null;
+            DriverModel requestedDriver = null;
             if (driverId != null) {
                 //not random
-                reqId = new DriverModel();
-                reqId.setId(driverId);
+                requestedDriver = new DriverModel();
+                requestedDriver.setId(driverId);
             }
 
             RideModel rideModel = new RideModel();
@@ -352,8 +352,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             rideModel.setEstimatedFare(estimatedFareModel);
 
-            if (reqId != null) {
-                rideModel.setDriver(reqId);
+            if (requestedDriver != null) {
+                rideModel.setDriver(requestedDriver);
             }
 
             // Delivery details are only sent for delivery rides; they are built from the intent
@@ -1115,9 +1115,9 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             customerPromoCodes.setPromoCodes(promoCodes);
 
-            Call<CustomerPromoCodes> getPromoCodeDetails = apiInterface.saveCustomerPromoCode(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), customerPromoCodes);
+            Call<CustomerPromoCodes> savePromoCodeCall = apiInterface.saveCustomerPromoCode(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), customerPromoCodes);
 
-            getPromoCodeDetails.enqueue(new Callback<CustomerPromoCodes>() {
+            savePromoCodeCall.enqueue(new Callback<CustomerPromoCodes>() {
 
                 @Override
                 public void onResponse(Call<CustomerPromoCodes> call, Response<CustomerPromoCodes> response) {
@@ -1182,8 +1182,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             rateDTO.setDestination(null);
 
             //for deleting destination place
-            CacheRequestRideModel cacheRequestRideModel1 = new SessionManager(context).getCurrentRideDetailsInCacheDelete(context);
-            cacheRequestRideModel1.setDestinationLocation(null);
+            CacheRequestRideModel openTripCache = new SessionManager(context).getCurrentRideDetailsInCacheDelete(context);
+            openTripCache.setDestinationLocation(null);
 
         } else {
 
@@ -1404,11 +1404,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         };
 
         Calendar cal = Calendar.getInstance();
-        int yv = cal.get(Calendar.YEAR);
-        int ym = cal.get(Calendar.MONTH);
-        int yd = cal.get(Calendar.DAY_OF_MONTH);
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dpd = new DatePickerDialog(context, ds, yv, ym, yd);
+        DatePickerDialog dpd = new DatePickerDialog(context, ds, year, month, day);
         dpd.setIcon(R.drawable.ic_arrow_back);
         dpd.setTitle(getString(R.string.please_select_date));
 
@@ -1416,7 +1416,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
     }
 
-    private void pickTimeMethod(final String data) {
+    private void pickTimeMethod(final String date) {
 
         TimePickerDialog.OnTimeSetListener ts = new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -1425,7 +1425,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                 // Hour is 24-hour and minutes are not padded, so 9:05 in the evening gives "21:5".
                 StringBuffer sb = new StringBuffer().append(h).append(":").append(m);
 
-                ScheduleTrip(data, sb.toString());
+                ScheduleTrip(date, sb.toString());
             }
         };
 
@@ -1443,15 +1443,15 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
 
-    private void ScheduleTrip(String data, String time) {
+    private void ScheduleTrip(String date, String time) {
 
         utils.visibleProgress(context, progressBar);
 
         CustomerModel model = new CustomerModel();
         model.setId(new SessionManager(context).getId());
 
-        VehicleCategoryModel vcrmodel = new VehicleCategoryModel();
-        vcrmodel.setId(selectedVehicleCategoryId);
+        VehicleCategoryModel vehicleCategoryModel = new VehicleCategoryModel();
+        vehicleCategoryModel.setId(selectedVehicleCategoryId);
 
         LocationModel src = new LocationModel();
         src.setLatitude(cacheRequestRideModel.getSourceLocation().getLatitude());
@@ -1469,7 +1469,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         UpcomingRidesDTO upcomingRidesDTO = new UpcomingRidesDTO();
         upcomingRidesDTO.setCustomer(model);
-        upcomingRidesDTO.setRideTypeCat(vcrmodel);
+        upcomingRidesDTO.setRideTypeCat(vehicleCategoryModel);
         upcomingRidesDTO.setSource(src);
 
         if (isOpenTrip) {
@@ -1479,7 +1479,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             upcomingRidesDTO.setDestination(dst);
             upcomingRidesDTO.setDestinationSet(true);
         }
-        upcomingRidesDTO.setScheduleDate(data);
+        upcomingRidesDTO.setScheduleDate(date);
         upcomingRidesDTO.setScheduleTime(time);
 
         //setting price and distance
@@ -1648,8 +1648,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         Drawable drawable = getResources().getDrawable(R.drawable.pickuppin);
         // The cast needs the pickup pin to be a bitmap drawable; the marker icon is scaled to 100
         // by 150 pixels.
-        Bitmap bitmapDrawable = ((BitmapDrawable) drawable).getBitmap();
-        Bitmap bitmap = Bitmap.createScaledBitmap(bitmapDrawable, 100, 150, false);
+        Bitmap pinBitmap = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = Bitmap.createScaledBitmap(pinBitmap, 100, 150, false);
 
         MarkerOptions markerOptions = new MarkerOptions().position(pickupLatLng).title(getString(R.string.click_me_to_change_location)).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
@@ -1942,8 +1942,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
      */
     private String dateConvertor(String enddate) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yy");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         //two-digit years are read as falling within the 100 years that start 80 years ago
         Calendar cal = Calendar.getInstance();
@@ -1951,11 +1951,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         // 2025 and a coming year such as "30" as 2030.
         cal.add(Calendar.YEAR, -80);
 
-        sdf.set2DigitYearStart(cal.getTime());
+        inputFormat.set2DigitYearStart(cal.getTime());
 
         String formateddate;
         try {
-            formateddate = sdf1.format(sdf.parse(enddate));
+            formateddate = outputFormat.format(inputFormat.parse(enddate));
         } catch (ParseException e) {
             e.printStackTrace();
             formateddate = null;
@@ -1991,9 +1991,9 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         // Distance is in metres; for example, 8350 metres gives 8.35, shown rounded to one
         // decimal.
-        Double d = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
+        Double distanceKm = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
 
-        distance.setText(utils.roundOff1Decimal(d) + " " + getString(R.string.km));
+        distance.setText(utils.roundOff1Decimal(distanceKm) + " " + getString(R.string.km));
 
         if (isOpenTrip) {
 
