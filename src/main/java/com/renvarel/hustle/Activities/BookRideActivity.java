@@ -235,7 +235,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
     String driverId = null;
 
-    TimerTask hourlyTask;
+    TimerTask rideStatusTask;
 
     PaymentModes paymentMode = PaymentModes.Cash;
 
@@ -456,7 +456,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                         // comes one period later.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             initTimer();
-                            timer.schedule(hourlyTask, 10000, 10000);
+                            timer.schedule(rideStatusTask, 10000, 10000);
                         }
 
                     } else if (response.code() == 404) {
@@ -1733,7 +1733,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             initTimer();
             // The poll runs at once and then every 10000 ms, that is every 10 seconds, for as long
             // as the waiting text stays visible and the screen is in the foreground.
-            timer.schedule(hourlyTask, 0, 10000);
+            timer.schedule(rideStatusTask, 0, 10000);
 
 
         }
@@ -2096,7 +2096,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
     void initTimer() {
         timer = new Timer();
 
-        hourlyTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
 

@@ -82,7 +82,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
     GoogleMap mMap;
 
     Timer timer;
-    TimerTask hourlyTask;
+    TimerTask rideStatusTask;
 
     @BindView(R.id.profile_image)
     CircleImageView profileImagePicker;
@@ -242,7 +242,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
          * Schedule the timer for repeating execution
          * TimerTask, A task that can be scheduled for one-time or repeated execution by a Timer
          * */
-        timer.schedule(hourlyTask, 0, 10000);
+        timer.schedule(rideStatusTask, 0, 10000);
 
         // registering the notification receiver
         registerReceiver(broadcastReceiver, new IntentFilter(
@@ -398,7 +398,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
             timer.cancel();
         }
         timer = new Timer();
-        hourlyTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 /*

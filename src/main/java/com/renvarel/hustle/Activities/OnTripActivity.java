@@ -96,7 +96,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
     Context context;
     APIInterface apiInterface;
     Polyline polyline;
-    TimerTask hourlyTask;
+    TimerTask rideStatusTask;
     Timer timer;
     BroadcastReceiver broadcastReceiver;
     RideDTO rideDTO = null;
@@ -263,7 +263,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         }
         timer = new Timer();
         // Periodically reloads the cached ride and refreshes its status from the server
-        hourlyTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 // Posted from the timer thread to the main thread, where the views read the ride:
@@ -414,7 +414,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         updateTextViews();
         initTimer();
         // First run is immediate, then every 10000 ms, which is 10 seconds.
-        timer.schedule(hourlyTask, 0, 10000);
+        timer.schedule(rideStatusTask, 0, 10000);
         // A matching broadcast triggers a check for moving to the next ride screen.
         registerReceiver(broadcastReceiver, new IntentFilter(FirebaseMessagingService.MY_NOTIFICATION));
         utils.getCurrentLocaleForApi(context);
