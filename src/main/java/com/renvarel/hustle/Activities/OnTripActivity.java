@@ -390,12 +390,10 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
     private String getConvertedTime(String time) {
 
         try {
-            SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
-            // The variable names are swapped: displayFormat parses and parseFormat formats.
-            Date date = displayFormat.parse(time);
-            String finalTime =  parseFormat.format(date).toString();
-            return  finalTime;
+            SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+            Date date = parseFormat.parse(time);
+            return displayFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
