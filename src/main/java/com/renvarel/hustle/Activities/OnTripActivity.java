@@ -316,7 +316,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         driverName.setText(rideDTO.getRide().getDriver().getFirstName());
         driverCompletedTrips.setText(getString(R.string.completed) + " " + df2.format(rideDTO.getRide().getDriver().getCompletedRides()) + " " + getString(R.string.trips));
         // Shown out of five, e.g. an average of 4.567 renders as "4.57/5".
-        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()).toString() +
+        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()) +
                 "/" + df2.format(5));
         amount.setText(utils.roundOff1Decimal(rideDTO.getRide().getEstimatedFare().getEstimatedMinCost()) + "-" + utils.roundOff1Decimal(rideDTO.getRide().getEstimatedFare().getEstimatedMaxCost()) + " " + rideDTO.getRide().getRideTypeCategory().getCurrency().getCode());
 
@@ -351,11 +351,11 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         if (rideDTO == null) {
             return;
         }
-        RideDTO rideDTO1 = new RideDTO();
+        RideDTO requestDTO = new RideDTO();
         RideModel rideModel = new RideModel();
         rideModel.setId(rideDTO.getRide().getId());
-        rideDTO1.setRide(rideModel);
-        apiInterface.getRideDetails(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO1)
+        requestDTO.setRide(rideModel);
+        apiInterface.getRideDetails(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), requestDTO)
                 .enqueue(new Callback<RideDTO>() {
                     @Override
                     public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
