@@ -349,7 +349,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
     void updateTextViews() {
         driverName.setText(rideDTO.getRide().getDriver().getFirstName());
         driverCompletedTrips.setText(getString(R.string.completed) + " " + df2.format(rideDTO.getRide().getDriver().getCompletedRides()) + " " + getString(R.string.trips));
-        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()).toString() + "/" + df2.format(5L));
+        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()) + "/" + df2.format(5L));
         if (rideDTO.getRide().getDriver().getImage() == null) {
             profileImagePicker.setImageResource(R.drawable.saveddrivers);
         } else {
@@ -383,7 +383,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
         try {
             SimpleDateFormat from = new SimpleDateFormat("HH:mm");
             SimpleDateFormat to = new SimpleDateFormat("hh:mm a");
-            return to.format(from.parse(arrivalTime)).toString();
+            return to.format(from.parse(arrivalTime));
         } catch (Exception ex) {
             ex.printStackTrace();
             return "00:00";
