@@ -1136,7 +1136,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
         // camera listeners below are not registered, so pin picking stays off in that case.
         if (!isPermissionGranted) {
 
-           myMethod();
+           showAccessLocationPanel();
         } else {
             // The last location is fetched only once per activity; later fixes come through
             // mLastLocation updates in the location callback.
@@ -1219,7 +1219,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Shows the in-layout location panel. Its pickup field lets the user choose a source by search
      * without permission, and its button asks for fine location.
      */
-    private void myMethod() {
+    private void showAccessLocationPanel() {
         //show dialog
         accessLocationDialog.setVisibility(View.VISIBLE);
 
@@ -1812,14 +1812,14 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                             destinationLocation.setLongitude(mMap.getCameraPosition().target.longitude);
                             destinationLocation.setName(locationName);
                             btnDestinationLocation.setText(destinationLocation.getName());
-                            LatLng sourceLatLng = new LatLng(destinationLocation.getLatitude(), destinationLocation.getLongitude());
-                            Bitmap sourceMarkerBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.distnation_booktrip)).getBitmap(), 100, 100, false);
-                            MarkerOptions markerOptions = new MarkerOptions().position(sourceLatLng).title(destinationLocation.getName()).icon(BitmapDescriptorFactory.fromBitmap(sourceMarkerBitmap));
+                            LatLng destinationLatLng = new LatLng(destinationLocation.getLatitude(), destinationLocation.getLongitude());
+                            Bitmap destinationMarkerBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.distnation_booktrip)).getBitmap(), 100, 100, false);
+                            MarkerOptions markerOptions = new MarkerOptions().position(destinationLatLng).title(destinationLocation.getName()).icon(BitmapDescriptorFactory.fromBitmap(destinationMarkerBitmap));
 
                             if (destinationMarkerObject == null) {
                                 destinationMarkerObject = mMap.addMarker(markerOptions);
                             } else {
-                                MarkerAnimation.animateMarkerToGB(destinationMarkerObject, sourceLatLng, new LatLngInterpolator.Spherical());
+                                MarkerAnimation.animateMarkerToGB(destinationMarkerObject, destinationLatLng, new LatLngInterpolator.Spherical());
                             }
                             destinationMarkerObject.setTitle(destinationLocation.getName());
                             destinationMarkerObject.hideInfoWindow();
