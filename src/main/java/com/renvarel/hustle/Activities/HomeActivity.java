@@ -645,7 +645,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                     else
                     {
                         // Init variables
-                        final int[] SavePlaceTypeNumber = {1};
+                        final int[] SavePlaceTypeNumber = {SavePlaceType.Home.getId()};
 
                         //Show Dialog for Save Places Name
                         Dialog dialog = utils.ShowSavePlace1Dialog(context);
@@ -740,7 +740,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 {
 
                     // Init variables
-                    final int[] SavePlaceTypeNumber = {1};
+                    final int[] SavePlaceTypeNumber = {SavePlaceType.Home.getId()};
 
                     //Show Dialog for Save Places Name
                     Dialog dialog = utils.ShowSavePlace1Dialog(context);
@@ -1322,7 +1322,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (data.hasExtra("isLiked")){
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeTypeModel = new PlaceTypeModel();
-                        int number = data.getIntExtra("placeTypeNumber", 3);
+                        int number = data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId());
                         placeTypeModel.setNumber(number);
                         sourceLocation.setPlaceType(placeTypeModel);
                         source_save.setLiked(true);
@@ -1366,7 +1366,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (data.hasExtra("isLiked")){
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeTypeModel = new PlaceTypeModel();
-                        int number = data.getIntExtra("placeTypeNumber", 3);
+                        int number = data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId());
                         placeTypeModel.setNumber(number);
                         destinationLocation.setPlaceType(placeTypeModel);
                         destionation_save.setLiked(true);
