@@ -430,8 +430,8 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void hiddingDeliveryIcon() {
         String phone = new SessionManager(context).getPhone();
         String subString = "+92";
-        boolean phoneNumber = phone.startsWith(subString);
-        if (phoneNumber) {
+        boolean isPakistanNumber = phone.startsWith(subString);
+        if (isPakistanNumber) {
             deliveryIcon.setVisibility(View.GONE);
         }
         else{
@@ -1197,7 +1197,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 isUserZoom = true;
             });
 
-            mMap.setOnCameraMoveStartedListener((i) -> cameraMoveReason = i);
+            mMap.setOnCameraMoveStartedListener((reason) -> cameraMoveReason = reason);
         }
         // Runs in both branches, after mMap is set, so a preset trip from the intent can be drawn
         // even without location permission.
@@ -1742,8 +1742,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
             if (addresses == null || addresses.isEmpty()) {
                 return getString(R.string.unnamed_road);
             }
-            String address = addresses.get(0).getAddressLine(0);
-            return address;
+            return addresses.get(0).getAddressLine(0);
         } catch (IOException e) {
             e.printStackTrace();
             return getString(R.string.unnamed_road);
