@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvarel.hustle.Adapter.CustomerHistoryUpcomingPagerAdapter;
+import com.renvarel.hustle.Enum.RideType;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.SessionManager.SessionManager;
 import com.renvarel.hustle.Utilities.GetLocale;
@@ -65,7 +66,7 @@ public class MyTripsActivity extends AppCompatActivity {
     }
 
     private void changingThemeColor() {
-        if(new SessionManager(context).getRideType() == 2){
+        if(new SessionManager(context).getRideType() == RideType.DeliveryRide.getId()){
             header.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDelivery));
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDelivery));
         }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.renvarel.hustle.Delivery.Activities.DeliveryHomeActivity;
+import com.renvarel.hustle.Enum.RideType;
 import com.renvarel.hustle.R;
 import com.renvarel.hustle.SessionManager.SessionManager;
 
@@ -47,7 +48,7 @@ public class NormalDeliveryRideSelectionActivity extends AppCompatActivity {
                 Intent intent = new Intent(NormalDeliveryRideSelectionActivity.this, DeliveryHomeActivity.class);
                 getIntentData(intent);
                 // ride type 2: delivery ride
-                new SessionManager(context).setRideType(context, 2);
+                new SessionManager(context).setRideType(context, RideType.DeliveryRide.getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 // Finishing removes this screen from the back stack, so Back from the home screen
@@ -62,7 +63,7 @@ public class NormalDeliveryRideSelectionActivity extends AppCompatActivity {
                 Intent intent = new Intent(NormalDeliveryRideSelectionActivity.this, HomeActivity.class);
                 getIntentData(intent);
                 // ride type 1: normal ride
-                new SessionManager(context).setRideType(context, 1);
+                new SessionManager(context).setRideType(context, RideType.NormalRide.getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
