@@ -131,7 +131,7 @@ public class SearchLocationActivity extends AppCompatActivity {
         searchLocation.setQueryHint(getString(R.string.search_here));
         searchLocation.setIconifiedByDefault(false);
         utils.visibleProgress(context, progressBar);
-        GetLocale getLocale = new GetLocale(backButton);
+        new GetLocale(backButton);
         backButton.setOnClickListener(v -> SearchLocationActivity.this.finish());
         searchLocation.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
@@ -283,20 +283,20 @@ public class SearchLocationActivity extends AppCompatActivity {
                     Geocoder geocoder = new Geocoder(context);
                     // If geocoding throws or finds no address, the row shows this fallback label
                     // while the coordinates are still kept.
-                    String unnamedRoad = getString(R.string.unnamed_road);
+                    String addressLine = getString(R.string.unnamed_road);
                     try {
                         // Geocoder.getFromLocation is a blocking call, made here on the main
                         // thread inside the task callback.
                         List<Address> addresses = geocoder.getFromLocation(latitude,
                                 longitude, 1);
                         if (addresses != null && addresses.size() > 0)
-                            unnamedRoad = addresses.get(0).getAddressLine(0);
+                            addressLine = addresses.get(0).getAddressLine(0);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // The model is built with an empty id, like the other non-Places results.
                     location = new LocationModel(task.getResult().getLatitude(),
-                            task.getResult().getLongitude(), "", unnamedRoad);
+                            task.getResult().getLongitude(), "", addressLine);
                     currentLocationTextView.setText(location.getName());
                 } else {
                     //Show snack bar at page level
@@ -385,11 +385,11 @@ public class SearchLocationActivity extends AppCompatActivity {
                         // failure leaves it visible.
                         progressBar.setVisibility(View.VISIBLE);
                         placesClient.findAutocompletePredictions(request)
-                                .addOnSuccessListener(response1 -> {
+                                .addOnSuccessListener(predictionsResponse -> {
                                     // The list is cleared only once a response arrives, so the old
                                     // rows remain clickable while a request is in flight.
                                     list.clear();
-                                    for (AutocompletePrediction prediction : response1.getAutocompletePredictions()) {
+                                    for (AutocompletePrediction prediction : predictionsResponse.getAutocompletePredictions()) {
                                         //Add any other data of interest to our POJO
                                         SearchLocationModel pojo = new SearchLocationModel();
                                         // The null argument asks for the text without highlight
@@ -559,11 +559,11 @@ public class SearchLocationActivity extends AppCompatActivity {
         recyclerViewSavePlace.setAdapter(savedPlacesAdapter);
 
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-        // This sets the orientation on the first manager again; linearLayoutManager1 keeps its
+        LinearLayoutManager recentLayoutManager = new LinearLayoutManager(context);
+        // This sets the orientation on the first manager again; recentLayoutManager keeps its
         // default orientation, which is also vertical.
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recyclerRecentPlace.setLayoutManager(linearLayoutManager1);
+        recyclerRecentPlace.setLayoutManager(recentLayoutManager);
         recentPlaceAdapter = new RecentPlaceAdapter(this, recentLocationModels);
         recyclerRecentPlace.setAdapter(recentPlaceAdapter);
 
@@ -571,9 +571,9 @@ public class SearchLocationActivity extends AppCompatActivity {
         apiInterfaceForMapbox = ApiClientForMapBox.getClient().create(ApiInterfaceForMapbox.class);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         checkLocationPermission = new CheckLocationPermission(context);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-        linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(context);
+        searchLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(searchLayoutManager);
         adapter = new SearchLocationAdapter(context, list);
         recyclerView.setAdapter(adapter);
 
