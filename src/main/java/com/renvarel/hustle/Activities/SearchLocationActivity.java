@@ -197,8 +197,6 @@ public class SearchLocationActivity extends AppCompatActivity {
                 // A failure that is not an ApiException hides the progress bar without showing any
                 // message.
                 if (exception instanceof ApiException) {
-                    ApiException apiException = (ApiException) exception;
-                    int statusCode = apiException.getStatusCode();
                     Log.e(TAG, "Place not found: " + exception.getMessage());
                     Toast.makeCustomErrorToast(SearchLocationActivity.this.context, "Failed to get location");
                 }
