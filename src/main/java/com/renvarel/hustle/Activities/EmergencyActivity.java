@@ -88,7 +88,7 @@ public class EmergencyActivity extends AppCompatActivity {
      * onActivityResult can fill them when the contact picker returns. Each time the dialog opens
      * they are replaced.
      */
-    EditText getData, getData2;
+    EditText contactPhoneInput, contactNameInput;
 
 
     /**
@@ -138,9 +138,9 @@ public class EmergencyActivity extends AppCompatActivity {
                 Button chooseContactButton = emergencyPopup.findViewById(R.id.choose_contact_button);
                 final EditText etPhone = emergencyPopup.findViewById(R.id.dialog_et_phone_number);
                 ProgressBar loader = emergencyPopup.findViewById(R.id.progressBar);
-                getData = etPhone;
+                contactPhoneInput = etPhone;
                 final EditText etName = emergencyPopup.findViewById(R.id.dialog_et_name);
-                getData2 = etName;
+                contactNameInput = etName;
 
 
                 addPhoneNumber.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class EmergencyActivity extends AppCompatActivity {
 
                             // These fill the fields of the dialog that launched the picker; a
                             // screen made anew while the picker was open has no dialog to fill.
-                            if (getData != null) {
-                                getData.setText(num);
-                                getData2.setText(name);
+                            if (contactPhoneInput != null) {
+                                contactPhoneInput.setText(num);
+                                contactNameInput.setText(name);
                             }
 
 
