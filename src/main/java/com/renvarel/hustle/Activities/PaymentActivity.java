@@ -317,21 +317,21 @@ public class PaymentActivity extends AppCompatActivity {
      * visible, so the caller can find its views and dismiss it.
      */
     public static Dialog ShowAddCards(Context context) {
-        final Dialog deleteCardDialog = new Dialog(context);
-        deleteCardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deleteCardDialog.getWindow().setBackgroundDrawableResource(R.drawable.custom_edit_text);
-        deleteCardDialog.setContentView(R.layout.dialogue_add_card);
-        deleteCardDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+        final Dialog addCardDialog = new Dialog(context);
+        addCardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        addCardDialog.getWindow().setBackgroundDrawableResource(R.drawable.custom_edit_text);
+        addCardDialog.setContentView(R.layout.dialogue_add_card);
+        addCardDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         // The params start from the dialog's own window, so its type, dim flag and animation stay.
-        wmlp.copyFrom(deleteCardDialog.getWindow().getAttributes());
+        wmlp.copyFrom(addCardDialog.getWindow().getAttributes());
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.BOTTOM;
         wmlp.dimAmount = 0.3f;
-        deleteCardDialog.getWindow().setAttributes(wmlp);
-        deleteCardDialog.show();
-        return deleteCardDialog;
+        addCardDialog.getWindow().setAttributes(wmlp);
+        addCardDialog.show();
+        return addCardDialog;
     }
 
 
