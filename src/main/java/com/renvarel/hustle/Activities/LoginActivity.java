@@ -236,24 +236,24 @@ public class LoginActivity extends AppCompatActivity {
 
                                                                 String destinationName = res.body().getRide().getDestination().getName();
                                                                 String origin = source.getLatitude() + "," + source.getLongitude();
-                                                                String destinationn = destination.getLatitude() + "," + destination.getLongitude();
+                                                                String destinationLatLng = destination.getLatitude() + "," + destination.getLongitude();
 
                                                                 // Requests the distance between the two points,
                                                                 // passing "imperial", both coordinate strings and a
                                                                 // key from the string resources.
                                                                 apiInterfaceForGoogleApis.getDistanceBetweenTwoPoints("imperial", origin
-                                                                        , destinationn, getString(R.string.google_maps_key2)).enqueue(new Callback<GoogleDistanceApiModel>() {
+                                                                        , destinationLatLng, getString(R.string.google_maps_key2)).enqueue(new Callback<GoogleDistanceApiModel>() {
                                                                     @Override
-                                                                    public void onResponse(Call<GoogleDistanceApiModel> call, Response<GoogleDistanceApiModel> response1) {
-                                                                        if (response1.code() == 200) {
+                                                                    public void onResponse(Call<GoogleDistanceApiModel> call, Response<GoogleDistanceApiModel> distanceResponse) {
+                                                                        if (distanceResponse.code() == 200) {
                                                                             // On 200, the distance reply and both named
                                                                             // locations are wrapped in CacheRequestRideModel.
                                                                             // Then the session is built and the ride details and
                                                                             // the pending RideDTO are cached through
                                                                             // SessionManager before utils.continueToNextScreen
-                                                                            // moves on. response1 is the distance reply, while
+                                                                            // moves on. distanceResponse is the distance reply, while
                                                                             // response is still the verify reply.
-                                                                            CacheRequestRideModel model = new CacheRequestRideModel(response1.body(),
+                                                                            CacheRequestRideModel model = new CacheRequestRideModel(distanceResponse.body(),
                                                                                     sourceName, destinationName, source, destination);
 
                                                                             new SessionManager(context,
