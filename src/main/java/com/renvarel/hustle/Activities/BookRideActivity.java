@@ -235,7 +235,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
     String driverId = null;
 
-    TimerTask hourlyTask;
+    TimerTask rideStatusTask;
 
     PaymentModes paymentMode = PaymentModes.Cash;
 
@@ -282,12 +282,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         fetchDeliveryData();
 
-        BookRideActivity activity = this;
         backButton.setOnClickListener(v -> {
 
-            new SessionManager(activity.context).setCurrentRideDetailsInCache(activity.context, null);
+            new SessionManager(context).setCurrentRideDetailsInCache(context, null);
 
-            activity.finish();
+            finish();
 
         });
 
@@ -306,12 +305,12 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         btnBookTrip.setOnClickListener(v -> {
 
-            activity.disablingViews();
+            disablingViews();
 
             RideDTO rideDTO = new RideDTO();
 
             CustomerModel customerModel = new CustomerModel();
-            customerModel.setId(new SessionManager(activity.context).getId());
+            customerModel.setId(new SessionManager(context).getId());
 
             // The promo code comes from the latest estimate; when no estimate has been loaded the
             // ride is booked without one.
@@ -324,25 +323,25 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             }
 
             LocationModel sourceLocation = new LocationModel();
-            sourceLocation.setLatitude(activity.cacheRequestRideModel.getSourceLocation().getLatitude());
-            sourceLocation.setLongitude(activity.cacheRequestRideModel.getSourceLocation().getLongitude());
-            sourceLocation.setName(activity.cacheRequestRideModel.getSourceLocation().getName());
+            sourceLocation.setLatitude(cacheRequestRideModel.getSourceLocation().getLatitude());
+            sourceLocation.setLongitude(cacheRequestRideModel.getSourceLocation().getLongitude());
+            sourceLocation.setName(cacheRequestRideModel.getSourceLocation().getName());
 
             LocationModel destinationLocation = new LocationModel();
-            destinationLocation.setLatitude(activity.cacheRequestRideModel.getDestinationLocation().getLatitude());
-            destinationLocation.setLongitude(activity.cacheRequestRideModel.getDestinationLocation().getLongitude());
-            destinationLocation.setName(activity.cacheRequestRideModel.getDestinationLocation().getName());
+            destinationLocation.setLatitude(cacheRequestRideModel.getDestinationLocation().getLatitude());
+            destinationLocation.setLongitude(cacheRequestRideModel.getDestinationLocation().getLongitude());
+            destinationLocation.setName(cacheRequestRideModel.getDestinationLocation().getName());
 
             VehicleCategoryModel vehicleCategoryModel = new VehicleCategoryModel();
-            vehicleCategoryModel.setId(activity.selectedVehicleCategoryId);
+            vehicleCategoryModel.setId(selectedVehicleCategoryId);
 
             // A null driverId means any driver may be assigned; with an id the request goes to
             // that saved driver only.
-            DriverModel reqId = null;
-            if (activity.driverId != null) {
+            DriverModel requestedDriver = null;
+            if (driverId != null) {
                 //not random
-                reqId = new DriverModel();
-                reqId.setId(activity.driverId);
+                requestedDriver = new DriverModel();
+                requestedDriver.setId(driverId);
             }
 
             RideModel rideModel = new RideModel();
@@ -351,43 +350,43 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             rideModel.setDestination(destinationLocation);
             rideModel.setRideTypeCategory(vehicleCategoryModel);
 
-            rideModel.setEstimatedFare(activity.estimatedFareModel);
+            rideModel.setEstimatedFare(estimatedFareModel);
 
-            if (reqId != null) {
-                rideModel.setDriver(reqId);
+            if (requestedDriver != null) {
+                rideModel.setDriver(requestedDriver);
             }
 
             // Delivery details are only sent for delivery rides; they are built from the intent
             // extras read in fetchDeliveryData or from the values restored in getRideStatus.
-            if (activity.isDelivery) {
+            if (isDelivery) {
 
                 RideDeliveryDetails deliveryDetails = new RideDeliveryDetails();
 
-                deliveryDetails.setDeliveryDescription(activity.destionationDescriptionDelivery);
+                deliveryDetails.setDeliveryDescription(destionationDescriptionDelivery);
 
                 // Double.parseDouble throws NumberFormatException on text that is not a number and
                 // NullPointerException on null, so the delivery amount extra must hold a numeric
                 // string when isDelivery is true.
-                deliveryDetails.setExpectedAmount(Double.parseDouble(activity.estimatedAmountDeliveryDouble));
+                deliveryDetails.setExpectedAmount(Double.parseDouble(estimatedAmountDeliveryDouble));
 
-                deliveryDetails.setStoreDescription(activity.sourceDescriptionDelivery);
+                deliveryDetails.setStoreDescription(sourceDescriptionDelivery);
 
                 rideModel.setRideDeliveryDetails(deliveryDetails);
             }
 
-            if (activity.isDelivery) {
+            if (isDelivery) {
                 rideModel.setRideType(RideType.DeliveryRide.getId());
             } else {
                 rideModel.setRideType(RideType.NormalRide.getId());
             }
 
-            if (activity.isOpenTrip) {
+            if (isOpenTrip) {
                 rideModel.setDestinationSet(false);
             } else {
                 rideModel.setDestinationSet(true);
             }
 
-            if (activity.isWalletDeduction) {
+            if (isWalletDeduction) {
                 rideModel.setWalletDeduction(true);
             } else {
                 rideModel.setWalletDeduction(false);
@@ -395,17 +394,17 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             // Payment modes are compared by id; any mode other than Cash or CreditCard leaves the
             // payment type unset on the ride.
-            if (activity.paymentMode.getId() == PaymentModes.Cash.getId()) {
+            if (paymentMode.getId() == PaymentModes.Cash.getId()) {
 
                 rideModel.setPaymentType(PaymentModes.Cash.getId());
 
-            } else if (activity.paymentMode.getId() == PaymentModes.CreditCard.getId()) {
+            } else if (paymentMode.getId() == PaymentModes.CreditCard.getId()) {
 
                 // Card payment needs a chosen card id; the id is attached to the customer, not to
                 // the ride.
-                if (activity.selectedCardId == null) {
+                if (selectedCardId == null) {
 
-                    Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.invalid_card_data));
+                    Toast.makeCustomErrorToast(context, getString(R.string.invalid_card_data));
 
                     // This return happens after disablingViews has run, so the vehicle, driver,
                     // payment and schedule buttons stay disabled until another path enables them.
@@ -415,7 +414,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                 rideModel.setPaymentType(PaymentModes.CreditCard.getId());
 
                 CustomerCardDTO customerCardDTO = new CustomerCardDTO();
-                customerCardDTO.setId(activity.selectedCardId);
+                customerCardDTO.setId(selectedCardId);
                 customerModel.setCustomerCard(customerCardDTO);
             }
 
@@ -424,14 +423,14 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             // The waiting state is shown before the request is sent; every non-200 branch below
             // has to hide dialogWaiting and show btnBookTrip again, and onResume and onPause use
             // the visibility of dialogWaiting to decide whether to poll.
-            activity.dialogWaiting.setVisibility(View.VISIBLE);
-            activity.btnBookTrip.setVisibility(View.GONE);
-            activity.btnCancelTrip.setVisibility(View.VISIBLE);
-            activity.progressBarHorizontal.setVisibility(View.VISIBLE);
+            dialogWaiting.setVisibility(View.VISIBLE);
+            btnBookTrip.setVisibility(View.GONE);
+            btnCancelTrip.setVisibility(View.VISIBLE);
+            progressBarHorizontal.setVisibility(View.VISIBLE);
 
             // The delayed client is used for the booking call, and the Call is kept in
             // bookRideRequest so the cancel button can abort it while it is still waiting.
-            bookRideRequest = activity.apiInterfaceDelay.requestRide(UserType.Customer.getId(), new SessionManager(activity.context).getToken(), new SessionManager(activity.context).getPhone(), rideDTO);
+            bookRideRequest = apiInterfaceDelay.requestRide(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO);
 
             bookRideRequest.enqueue(new Callback<RideDTO>() {
 
@@ -440,89 +439,89 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
                     // Views are enabled on every response code, but the book and cancel buttons
                     // are reset only in the error branches.
-                    activity.enablingViews();
+                    enablingViews();
 
-                    activity.progressBarHorizontal.setVisibility(View.GONE);
+                    progressBarHorizontal.setVisibility(View.GONE);
 
                     // On 200 the returned ride becomes the current ride in the session, which the
                     // status poll reads every 10 seconds.
                     if (response.code() == 200) {
 
-                        new SessionManager(activity.context).setCurrentRideModel(activity.context, response.body());
+                        new SessionManager(context).setCurrentRideModel(context, response.body());
 
-                        activity.rideDTO = response.body();
+                        BookRideActivity.this.rideDTO = response.body();
 
                         // The poll starts now while the screen is in front; otherwise onResume
                         // starts it. This reply is the ride's newest state, so the first poll
                         // comes one period later.
-                        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                            activity.initTimer();
-                            activity.timer.schedule(activity.hourlyTask, 10000, 10000);
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            initTimer();
+                            timer.schedule(rideStatusTask, 10000, 10000);
                         }
 
                     } else if (response.code() == 404) {
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.no_driver_found));
+                        Toast.makeCustomErrorToast(context, getString(R.string.no_driver_found));
 
                     } else if (response.code() == 401) {
 
                         // Status 401 is passed to the shared authorization handler and the waiting
                         // state is left as it is.
-                        utils.handleAuthorization(activity.context);
+                        utils.handleAuthorization(context);
 
                     } else if (response.code() == 406) {
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
                         // Status 406 clears the chosen driver and switches the label back to
                         // random, so the next booking goes to any available driver.
-                        activity.driverId = null;
+                        driverId = null;
 
                         rideModel.setDriver(null);
-                        activity.randomDriverTextview.setText(activity.getString(R.string.random_partners));
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.request_partner_offline));
+                        randomDriverTextview.setText(getString(R.string.random_partners));
+                        Toast.makeCustomErrorToast(context, getString(R.string.request_partner_offline));
 
                     } else if (response.code() == 409) {
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.requested_partner_busy));
+                        Toast.makeCustomErrorToast(context, getString(R.string.requested_partner_busy));
 
                     } else if (response.code() == 403) {
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.you_have_pending_rides));
+                        Toast.makeCustomErrorToast(context, getString(R.string.you_have_pending_rides));
 
-                        utils.goneProgress(activity.context, activity.progressBar);
+                        utils.goneProgress(context, progressBar);
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
                     } else if (response.code() == 501) {
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.all_drivers_busy));
+                        Toast.makeCustomErrorToast(context, getString(R.string.all_drivers_busy));
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
                     } else {
 
-                        utils.goneProgress(activity.context, activity.progressBar);
+                        utils.goneProgress(context, progressBar);
 
-                        activity.dialogWaiting.setVisibility(View.GONE);
-                        activity.btnBookTrip.setVisibility(View.VISIBLE);
-                        activity.btnCancelTrip.setVisibility(View.GONE);
+                        dialogWaiting.setVisibility(View.GONE);
+                        btnBookTrip.setVisibility(View.VISIBLE);
+                        btnCancelTrip.setVisibility(View.GONE);
 
-                        Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.something_went_wrong));
+                        Toast.makeCustomErrorToast(context, getString(R.string.something_went_wrong));
                     }
 
                 }
@@ -533,22 +532,22 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                     // A cancel from btnCancelTrip also lands here; returning early keeps the
                     // cancelled request from showing the internet error or restoring the book
                     // button over the cancel flow.
-                    if (activity.bookRideRequest.isCanceled()) {
+                    if (bookRideRequest.isCanceled()) {
 
                         return;
                     }
 
-                    activity.enablingViews();
+                    enablingViews();
 
-                    activity.progressBarHorizontal.setVisibility(View.GONE);
+                    progressBarHorizontal.setVisibility(View.GONE);
 
-                    utils.goneProgress(activity.context, activity.progressBar);
+                    utils.goneProgress(context, progressBar);
 
-                    activity.dialogWaiting.setVisibility(View.GONE);
-                    activity.btnBookTrip.setVisibility(View.VISIBLE);
-                    activity.btnCancelTrip.setVisibility(View.GONE);
+                    dialogWaiting.setVisibility(View.GONE);
+                    btnBookTrip.setVisibility(View.VISIBLE);
+                    btnCancelTrip.setVisibility(View.GONE);
 
-                    Toast.makeCustomErrorToast(activity.context, activity.getString(R.string.please_check_internet));
+                    Toast.makeCustomErrorToast(context, getString(R.string.please_check_internet));
                 }
             });
         });
@@ -1116,9 +1115,9 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
             customerPromoCodes.setPromoCodes(promoCodes);
 
-            Call<CustomerPromoCodes> getPromoCodeDetails = apiInterface.saveCustomerPromoCode(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), customerPromoCodes);
+            Call<CustomerPromoCodes> savePromoCodeCall = apiInterface.saveCustomerPromoCode(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), customerPromoCodes);
 
-            getPromoCodeDetails.enqueue(new Callback<CustomerPromoCodes>() {
+            savePromoCodeCall.enqueue(new Callback<CustomerPromoCodes>() {
 
                 @Override
                 public void onResponse(Call<CustomerPromoCodes> call, Response<CustomerPromoCodes> response) {
@@ -1183,8 +1182,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             rateDTO.setDestination(null);
 
             //for deleting destination place
-            CacheRequestRideModel cacheRequestRideModel1 = new SessionManager(context).getCurrentRideDetailsInCacheDelete(context);
-            cacheRequestRideModel1.setDestinationLocation(null);
+            CacheRequestRideModel openTripCache = new SessionManager(context).getCurrentRideDetailsInCacheDelete(context);
+            openTripCache.setDestinationLocation(null);
 
         } else {
 
@@ -1405,11 +1404,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         };
 
         Calendar cal = Calendar.getInstance();
-        int yv = cal.get(Calendar.YEAR);
-        int ym = cal.get(Calendar.MONTH);
-        int yd = cal.get(Calendar.DAY_OF_MONTH);
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH);
+        int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dpd = new DatePickerDialog(context, ds, yv, ym, yd);
+        DatePickerDialog dpd = new DatePickerDialog(context, ds, year, month, day);
         dpd.setIcon(R.drawable.ic_arrow_back);
         dpd.setTitle(getString(R.string.please_select_date));
 
@@ -1417,7 +1416,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
     }
 
-    private void pickTimeMethod(final String data) {
+    private void pickTimeMethod(final String date) {
 
         TimePickerDialog.OnTimeSetListener ts = new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -1426,7 +1425,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
                 // Hour is 24-hour and minutes are not padded, so 9:05 in the evening gives "21:5".
                 StringBuffer sb = new StringBuffer().append(h).append(":").append(m);
 
-                ScheduleTrip(data, sb.toString());
+                ScheduleTrip(date, sb.toString());
             }
         };
 
@@ -1444,15 +1443,15 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
 
-    private void ScheduleTrip(String data, String time) {
+    private void ScheduleTrip(String date, String time) {
 
         utils.visibleProgress(context, progressBar);
 
         CustomerModel model = new CustomerModel();
         model.setId(new SessionManager(context).getId());
 
-        VehicleCategoryModel vcrmodel = new VehicleCategoryModel();
-        vcrmodel.setId(selectedVehicleCategoryId);
+        VehicleCategoryModel vehicleCategoryModel = new VehicleCategoryModel();
+        vehicleCategoryModel.setId(selectedVehicleCategoryId);
 
         LocationModel src = new LocationModel();
         src.setLatitude(cacheRequestRideModel.getSourceLocation().getLatitude());
@@ -1470,7 +1469,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         UpcomingRidesDTO upcomingRidesDTO = new UpcomingRidesDTO();
         upcomingRidesDTO.setCustomer(model);
-        upcomingRidesDTO.setRideTypeCat(vcrmodel);
+        upcomingRidesDTO.setRideTypeCat(vehicleCategoryModel);
         upcomingRidesDTO.setSource(src);
 
         if (isOpenTrip) {
@@ -1480,7 +1479,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             upcomingRidesDTO.setDestination(dst);
             upcomingRidesDTO.setDestinationSet(true);
         }
-        upcomingRidesDTO.setScheduleDate(data);
+        upcomingRidesDTO.setScheduleDate(date);
         upcomingRidesDTO.setScheduleTime(time);
 
         //setting price and distance
@@ -1649,8 +1648,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         Drawable drawable = getResources().getDrawable(R.drawable.pickuppin);
         // The cast needs the pickup pin to be a bitmap drawable; the marker icon is scaled to 100
         // by 150 pixels.
-        Bitmap bitmapDrawable = ((BitmapDrawable) drawable).getBitmap();
-        Bitmap bitmap = Bitmap.createScaledBitmap(bitmapDrawable, 100, 150, false);
+        Bitmap pinBitmap = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = Bitmap.createScaledBitmap(pinBitmap, 100, 150, false);
 
         MarkerOptions markerOptions = new MarkerOptions().position(pickupLatLng).title(getString(R.string.click_me_to_change_location)).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
@@ -1734,7 +1733,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
             initTimer();
             // The poll runs at once and then every 10000 ms, that is every 10 seconds, for as long
             // as the waiting text stays visible and the screen is in the foreground.
-            timer.schedule(hourlyTask, 0, 10000);
+            timer.schedule(rideStatusTask, 0, 10000);
 
 
         }
@@ -1943,8 +1942,8 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
      */
     private String dateConvertor(String enddate) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yy");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         //two-digit years are read as falling within the 100 years that start 80 years ago
         Calendar cal = Calendar.getInstance();
@@ -1952,11 +1951,11 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
         // 2025 and a coming year such as "30" as 2030.
         cal.add(Calendar.YEAR, -80);
 
-        sdf.set2DigitYearStart(cal.getTime());
+        inputFormat.set2DigitYearStart(cal.getTime());
 
         String formateddate;
         try {
-            formateddate = sdf1.format(sdf.parse(enddate));
+            formateddate = outputFormat.format(inputFormat.parse(enddate));
         } catch (ParseException e) {
             e.printStackTrace();
             formateddate = null;
@@ -1992,9 +1991,9 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
 
         // Distance is in metres; for example, 8350 metres gives 8.35, shown rounded to one
         // decimal.
-        Double d = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
+        Double distanceKm = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
 
-        distance.setText(utils.roundOff1Decimal(d) + " " + getString(R.string.km));
+        distance.setText(utils.roundOff1Decimal(distanceKm) + " " + getString(R.string.km));
 
         if (isOpenTrip) {
 
@@ -2097,7 +2096,7 @@ public class BookRideActivity extends AppCompatActivity implements OnMapReadyCal
     void initTimer() {
         timer = new Timer();
 
-        hourlyTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
 

@@ -82,7 +82,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
     GoogleMap mMap;
 
     Timer timer;
-    TimerTask hourlyTask;
+    TimerTask rideStatusTask;
 
     @BindView(R.id.profile_image)
     CircleImageView profileImagePicker;
@@ -242,7 +242,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
          * Schedule the timer for repeating execution
          * TimerTask, A task that can be scheduled for one-time or repeated execution by a Timer
          * */
-        timer.schedule(hourlyTask, 0, 10000);
+        timer.schedule(rideStatusTask, 0, 10000);
 
         // registering the notification receiver
         registerReceiver(broadcastReceiver, new IntentFilter(
@@ -349,7 +349,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
     void updateTextViews() {
         driverName.setText(rideDTO.getRide().getDriver().getFirstName());
         driverCompletedTrips.setText(getString(R.string.completed) + " " + df2.format(rideDTO.getRide().getDriver().getCompletedRides()) + " " + getString(R.string.trips));
-        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()).toString() + "/" + df2.format(5L));
+        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()) + "/" + df2.format(5L));
         if (rideDTO.getRide().getDriver().getImage() == null) {
             profileImagePicker.setImageResource(R.drawable.saveddrivers);
         } else {
@@ -383,7 +383,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
         try {
             SimpleDateFormat from = new SimpleDateFormat("HH:mm");
             SimpleDateFormat to = new SimpleDateFormat("hh:mm a");
-            return to.format(from.parse(arrivalTime)).toString();
+            return to.format(from.parse(arrivalTime));
         } catch (Exception ex) {
             ex.printStackTrace();
             return "00:00";
@@ -398,7 +398,7 @@ public class ConnectingDriverActivity extends AppCompatActivity implements OnMap
             timer.cancel();
         }
         timer = new Timer();
-        hourlyTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 /*

@@ -430,8 +430,8 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void hiddingDeliveryIcon() {
         String phone = new SessionManager(context).getPhone();
         String subString = "+92";
-        boolean phoneNumber = phone.startsWith(subString);
-        if (phoneNumber) {
+        boolean isPakistanNumber = phone.startsWith(subString);
+        if (isPakistanNumber) {
             deliveryIcon.setVisibility(View.GONE);
         }
         else{
@@ -645,7 +645,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                     else
                     {
                         // Init variables
-                        final int[] SavePlaceTypeNumber = {1};
+                        final int[] SavePlaceTypeNumber = {SavePlaceType.Home.getId()};
 
                         //Show Dialog for Save Places Name
                         Dialog dialog = utils.ShowSavePlace1Dialog(context);
@@ -740,7 +740,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 {
 
                     // Init variables
-                    final int[] SavePlaceTypeNumber = {1};
+                    final int[] SavePlaceTypeNumber = {SavePlaceType.Home.getId()};
 
                     //Show Dialog for Save Places Name
                     Dialog dialog = utils.ShowSavePlace1Dialog(context);
@@ -1136,7 +1136,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
         // camera listeners below are not registered, so pin picking stays off in that case.
         if (!isPermissionGranted) {
 
-           myMethod();
+           showAccessLocationPanel();
         } else {
             // The last location is fetched only once per activity; later fixes come through
             // mLastLocation updates in the location callback.
@@ -1197,7 +1197,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 isUserZoom = true;
             });
 
-            mMap.setOnCameraMoveStartedListener((i) -> cameraMoveReason = i);
+            mMap.setOnCameraMoveStartedListener((reason) -> cameraMoveReason = reason);
         }
         // Runs in both branches, after mMap is set, so a preset trip from the intent can be drawn
         // even without location permission.
@@ -1219,7 +1219,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Shows the in-layout location panel. Its pickup field lets the user choose a source by search
      * without permission, and its button asks for fine location.
      */
-    private void myMethod() {
+    private void showAccessLocationPanel() {
         //show dialog
         accessLocationDialog.setVisibility(View.VISIBLE);
 
@@ -1322,7 +1322,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (data.hasExtra("isLiked")){
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeTypeModel = new PlaceTypeModel();
-                        int number = data.getIntExtra("placeTypeNumber", 3);
+                        int number = data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId());
                         placeTypeModel.setNumber(number);
                         sourceLocation.setPlaceType(placeTypeModel);
                         source_save.setLiked(true);
@@ -1366,7 +1366,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (data.hasExtra("isLiked")){
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeTypeModel = new PlaceTypeModel();
-                        int number = data.getIntExtra("placeTypeNumber", 3);
+                        int number = data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId());
                         placeTypeModel.setNumber(number);
                         destinationLocation.setPlaceType(placeTypeModel);
                         destionation_save.setLiked(true);
@@ -1742,8 +1742,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
             if (addresses == null || addresses.isEmpty()) {
                 return getString(R.string.unnamed_road);
             }
-            String address = addresses.get(0).getAddressLine(0);
-            return address;
+            return addresses.get(0).getAddressLine(0);
         } catch (IOException e) {
             e.printStackTrace();
             return getString(R.string.unnamed_road);
@@ -1812,14 +1811,14 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                             destinationLocation.setLongitude(mMap.getCameraPosition().target.longitude);
                             destinationLocation.setName(locationName);
                             btnDestinationLocation.setText(destinationLocation.getName());
-                            LatLng sourceLatLng = new LatLng(destinationLocation.getLatitude(), destinationLocation.getLongitude());
-                            Bitmap sourceMarkerBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.distnation_booktrip)).getBitmap(), 100, 100, false);
-                            MarkerOptions markerOptions = new MarkerOptions().position(sourceLatLng).title(destinationLocation.getName()).icon(BitmapDescriptorFactory.fromBitmap(sourceMarkerBitmap));
+                            LatLng destinationLatLng = new LatLng(destinationLocation.getLatitude(), destinationLocation.getLongitude());
+                            Bitmap destinationMarkerBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.distnation_booktrip)).getBitmap(), 100, 100, false);
+                            MarkerOptions markerOptions = new MarkerOptions().position(destinationLatLng).title(destinationLocation.getName()).icon(BitmapDescriptorFactory.fromBitmap(destinationMarkerBitmap));
 
                             if (destinationMarkerObject == null) {
                                 destinationMarkerObject = mMap.addMarker(markerOptions);
                             } else {
-                                MarkerAnimation.animateMarkerToGB(destinationMarkerObject, sourceLatLng, new LatLngInterpolator.Spherical());
+                                MarkerAnimation.animateMarkerToGB(destinationMarkerObject, destinationLatLng, new LatLngInterpolator.Spherical());
                             }
                             destinationMarkerObject.setTitle(destinationLocation.getName());
                             destinationMarkerObject.hideInfoWindow();

@@ -96,7 +96,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
     Context context;
     APIInterface apiInterface;
     Polyline polyline;
-    TimerTask hourlyTask;
+    TimerTask rideStatusTask;
     Timer timer;
     BroadcastReceiver broadcastReceiver;
     RideDTO rideDTO = null;
@@ -263,7 +263,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         }
         timer = new Timer();
         // Periodically reloads the cached ride and refreshes its status from the server
-        hourlyTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 // Posted from the timer thread to the main thread, where the views read the ride:
@@ -316,7 +316,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         driverName.setText(rideDTO.getRide().getDriver().getFirstName());
         driverCompletedTrips.setText(getString(R.string.completed) + " " + df2.format(rideDTO.getRide().getDriver().getCompletedRides()) + " " + getString(R.string.trips));
         // Shown out of five, e.g. an average of 4.567 renders as "4.57/5".
-        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()).toString() +
+        driverRating.setText(df2.format(rideDTO.getRide().getDriver().getRatings().getAverageRating()) +
                 "/" + df2.format(5));
         amount.setText(utils.roundOff1Decimal(rideDTO.getRide().getEstimatedFare().getEstimatedMinCost()) + "-" + utils.roundOff1Decimal(rideDTO.getRide().getEstimatedFare().getEstimatedMaxCost()) + " " + rideDTO.getRide().getRideTypeCategory().getCurrency().getCode());
 
@@ -351,11 +351,11 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         if (rideDTO == null) {
             return;
         }
-        RideDTO rideDTO1 = new RideDTO();
+        RideDTO requestDTO = new RideDTO();
         RideModel rideModel = new RideModel();
         rideModel.setId(rideDTO.getRide().getId());
-        rideDTO1.setRide(rideModel);
-        apiInterface.getRideDetails(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO1)
+        requestDTO.setRide(rideModel);
+        apiInterface.getRideDetails(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), requestDTO)
                 .enqueue(new Callback<RideDTO>() {
                     @Override
                     public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
@@ -390,12 +390,10 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
     private String getConvertedTime(String time) {
 
         try {
-            SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
-            // The variable names are swapped: displayFormat parses and parseFormat formats.
-            Date date = displayFormat.parse(time);
-            String finalTime =  parseFormat.format(date).toString();
-            return  finalTime;
+            SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+            Date date = parseFormat.parse(time);
+            return displayFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,7 +412,7 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         updateTextViews();
         initTimer();
         // First run is immediate, then every 10000 ms, which is 10 seconds.
-        timer.schedule(hourlyTask, 0, 10000);
+        timer.schedule(rideStatusTask, 0, 10000);
         // A matching broadcast triggers a check for moving to the next ride screen.
         registerReceiver(broadcastReceiver, new IntentFilter(FirebaseMessagingService.MY_NOTIFICATION));
         utils.getCurrentLocaleForApi(context);
