@@ -96,18 +96,17 @@ public class InvoiceActivity extends AppCompatActivity {
         deliveryFeesCurrencyCode.setText(rideDTO.getRide().getRideTypeCategory().getCurrency().getCode());
         orderFeesCurrencyCode.setText(rideDTO.getRide().getRideTypeCategory().getCurrency().getCode());
 
-        InvoiceActivity activity = InvoiceActivity.this;
         btnFeedback.setOnClickListener(v -> {
             // The button proceeds only once a poll has reported the OrderPaid status. Any other
             // status shows an error toast and keeps the user here.
             if (rideDTO.getRide().getRideStatus().getNumber() == DeliveryRideStatus.OrderPaid.getId()) {
-                Intent intent = new Intent(activity, PaymentCompletedActivity.class);
+                Intent intent = new Intent(InvoiceActivity.this, PaymentCompletedActivity.class);
                 // CLEAR_TASK together with NEW_TASK clears the back stack, so back from the
                 // payment-completed screen cannot return here.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent);
-                activity.finish();
+                startActivity(intent);
+                finish();
             } else {
                 Toast.makeCustomErrorToast(context, "Order not paid yet!");
             }
