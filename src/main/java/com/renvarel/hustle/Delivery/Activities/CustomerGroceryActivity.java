@@ -148,8 +148,8 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             View child = parentLinearLayout.getChildAt(i);
             if (child instanceof ViewGroup) {
                 ViewGroup layout = (ViewGroup) child;
-                EditText editText = (EditText) layout.findViewById(R.id.item);
-                EditText editText2 = (EditText) layout.findViewById(R.id.qty);
+                EditText editText = layout.findViewById(R.id.item);
+                EditText editText2 = layout.findViewById(R.id.qty);
                 if (editText != null) {
                     String title = editText.getText().toString();
                     String qty = editText2.getText().toString();
@@ -343,8 +343,8 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             View child = parentLinearLayout.getChildAt(i);
             if (child instanceof ViewGroup) {
                 ViewGroup layout = (ViewGroup) child;
-                EditText editText = (EditText) layout.findViewById(R.id.item);
-                EditText editText2 = (EditText) layout.findViewById(R.id.qty);
+                EditText editText = layout.findViewById(R.id.item);
+                EditText editText2 = layout.findViewById(R.id.qty);
                 if (editText != null) {
                     String title = editText.getText().toString();
                     String qty = editText2.getText().toString();
