@@ -148,11 +148,11 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             View child = parentLinearLayout.getChildAt(i);
             if (child instanceof ViewGroup) {
                 ViewGroup layout = (ViewGroup) child;
-                EditText editText = layout.findViewById(R.id.item);
-                EditText editText2 = layout.findViewById(R.id.qty);
-                if (editText != null) {
-                    String title = editText.getText().toString();
-                    String qty = editText2.getText().toString();
+                EditText itemEditText = layout.findViewById(R.id.item);
+                EditText qtyEditText = layout.findViewById(R.id.qty);
+                if (itemEditText != null) {
+                    String title = itemEditText.getText().toString();
+                    String qty = qtyEditText.getText().toString();
                     groceryItem.setId((String) layout.getTag());// riderDelivery orderlist id
                     groceryItem.setTitle(title);
                     groceryItem.setQuantity(qty);
@@ -220,12 +220,12 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             View child = parentLinearLayout.getChildAt(nub);
             if (child instanceof ViewGroup) {
                 ViewGroup layout = (ViewGroup) child;
-                EditText editText = layout.findViewById(R.id.item);
-                EditText editText2 = layout.findViewById(R.id.qty);
-                if (editText instanceof EditText) {
-                    editText.setText(myList.get(nub).getTitle());
+                EditText itemEditText = layout.findViewById(R.id.item);
+                EditText qtyEditText = layout.findViewById(R.id.qty);
+                if (itemEditText instanceof EditText) {
+                    itemEditText.setText(myList.get(nub).getTitle());
                     Log.d("asda", myList.get(nub).getTitle());
-                    editText2.setText(myList.get(nub).getQuantity());
+                    qtyEditText.setText(myList.get(nub).getQuantity());
                     Log.d("asda", myList.get(nub).getQuantity());
                 }
             }
@@ -263,14 +263,14 @@ public class CustomerGroceryActivity extends AppCompatActivity {
      * Sends the edited list by reusing the fetched RideDTO with its ride replaced. Only the ride
      * id, customer id and the delivery details id, comment, price and items are carried over.
      */
-    private void updateDeliveryApi(final RideDTO customerGroceryNullValueObject) {
+    private void updateDeliveryApi(final RideDTO deliveryDetails) {
         utils.visibleProgress(context, progressBar);
         RideModel rideModel = new RideModel();
         CustomerModel customerModel = new CustomerModel();
         customerModel.setId(new SessionManager(context).getId());
 
         RideDeliveryDetails rideDeliveryDetails = new RideDeliveryDetails();
-        rideDeliveryDetails.setId(customerGroceryNullValueObject.getRide().getRideDeliveryDetails().getId());
+        rideDeliveryDetails.setId(deliveryDetails.getRide().getRideDeliveryDetails().getId());
         rideDeliveryDetails.setComments(comments.getText().toString());
         // The entered price is parsed as a double; text that is not a number, such as a lone ".",
         // is refused. For example, "20" becomes 20.0.
@@ -283,11 +283,11 @@ public class CustomerGroceryActivity extends AppCompatActivity {
         }
 
         rideDeliveryDetails.setLstDeliveryOrders(myList);
-        rideModel.setId(customerGroceryNullValueObject.getRide().getId());
+        rideModel.setId(deliveryDetails.getRide().getId());
         rideModel.setCustomer(customerModel);
         rideModel.setRideDeliveryDetails(rideDeliveryDetails);
-        customerGroceryNullValueObject.setRide(rideModel);
-        apiInterface.updateGroceryItems(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), customerGroceryNullValueObject).enqueue(new Callback<RideDTO>() {
+        deliveryDetails.setRide(rideModel);
+        apiInterface.updateGroceryItems(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), deliveryDetails).enqueue(new Callback<RideDTO>() {
             @Override
             public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
                 // Only a 200 shows success and closes the screen; an error code keeps it open.
@@ -343,11 +343,11 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             View child = parentLinearLayout.getChildAt(i);
             if (child instanceof ViewGroup) {
                 ViewGroup layout = (ViewGroup) child;
-                EditText editText = layout.findViewById(R.id.item);
-                EditText editText2 = layout.findViewById(R.id.qty);
-                if (editText != null) {
-                    String title = editText.getText().toString();
-                    String qty = editText2.getText().toString();
+                EditText itemEditText = layout.findViewById(R.id.item);
+                EditText qtyEditText = layout.findViewById(R.id.qty);
+                if (itemEditText != null) {
+                    String title = itemEditText.getText().toString();
+                    String qty = qtyEditText.getText().toString();
                     if (title != null && title.length() > 0 && qty != null && qty.length() > 0) {
                         groceryItem.setTitle(title);
                         groceryItem.setQuantity(qty);
