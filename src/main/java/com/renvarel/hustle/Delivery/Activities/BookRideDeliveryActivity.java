@@ -200,18 +200,18 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         btnCall.setOnClickListener(view -> {
             // Dials only when a driver is assigned.
             if (rideDTO.getRide().getDriver() != null) {
-                Intent i = new Intent(Intent.ACTION_DIAL);
-                String p = "tel:" + rideDTO.getRide().getDriver().getPhoneNumber();
-                i.setData(Uri.parse(p));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                String phoneUri = "tel:" + rideDTO.getRide().getDriver().getPhoneNumber();
+                intent.setData(Uri.parse(phoneUri));
+                startActivity(intent);
             }
 
         });
         btnSms.setOnClickListener(view -> {
-            Intent i=new Intent(context, ChatActivity.class);
-            i.putExtra("recipientId",rideDTO.getRide().getDriver().getId());
-            i.putExtra("driverName",rideDTO.getRide().getDriver().getFirstName()+" "+rideDTO.getRide().getDriver().getLastName());
-            startActivity(i);
+            Intent intent=new Intent(context, ChatActivity.class);
+            intent.putExtra("recipientId",rideDTO.getRide().getDriver().getId());
+            intent.putExtra("driverName",rideDTO.getRide().getDriver().getFirstName()+" "+rideDTO.getRide().getDriver().getLastName());
+            startActivity(intent);
         });
 
         btnEditOrder.setOnClickListener(new View.OnClickListener() {
