@@ -352,7 +352,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                 });
                 // Choosing a card switches payment to credit card and stores its id, which
                 // bookingOrder sends with the ride.
-                cardsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, (view1, position) -> {
+                cardsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, (itemView, position) -> {
 
                     paymentMode = PaymentModes.CreditCard;
                     paymentTypeDesc.setText(cardLlist.get(position).getCardName());
@@ -653,8 +653,8 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                 timeSecondLayout.setEnabled(false);
                 priceRangeSecondLayout.setEnabled(false);
                 distanceSecondLayout.setEnabled(false);
-                String truckImageUrl = ApiConstants.BASEIMAGEURL + rideDTO.getRide().getDriver().getImage();
-                Picasso.get().load(truckImageUrl).placeholder(R.drawable.saveddrivers).into(profileImagePicker);
+                String driverImageUrl = ApiConstants.BASEIMAGEURL + rideDTO.getRide().getDriver().getImage();
+                Picasso.get().load(driverImageUrl).placeholder(R.drawable.saveddrivers).into(profileImagePicker);
                 carColor.setText(rideDTO.getRide().getDriver().getDriverVehicle().getVehicleColor());
                 carNumber.setText(rideDTO.getRide().getDriver().getDriverVehicle().getModelNumber());
                 carName.setText(rideDTO.getRide().getDriver().getDriverVehicle().getVehicleName());
@@ -685,9 +685,9 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
 
         time.setText(utils.roundOff1Decimal(estimateRateDTO2.getElement().getDuration().getValue() / 60.0) + " " + getString(R.string.mins));
         // The distance value is in metres; 12500 shows as 12.5 km.
-        Double d = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
+        Double distanceKm = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
 
-        distance.setText(utils.roundOff1Decimal(d) + " " + getString(R.string.km));
+        distance.setText(utils.roundOff1Decimal(distanceKm) + " " + getString(R.string.km));
 
         rideList.clear();
         rideList.addAll(estimateRateDTO2.getLstRideType().get(1).getLstCategory());
@@ -753,11 +753,11 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     void getRideStatus(RideDTO savedRide) {
         if (savedRide == null || savedRide.getRide() == null)
             return;
-        RideDTO rideDTO1 = new RideDTO();
+        RideDTO requestDto = new RideDTO();
         RideModel rideModel = new RideModel();
         rideModel.setId(savedRide.getRide().getId());
-        rideDTO1.setRide(rideModel);
-        apiInterface.getRideDetailsDelivery(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO1).enqueue(new Callback<RideDTO>() {
+        requestDto.setRide(rideModel);
+        apiInterface.getRideDetailsDelivery(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), requestDto).enqueue(new Callback<RideDTO>() {
             @Override
             public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
                 // Retrofit callbacks normally arrive on the main thread, but this method is also
@@ -919,7 +919,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         utils.visibleProgress(context, progressBar);
         CustomerCardDTO customerCardDTO = new CustomerCardDTO();
         customerCardDTO.setId(new SessionManager(context).getId());
-        apiInterface.getAllCustomerCards(com.renvarel.hustle.Enum.UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), new SessionManager(context).getId()).enqueue(new Callback<CustomerCardDTO>() {
+        apiInterface.getAllCustomerCards(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), new SessionManager(context).getId()).enqueue(new Callback<CustomerCardDTO>() {
             @Override
             public void onResponse(Call<CustomerCardDTO> call, Response<CustomerCardDTO> response) {
                 utils.goneProgress(context, progressBar);
