@@ -158,7 +158,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     List<VehicleCategoryModel> deliveryOfGoodList = new ArrayList<>();
     public static EstimateRateDTO estimateRateDTO2;
     public static RideDeliveryDetails rideDeliveryDetailsForNextActivity = new RideDeliveryDetails();
-    public static ArrayList<GroceryModel> groceryModelList2 = new ArrayList<>();
+    public static ArrayList<GroceryModel> groceryModelList = new ArrayList<>();
     SwitchButton switchButton;
     String selectedVehicleCategoryId;
 
@@ -456,10 +456,10 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         RideDeliveryDetails rideDeliveryDetails = new RideDeliveryDetails();
         // The request is sent only when both static delivery holders exist; otherwise nothing is
         // sent and the buttons stay in the waiting state.
-        if (groceryModelList2 != null && rideDeliveryDetailsForNextActivity != null) {
+        if (groceryModelList != null && rideDeliveryDetailsForNextActivity != null) {
             rideDeliveryDetails.setDeliveryDescription(locationSource.getName());
             rideDeliveryDetails.setExpectedAmount(rideDeliveryDetailsForNextActivity.getExpectedAmount());
-            rideDeliveryDetails.setLstDeliveryOrders(groceryModelList2);
+            rideDeliveryDetails.setLstDeliveryOrders(groceryModelList);
             rideDeliveryDetails.setStoreDescription(locationSource.getName());
             rideDeliveryDetails.setComments(rideDeliveryDetailsForNextActivity.getComments());
 
@@ -623,10 +623,10 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                 // The static list is cleared before refilling so repeated status refreshes do not
                 // duplicate the order items.
                 if (rideDTO.getRide().getRideDeliveryDetails() != null) {
-                    groceryModelList2.clear();
+                    groceryModelList.clear();
                     rideDeliveryDetailsForNextActivity.setComments(rideDTO.getRide().getRideDeliveryDetails().getComments());
                     rideDeliveryDetailsForNextActivity.setExpectedAmount(rideDTO.getRide().getRideDeliveryDetails().getExpectedAmount());
-                    groceryModelList2.addAll(rideDTO.getRide().getRideDeliveryDetails().getLstDeliveryOrders());
+                    groceryModelList.addAll(rideDTO.getRide().getRideDeliveryDetails().getLstDeliveryOrders());
                     rideDeliveryDetailsForNextActivity.setStoreDescription(rideDTO.getRide().getRideDeliveryDetails().getStoreDescription());
                     rideDeliveryDetailsForNextActivity.setDeliveryDescription(rideDTO.getRide().getRideDeliveryDetails().getDeliveryDescription());
 

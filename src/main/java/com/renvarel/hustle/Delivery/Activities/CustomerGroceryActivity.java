@@ -367,7 +367,7 @@ public class CustomerGroceryActivity extends AppCompatActivity {
             if (!myList.isEmpty() && myList.get(0) != null && !myList.get(0).getTitle().isEmpty() && !myList.get(0).getQuantity().isEmpty()) {
                 if (estimatedPrice.getText().toString() != null && !estimatedPrice.getText().toString().isEmpty()) {
                     if (!myList.get(0).getQuantity().isEmpty() && !myList.get(0).getTitle().isEmpty()) {
-                        BookRideDeliveryActivity.groceryModelList2 = myList;
+                        BookRideDeliveryActivity.groceryModelList = myList;
                         BookRideDeliveryActivity.rideDeliveryDetailsForNextActivity.setComments(comments.getText().toString());
                         // A price that is not a number, such as a lone ".", is refused.
                         try {
