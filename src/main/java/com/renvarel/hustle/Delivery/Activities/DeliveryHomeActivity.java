@@ -975,7 +975,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         // Without fine-location permission, the access dialog is shown. In that case the camera
         // listeners below are not attached in this call.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            myMethod();
+            showAccessLocationDialog();
         } else {
             // The last fix is fetched only while none is known. A fix already stored by the
             // location callback skips this step.
@@ -1060,7 +1060,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
      * Shows the access-location overlay. Its pickup field opens the store search with the same
      * request code as the main store field, and its button asks for fine-location permission.
      */
-    private void myMethod() {
+    private void showAccessLocationDialog() {
         accessLocationDialog.setVisibility(View.VISIBLE);
         PickupSourceLocation.setOnClickListener(new View.OnClickListener() {
             @Override
