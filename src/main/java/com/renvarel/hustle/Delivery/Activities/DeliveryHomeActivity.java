@@ -344,7 +344,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 }
                 // A one-element array lets the nested click lambdas change the chosen type. It
                 // stays 1 unless the user picks Home, Work or Other in the second dialog.
-                int[] savePlaceTypeId = { 1 };
+                int[] savePlaceTypeId = { SavePlaceType.Home.getId() };
                 Dialog dialog = utils.ShowSavePlace1Dialog(context);
                 TextView locationName  = dialog.findViewById(R.id.locationName);
                 EditText placeName = dialog.findViewById(R.id.placeName);
@@ -425,7 +425,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 deleteFavouritePlacesForSource(sourceLocation,"Deleted",source_save);
                 return;
             }
-            int[] savePlaceTypeId = { 1 };
+            int[] savePlaceTypeId = { SavePlaceType.Home.getId() };
             Dialog dialog = utils.ShowSavePlace1Dialog(context);
             TextView locationName  = dialog.findViewById(R.id.locationName);
             EditText placeName = dialog.findViewById(R.id.placeName);
@@ -1137,7 +1137,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 if (data.hasExtra("isLiked")) {
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeType = new PlaceTypeModel();
-                        placeType.setNumber(data.getIntExtra("placeTypeNumber", 3));
+                        placeType.setNumber(data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId()));
                         sourceLocation.setPlaceType(placeType);
                         source_save.setLiked(true);
 
@@ -1182,7 +1182,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 if (data.hasExtra("isLiked")) {
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeType = new PlaceTypeModel();
-                        placeType.setNumber(data.getIntExtra("placeTypeNumber", 3));
+                        placeType.setNumber(data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId()));
                         destinationLocation.setPlaceType(placeType);
                         destionation_save.setLiked(true);
                     } else {
