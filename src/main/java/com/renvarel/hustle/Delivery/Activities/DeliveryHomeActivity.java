@@ -741,16 +741,16 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         customer.setId(new SessionManager(context).getId());
         // This local copy carries the destination data for the request. The shared
         // destinationLocation field changes only after a 200 reply.
-        LocationModel sourceLocation = new LocationModel();
-        sourceLocation.setLatitude(locationModel.getLatitude());
-        sourceLocation.setLongitude(locationModel.getLongitude());
-        sourceLocation.setNickName(placeName);
-        sourceLocation.setName(locationModel.getName());
+        LocationModel placeLocation = new LocationModel();
+        placeLocation.setLatitude(locationModel.getLatitude());
+        placeLocation.setLongitude(locationModel.getLongitude());
+        placeLocation.setNickName(placeName);
+        placeLocation.setName(locationModel.getName());
         PlaceTypeModel placeType = new PlaceTypeModel();
         placeType.setNumber(savePlaceTypeId);
 
-        sourceLocation.setPlaceType(placeType);
-        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, sourceLocation);
+        placeLocation.setPlaceType(placeType);
+        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, placeLocation);
         SavePlacesDTO savePlacesDTO = new SavePlacesDTO();
         savePlacesDTO.setFavouritePlace(savePlacesModel);
         progressBar.bringToFront();
@@ -796,14 +796,14 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
     final void deleteFavouritePlacesForDestination(LocationModel model,String message, LikeButton likeButton){
         CustomerModel customer = new CustomerModel();
         customer.setId(new SessionManager(context).getId());
-        LocationModel sourceLocation = new LocationModel();
-        sourceLocation.setLatitude(model.getLatitude());
-        sourceLocation.setLongitude(model.getLongitude());
-        sourceLocation.setName(model.getName());
+        LocationModel placeLocation = new LocationModel();
+        placeLocation.setLatitude(model.getLatitude());
+        placeLocation.setLongitude(model.getLongitude());
+        placeLocation.setName(model.getName());
         PlaceTypeModel placeType = new PlaceTypeModel();
         placeType.setNumber(model.getPlaceType().getNumber());
-        sourceLocation.setPlaceType(placeType);
-        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, sourceLocation);
+        placeLocation.setPlaceType(placeType);
+        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, placeLocation);
         SavePlacesDTO savePlacesDTO = new SavePlacesDTO();
         savePlacesDTO.setFavouritePlace(savePlacesModel);
         // Uses the activity's own progress bar, because no dialog is open during a delete.
