@@ -892,17 +892,17 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
     }
     /**
      * Store counterpart of deleteFavouritePlacesForDestination. Its source_save parameter shadows
-     * the field of the same name, and sourceLocation2 must carry a place type.
+     * the field of the same name, and locationModel must carry a place type.
      */
-    private void deleteFavouritePlacesForSource(LocationModel sourceLocation2, String message, LikeButton source_save) {
+    private void deleteFavouritePlacesForSource(LocationModel locationModel, String message, LikeButton source_save) {
         CustomerModel customer = new CustomerModel();
         customer.setId(new SessionManager(context).getId());
         LocationModel sourceLocation = new LocationModel();
-        sourceLocation.setLatitude(sourceLocation2.getLatitude());
-        sourceLocation.setLongitude(sourceLocation2.getLongitude());
-        sourceLocation.setName(sourceLocation2.getName());
+        sourceLocation.setLatitude(locationModel.getLatitude());
+        sourceLocation.setLongitude(locationModel.getLongitude());
+        sourceLocation.setName(locationModel.getName());
         PlaceTypeModel placeType = new PlaceTypeModel();
-        placeType.setNumber(sourceLocation2.getPlaceType().getNumber());
+        placeType.setNumber(locationModel.getPlaceType().getNumber());
         sourceLocation.setPlaceType(placeType);
         SavePlacesModel savePlacesModel = new SavePlacesModel(customer, sourceLocation);
         SavePlacesDTO savePlacesDTO = new SavePlacesDTO();
