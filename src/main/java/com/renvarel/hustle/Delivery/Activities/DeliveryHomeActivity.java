@@ -136,7 +136,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
      * source_delivery, destination_delivery, items_delivery and amount_delivery keys.
      */
     String itemsDelivery;
-    String estimatedAmountDeliveryDouble;
+    String estimatedAmountDelivery;
     String deliveryStore;
     String deliveryDestination;
     String sourceDescriptionDelivery;
@@ -1733,7 +1733,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         i.putExtra("source_delivery", sourceDescriptionDelivery);
         i.putExtra("destination_delivery", destionationDescriptionDelivery);
         i.putExtra("items_delivery", itemsDelivery);
-        i.putExtra("amount_delivery", estimatedAmountDeliveryDouble);
+        i.putExtra("amount_delivery", estimatedAmountDelivery);
         i.putExtra("isDelivery", true);
 
         dialog3.dismiss();
