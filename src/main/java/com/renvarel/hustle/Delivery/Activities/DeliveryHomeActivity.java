@@ -1726,9 +1726,9 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
 
     /**
      * Puts the delivery descriptions, items, amount and an isDelivery flag on the given Intent,
-     * then dismisses dialog3. Starting the activity is left to the caller.
+     * then dismisses dialog. Starting the activity is left to the caller.
      */
-    private void intentingDeliveryData(Intent i, Dialog dialog3) {
+    private void intentingDeliveryData(Intent i, Dialog dialog) {
 
         i.putExtra("source_delivery", sourceDescriptionDelivery);
         i.putExtra("destination_delivery", destionationDescriptionDelivery);
@@ -1736,7 +1736,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         i.putExtra("amount_delivery", estimatedAmountDelivery);
         i.putExtra("isDelivery", true);
 
-        dialog3.dismiss();
+        dialog.dismiss();
     }
 
     /**
