@@ -1083,7 +1083,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 // first. Only its OK button issues the permission request, while Cancel shows a
                 // toast.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(DeliveryHomeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    new androidx.appcompat.app.AlertDialog.Builder(DeliveryHomeActivity.this)
+                    new AlertDialog.Builder(DeliveryHomeActivity.this)
                             .setTitle(getString(R.string.permission_needed))
                             .setMessage(getString(R.string.permission_is_needed_for_app_to_work))
                             .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -1749,7 +1749,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 })
                 .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
