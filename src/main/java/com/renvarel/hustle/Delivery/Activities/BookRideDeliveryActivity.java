@@ -150,7 +150,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     PaymentModes paymentMode = PaymentModes.Cash;
     EstimatedFareModel estimatedFareModel = new EstimatedFareModel();
     Timer timer;
-    TimerTask hourlyTask;
+    TimerTask pollTask;
     BroadcastReceiver broadcastReceiver;
     RideDTO rideDTO;
     EstimateRateDTO estimateRateDTO;
@@ -158,7 +158,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     List<VehicleCategoryModel> deliveryOfGoodList = new ArrayList<>();
     public static EstimateRateDTO estimateRateDTO2;
     public static RideDeliveryDetails rideDeliveryDetailsForNextActivity = new RideDeliveryDetails();
-    public static ArrayList<GroceryModel> groceryModelList2 = new ArrayList<>();
+    public static ArrayList<GroceryModel> groceryModelList = new ArrayList<>();
     SwitchButton switchButton;
     String selectedVehicleCategoryId;
 
@@ -200,18 +200,18 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         btnCall.setOnClickListener(view -> {
             // Dials only when a driver is assigned.
             if (rideDTO.getRide().getDriver() != null) {
-                Intent i = new Intent(Intent.ACTION_DIAL);
-                String p = "tel:" + rideDTO.getRide().getDriver().getPhoneNumber();
-                i.setData(Uri.parse(p));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                String phoneUri = "tel:" + rideDTO.getRide().getDriver().getPhoneNumber();
+                intent.setData(Uri.parse(phoneUri));
+                startActivity(intent);
             }
 
         });
         btnSms.setOnClickListener(view -> {
-            Intent i=new Intent(context, ChatActivity.class);
-            i.putExtra("recipientId",rideDTO.getRide().getDriver().getId());
-            i.putExtra("driverName",rideDTO.getRide().getDriver().getFirstName()+" "+rideDTO.getRide().getDriver().getLastName());
-            startActivity(i);
+            Intent intent=new Intent(context, ChatActivity.class);
+            intent.putExtra("recipientId",rideDTO.getRide().getDriver().getId());
+            intent.putExtra("driverName",rideDTO.getRide().getDriver().getFirstName()+" "+rideDTO.getRide().getDriver().getLastName());
+            startActivity(intent);
         });
 
         btnEditOrder.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                 });
                 // Choosing a card switches payment to credit card and stores its id, which
                 // bookingOrder sends with the ride.
-                cardsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, (view1, position) -> {
+                cardsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(context, (itemView, position) -> {
 
                     paymentMode = PaymentModes.CreditCard;
                     paymentTypeDesc.setText(cardLlist.get(position).getCardName());
@@ -456,10 +456,10 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         RideDeliveryDetails rideDeliveryDetails = new RideDeliveryDetails();
         // The request is sent only when both static delivery holders exist; otherwise nothing is
         // sent and the buttons stay in the waiting state.
-        if (groceryModelList2 != null && rideDeliveryDetailsForNextActivity != null) {
+        if (groceryModelList != null && rideDeliveryDetailsForNextActivity != null) {
             rideDeliveryDetails.setDeliveryDescription(locationSource.getName());
             rideDeliveryDetails.setExpectedAmount(rideDeliveryDetailsForNextActivity.getExpectedAmount());
-            rideDeliveryDetails.setLstDeliveryOrders(groceryModelList2);
+            rideDeliveryDetails.setLstDeliveryOrders(groceryModelList);
             rideDeliveryDetails.setStoreDescription(locationSource.getName());
             rideDeliveryDetails.setComments(rideDeliveryDetailsForNextActivity.getComments());
 
@@ -623,10 +623,10 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                 // The static list is cleared before refilling so repeated status refreshes do not
                 // duplicate the order items.
                 if (rideDTO.getRide().getRideDeliveryDetails() != null) {
-                    groceryModelList2.clear();
+                    groceryModelList.clear();
                     rideDeliveryDetailsForNextActivity.setComments(rideDTO.getRide().getRideDeliveryDetails().getComments());
                     rideDeliveryDetailsForNextActivity.setExpectedAmount(rideDTO.getRide().getRideDeliveryDetails().getExpectedAmount());
-                    groceryModelList2.addAll(rideDTO.getRide().getRideDeliveryDetails().getLstDeliveryOrders());
+                    groceryModelList.addAll(rideDTO.getRide().getRideDeliveryDetails().getLstDeliveryOrders());
                     rideDeliveryDetailsForNextActivity.setStoreDescription(rideDTO.getRide().getRideDeliveryDetails().getStoreDescription());
                     rideDeliveryDetailsForNextActivity.setDeliveryDescription(rideDTO.getRide().getRideDeliveryDetails().getDeliveryDescription());
 
@@ -653,8 +653,8 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
                 timeSecondLayout.setEnabled(false);
                 priceRangeSecondLayout.setEnabled(false);
                 distanceSecondLayout.setEnabled(false);
-                String truckImageUrl = ApiConstants.BASEIMAGEURL + rideDTO.getRide().getDriver().getImage();
-                Picasso.get().load(truckImageUrl).placeholder(R.drawable.saveddrivers).into(profileImagePicker);
+                String driverImageUrl = ApiConstants.BASEIMAGEURL + rideDTO.getRide().getDriver().getImage();
+                Picasso.get().load(driverImageUrl).placeholder(R.drawable.saveddrivers).into(profileImagePicker);
                 carColor.setText(rideDTO.getRide().getDriver().getDriverVehicle().getVehicleColor());
                 carNumber.setText(rideDTO.getRide().getDriver().getDriverVehicle().getModelNumber());
                 carName.setText(rideDTO.getRide().getDriver().getDriverVehicle().getVehicleName());
@@ -685,9 +685,9 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
 
         time.setText(utils.roundOff1Decimal(estimateRateDTO2.getElement().getDuration().getValue() / 60.0) + " " + getString(R.string.mins));
         // The distance value is in metres; 12500 shows as 12.5 km.
-        Double d = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
+        Double distanceKm = estimateRateDTO2.getElement().getDistance().getValue() / 1000.0;
 
-        distance.setText(utils.roundOff1Decimal(d) + " " + getString(R.string.km));
+        distance.setText(utils.roundOff1Decimal(distanceKm) + " " + getString(R.string.km));
 
         rideList.clear();
         rideList.addAll(estimateRateDTO2.getLstRideType().get(1).getLstCategory());
@@ -736,7 +736,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
      */
     void initTimer() {
         timer = new Timer();
-        hourlyTask = new TimerTask() {
+        pollTask = new TimerTask() {
             @Override
             public void run() {
                 rideDTO = new SessionManager(context).getCurrentRideModel(context);
@@ -753,11 +753,11 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     void getRideStatus(RideDTO savedRide) {
         if (savedRide == null || savedRide.getRide() == null)
             return;
-        RideDTO rideDTO1 = new RideDTO();
+        RideDTO requestDto = new RideDTO();
         RideModel rideModel = new RideModel();
         rideModel.setId(savedRide.getRide().getId());
-        rideDTO1.setRide(rideModel);
-        apiInterface.getRideDetailsDelivery(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), rideDTO1).enqueue(new Callback<RideDTO>() {
+        requestDto.setRide(rideModel);
+        apiInterface.getRideDetailsDelivery(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), requestDto).enqueue(new Callback<RideDTO>() {
             @Override
             public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {
                 // Retrofit callbacks normally arrive on the main thread, but this method is also
@@ -834,7 +834,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
             initTimer();
             // The first run starts at once (delay 0) and then every 5000 ms; a new Timer is built
             // each time because a cancelled Timer cannot be scheduled again.
-            timer.schedule(hourlyTask, 0, 5000);
+            timer.schedule(pollTask, 0, 5000);
         }
         // Registered on every resume and unregistered on every pause, so push notifications only
         // refresh the screen while it is in the foreground.
@@ -919,7 +919,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
         utils.visibleProgress(context, progressBar);
         CustomerCardDTO customerCardDTO = new CustomerCardDTO();
         customerCardDTO.setId(new SessionManager(context).getId());
-        apiInterface.getAllCustomerCards(com.renvarel.hustle.Enum.UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), new SessionManager(context).getId()).enqueue(new Callback<CustomerCardDTO>() {
+        apiInterface.getAllCustomerCards(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), new SessionManager(context).getId()).enqueue(new Callback<CustomerCardDTO>() {
             @Override
             public void onResponse(Call<CustomerCardDTO> call, Response<CustomerCardDTO> response) {
                 utils.goneProgress(context, progressBar);

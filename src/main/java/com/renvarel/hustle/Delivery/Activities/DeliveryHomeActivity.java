@@ -136,7 +136,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
      * source_delivery, destination_delivery, items_delivery and amount_delivery keys.
      */
     String itemsDelivery;
-    String estimatedAmountDeliveryDouble;
+    String estimatedAmountDelivery;
     String deliveryStore;
     String deliveryDestination;
     String sourceDescriptionDelivery;
@@ -344,7 +344,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 }
                 // A one-element array lets the nested click lambdas change the chosen type. It
                 // stays 1 unless the user picks Home, Work or Other in the second dialog.
-                int[] savePlaceTypeId = { 1 };
+                int[] savePlaceTypeId = { SavePlaceType.Home.getId() };
                 Dialog dialog = utils.ShowSavePlace1Dialog(context);
                 TextView locationName  = dialog.findViewById(R.id.locationName);
                 EditText placeName = dialog.findViewById(R.id.placeName);
@@ -425,7 +425,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 deleteFavouritePlacesForSource(sourceLocation,"Deleted",source_save);
                 return;
             }
-            int[] savePlaceTypeId = { 1 };
+            int[] savePlaceTypeId = { SavePlaceType.Home.getId() };
             Dialog dialog = utils.ShowSavePlace1Dialog(context);
             TextView locationName  = dialog.findViewById(R.id.locationName);
             EditText placeName = dialog.findViewById(R.id.placeName);
@@ -741,16 +741,16 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         customer.setId(new SessionManager(context).getId());
         // This local copy carries the destination data for the request. The shared
         // destinationLocation field changes only after a 200 reply.
-        LocationModel sourceLocation = new LocationModel();
-        sourceLocation.setLatitude(locationModel.getLatitude());
-        sourceLocation.setLongitude(locationModel.getLongitude());
-        sourceLocation.setNickName(placeName);
-        sourceLocation.setName(locationModel.getName());
+        LocationModel placeLocation = new LocationModel();
+        placeLocation.setLatitude(locationModel.getLatitude());
+        placeLocation.setLongitude(locationModel.getLongitude());
+        placeLocation.setNickName(placeName);
+        placeLocation.setName(locationModel.getName());
         PlaceTypeModel placeType = new PlaceTypeModel();
         placeType.setNumber(savePlaceTypeId);
 
-        sourceLocation.setPlaceType(placeType);
-        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, sourceLocation);
+        placeLocation.setPlaceType(placeType);
+        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, placeLocation);
         SavePlacesDTO savePlacesDTO = new SavePlacesDTO();
         savePlacesDTO.setFavouritePlace(savePlacesModel);
         progressBar.bringToFront();
@@ -796,14 +796,14 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
     final void deleteFavouritePlacesForDestination(LocationModel model,String message, LikeButton likeButton){
         CustomerModel customer = new CustomerModel();
         customer.setId(new SessionManager(context).getId());
-        LocationModel sourceLocation = new LocationModel();
-        sourceLocation.setLatitude(model.getLatitude());
-        sourceLocation.setLongitude(model.getLongitude());
-        sourceLocation.setName(model.getName());
+        LocationModel placeLocation = new LocationModel();
+        placeLocation.setLatitude(model.getLatitude());
+        placeLocation.setLongitude(model.getLongitude());
+        placeLocation.setName(model.getName());
         PlaceTypeModel placeType = new PlaceTypeModel();
         placeType.setNumber(model.getPlaceType().getNumber());
-        sourceLocation.setPlaceType(placeType);
-        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, sourceLocation);
+        placeLocation.setPlaceType(placeType);
+        SavePlacesModel savePlacesModel = new SavePlacesModel(customer, placeLocation);
         SavePlacesDTO savePlacesDTO = new SavePlacesDTO();
         savePlacesDTO.setFavouritePlace(savePlacesModel);
         // Uses the activity's own progress bar, because no dialog is open during a delete.
@@ -892,17 +892,17 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
     }
     /**
      * Store counterpart of deleteFavouritePlacesForDestination. Its source_save parameter shadows
-     * the field of the same name, and sourceLocation2 must carry a place type.
+     * the field of the same name, and locationModel must carry a place type.
      */
-    private void deleteFavouritePlacesForSource(LocationModel sourceLocation2, String message, LikeButton source_save) {
+    private void deleteFavouritePlacesForSource(LocationModel locationModel, String message, LikeButton source_save) {
         CustomerModel customer = new CustomerModel();
         customer.setId(new SessionManager(context).getId());
         LocationModel sourceLocation = new LocationModel();
-        sourceLocation.setLatitude(sourceLocation2.getLatitude());
-        sourceLocation.setLongitude(sourceLocation2.getLongitude());
-        sourceLocation.setName(sourceLocation2.getName());
+        sourceLocation.setLatitude(locationModel.getLatitude());
+        sourceLocation.setLongitude(locationModel.getLongitude());
+        sourceLocation.setName(locationModel.getName());
         PlaceTypeModel placeType = new PlaceTypeModel();
-        placeType.setNumber(sourceLocation2.getPlaceType().getNumber());
+        placeType.setNumber(locationModel.getPlaceType().getNumber());
         sourceLocation.setPlaceType(placeType);
         SavePlacesModel savePlacesModel = new SavePlacesModel(customer, sourceLocation);
         SavePlacesDTO savePlacesDTO = new SavePlacesDTO();
@@ -975,7 +975,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
         // Without fine-location permission, the access dialog is shown. In that case the camera
         // listeners below are not attached in this call.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            myMethod();
+            showAccessLocationDialog();
         } else {
             // The last fix is fetched only while none is known. A fix already stored by the
             // location callback skips this step.
@@ -1060,7 +1060,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
      * Shows the access-location overlay. Its pickup field opens the store search with the same
      * request code as the main store field, and its button asks for fine-location permission.
      */
-    private void myMethod() {
+    private void showAccessLocationDialog() {
         accessLocationDialog.setVisibility(View.VISIBLE);
         PickupSourceLocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1083,7 +1083,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 // first. Only its OK button issues the permission request, while Cancel shows a
                 // toast.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(DeliveryHomeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    new androidx.appcompat.app.AlertDialog.Builder(DeliveryHomeActivity.this)
+                    new AlertDialog.Builder(DeliveryHomeActivity.this)
                             .setTitle(getString(R.string.permission_needed))
                             .setMessage(getString(R.string.permission_is_needed_for_app_to_work))
                             .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -1137,7 +1137,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 if (data.hasExtra("isLiked")) {
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeType = new PlaceTypeModel();
-                        placeType.setNumber(data.getIntExtra("placeTypeNumber", 3));
+                        placeType.setNumber(data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId()));
                         sourceLocation.setPlaceType(placeType);
                         source_save.setLiked(true);
 
@@ -1182,7 +1182,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 if (data.hasExtra("isLiked")) {
                     if (data.getBooleanExtra("isLiked", false)) {
                         PlaceTypeModel placeType = new PlaceTypeModel();
-                        placeType.setNumber(data.getIntExtra("placeTypeNumber", 3));
+                        placeType.setNumber(data.getIntExtra("placeTypeNumber", SavePlaceType.Other.getId()));
                         destinationLocation.setPlaceType(placeType);
                         destionation_save.setLiked(true);
                     } else {
@@ -1726,17 +1726,17 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
 
     /**
      * Puts the delivery descriptions, items, amount and an isDelivery flag on the given Intent,
-     * then dismisses dialog3. Starting the activity is left to the caller.
+     * then dismisses dialog. Starting the activity is left to the caller.
      */
-    private void intentingDeliveryData(Intent i, Dialog dialog3) {
+    private void intentingDeliveryData(Intent i, Dialog dialog) {
 
         i.putExtra("source_delivery", sourceDescriptionDelivery);
         i.putExtra("destination_delivery", destionationDescriptionDelivery);
         i.putExtra("items_delivery", itemsDelivery);
-        i.putExtra("amount_delivery", estimatedAmountDeliveryDouble);
+        i.putExtra("amount_delivery", estimatedAmountDelivery);
         i.putExtra("isDelivery", true);
 
-        dialog3.dismiss();
+        dialog.dismiss();
     }
 
     /**
@@ -1749,7 +1749,7 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 })
                 .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

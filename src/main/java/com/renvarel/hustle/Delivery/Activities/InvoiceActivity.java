@@ -36,7 +36,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
 
     Context context;
-    TimerTask hourlyTask;
+    TimerTask pollTask;
     Timer timer;
 
     @BindView(R.id.btnFeedback)
@@ -96,18 +96,17 @@ public class InvoiceActivity extends AppCompatActivity {
         deliveryFeesCurrencyCode.setText(rideDTO.getRide().getRideTypeCategory().getCurrency().getCode());
         orderFeesCurrencyCode.setText(rideDTO.getRide().getRideTypeCategory().getCurrency().getCode());
 
-        InvoiceActivity activity = InvoiceActivity.this;
         btnFeedback.setOnClickListener(v -> {
             // The button proceeds only once a poll has reported the OrderPaid status. Any other
             // status shows an error toast and keeps the user here.
             if (rideDTO.getRide().getRideStatus().getNumber() == DeliveryRideStatus.OrderPaid.getId()) {
-                Intent intent = new Intent(activity, PaymentCompletedActivity.class);
+                Intent intent = new Intent(InvoiceActivity.this, PaymentCompletedActivity.class);
                 // CLEAR_TASK together with NEW_TASK clears the back stack, so back from the
                 // payment-completed screen cannot return here.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent);
-                activity.finish();
+                startActivity(intent);
+                finish();
             } else {
                 Toast.makeCustomErrorToast(context, "Order not paid yet!");
             }
@@ -131,7 +130,7 @@ public class InvoiceActivity extends AppCompatActivity {
         timer = new Timer();
         // run() executes on the Timer's background thread. It rereads the session ride on every
         // tick, so each status request uses the latest stored ride id.
-        hourlyTask = new TimerTask() {
+        pollTask = new TimerTask() {
             @Override
             public void run() {
                 rideDTO = new SessionManager(context).getCurrentRideModel(context);
@@ -210,7 +209,7 @@ public class InvoiceActivity extends AppCompatActivity {
         // A cancelled java.util.Timer cannot take new tasks, so initTimer must build a fresh Timer
         // and TimerTask before scheduling. The first poll runs at once, then every 10000 ms (10 s)
         // while the activity is resumed.
-        timer.schedule(hourlyTask, 0, 10000);
+        timer.schedule(pollTask, 0, 10000);
 
     }
 
