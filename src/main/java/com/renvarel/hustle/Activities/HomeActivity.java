@@ -1136,7 +1136,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
         // camera listeners below are not registered, so pin picking stays off in that case.
         if (!isPermissionGranted) {
 
-           showAccessLocationPanel();
+           showAccessLocationDialog();
         } else {
             // The last location is fetched only once per activity; later fixes come through
             // mLastLocation updates in the location callback.
@@ -1219,7 +1219,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
      * Shows the in-layout location panel. Its pickup field lets the user choose a source by search
      * without permission, and its button asks for fine location.
      */
-    private void showAccessLocationPanel() {
+    private void showAccessLocationDialog() {
         //show dialog
         accessLocationDialog.setVisibility(View.VISIBLE);
 

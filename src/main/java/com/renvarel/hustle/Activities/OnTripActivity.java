@@ -351,11 +351,11 @@ public class OnTripActivity extends AppCompatActivity implements OnMapReadyCallb
         if (rideDTO == null) {
             return;
         }
-        RideDTO requestDTO = new RideDTO();
+        RideDTO requestDto = new RideDTO();
         RideModel rideModel = new RideModel();
         rideModel.setId(rideDTO.getRide().getId());
-        requestDTO.setRide(rideModel);
-        apiInterface.getRideDetails(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), requestDTO)
+        requestDto.setRide(rideModel);
+        apiInterface.getRideDetails(UserType.Customer.getId(), new SessionManager(context).getToken(), new SessionManager(context).getPhone(), requestDto)
                 .enqueue(new Callback<RideDTO>() {
                     @Override
                     public void onResponse(Call<RideDTO> call, Response<RideDTO> response) {

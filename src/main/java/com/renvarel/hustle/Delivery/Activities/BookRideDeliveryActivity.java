@@ -150,7 +150,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
     PaymentModes paymentMode = PaymentModes.Cash;
     EstimatedFareModel estimatedFareModel = new EstimatedFareModel();
     Timer timer;
-    TimerTask pollTask;
+    TimerTask rideStatusTask;
     BroadcastReceiver broadcastReceiver;
     RideDTO rideDTO;
     EstimateRateDTO estimateRateDTO;
@@ -736,7 +736,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
      */
     void initTimer() {
         timer = new Timer();
-        pollTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 rideDTO = new SessionManager(context).getCurrentRideModel(context);
@@ -834,7 +834,7 @@ public class BookRideDeliveryActivity extends AppCompatActivity implements OnMap
             initTimer();
             // The first run starts at once (delay 0) and then every 5000 ms; a new Timer is built
             // each time because a cancelled Timer cannot be scheduled again.
-            timer.schedule(pollTask, 0, 5000);
+            timer.schedule(rideStatusTask, 0, 5000);
         }
         // Registered on every resume and unregistered on every pause, so push notifications only
         // refresh the screen while it is in the foreground.

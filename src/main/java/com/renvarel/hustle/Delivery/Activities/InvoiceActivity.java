@@ -36,7 +36,7 @@ public class InvoiceActivity extends AppCompatActivity {
 
 
     Context context;
-    TimerTask pollTask;
+    TimerTask rideStatusTask;
     Timer timer;
 
     @BindView(R.id.btnFeedback)
@@ -130,7 +130,7 @@ public class InvoiceActivity extends AppCompatActivity {
         timer = new Timer();
         // run() executes on the Timer's background thread. It rereads the session ride on every
         // tick, so each status request uses the latest stored ride id.
-        pollTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 rideDTO = new SessionManager(context).getCurrentRideModel(context);
@@ -209,7 +209,7 @@ public class InvoiceActivity extends AppCompatActivity {
         // A cancelled java.util.Timer cannot take new tasks, so initTimer must build a fresh Timer
         // and TimerTask before scheduling. The first poll runs at once, then every 10000 ms (10 s)
         // while the activity is resumed.
-        timer.schedule(pollTask, 0, 10000);
+        timer.schedule(rideStatusTask, 0, 10000);
 
     }
 

@@ -133,7 +133,7 @@ public class OnTripDeliveryActivity extends AppCompatActivity implements OnMapRe
 
     APIInterface apiInterface;
     Timer timer;
-    TimerTask pollTask;
+    TimerTask rideStatusTask;
     BroadcastReceiver broadcastReceiver;
 
     @Override
@@ -411,7 +411,7 @@ public class OnTripDeliveryActivity extends AppCompatActivity implements OnMapRe
             timer.cancel();
         }
         timer = new Timer();
-        pollTask = new TimerTask() {
+        rideStatusTask = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's background thread. It reloads the cached ride, which the
@@ -432,7 +432,7 @@ public class OnTripDeliveryActivity extends AppCompatActivity implements OnMapRe
         updateTextViews();
         initTimer();
         // A delay of 0 runs the first poll at once; after that it repeats every 10,000 ms.
-        timer.schedule(pollTask, 0l, 1000 * 10);// every 10 seconds
+        timer.schedule(rideStatusTask, 0l, 1000 * 10);// every 10 seconds
         // The receiver is active only between onResume and onPause.
         registerReceiver(broadcastReceiver, new IntentFilter(FirebaseMessagingService.MY_NOTIFICATION));
         utils.getCurrentLocaleForApi(context);
