@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
     LocationCallback mLocationCallback;
     /**
      * cameraMoveReason holds the reason code passed to the camera-move-started listener. The idle
-     * listener compares it with 1, the GoogleMap gesture reason, so pin picking only reacts to
+     * listener compares it with the gesture reason, so pin picking only reacts to
      * moves the user dragged.
      */
     int cameraMoveReason, REQUEST_PERMISSIONS_REQUEST_CODE = 34;
@@ -1182,11 +1182,11 @@ public class HomeActivity extends AppCompatActivity implements OnMapReadyCallbac
                 });
             }
 
-            // Records the zoom on every idle. Only a move the user started by gesture (reason 1)
+            // Records the zoom on every idle. Only a move the user started by gesture
             // applies the selected pin to the marker under the map centre.
             mMap.setOnCameraIdleListener(() -> {
                 currentZoomLevel = mMap.getCameraPosition().zoom;
-                if (cameraMoveReason == 1) {
+                if (cameraMoveReason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     setPickersForMarker();
                 }
             });

@@ -20,11 +20,6 @@ import java.util.List;
 
 public final class GoogleMap {
 
-    /** Reasons passed to OnCameraMoveStartedListener. */
-    public static final int REASON_GESTURE = 1;
-    public static final int REASON_API_ANIMATION = 2;
-    public static final int REASON_DEVELOPER_ANIMATION = 3;
-
     private static final float MIN_ZOOM = 2f;
     private static final float MAX_ZOOM = 21f;
     /** Map size assumed for newLatLngBounds while the placeholder has not been laid out. */
@@ -35,6 +30,11 @@ public final class GoogleMap {
     }
 
     public interface OnCameraMoveStartedListener {
+        /** Reasons passed to onCameraMoveStarted. */
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
         void onCameraMoveStarted(int reason);
     }
 
@@ -79,12 +79,12 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        moveTo(positionFor(update), REASON_DEVELOPER_ANIMATION);
+        moveTo(positionFor(update), OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
     /** Same as moveCamera: the position is taken at once, the listeners run on the main looper. */
     public void animateCamera(CameraUpdate update) {
-        moveTo(positionFor(update), REASON_DEVELOPER_ANIMATION);
+        moveTo(positionFor(update), OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
     public CameraPosition getCameraPosition() {
@@ -140,12 +140,12 @@ public final class GoogleMap {
         if (markerClickListener != null && markerClickListener.onMarkerClick(marker)) {
             return;
         }
-        moveTo(CameraPosition.fromLatLngZoom(marker.getPosition(), cameraPosition.zoom), REASON_API_ANIMATION);
+        moveTo(CameraPosition.fromLatLngZoom(marker.getPosition(), cameraPosition.zoom), OnCameraMoveStartedListener.REASON_API_ANIMATION);
     }
 
     /** For runs: the user drags the map so that target is at its centre (zoom kept). */
     public void moveCameraByGesture(LatLng target) {
-        moveTo(CameraPosition.fromLatLngZoom(target, cameraPosition.zoom), REASON_GESTURE);
+        moveTo(CameraPosition.fromLatLngZoom(target, cameraPosition.zoom), OnCameraMoveStartedListener.REASON_GESTURE);
     }
 
     /** The position changes at once; move-started, move and idle follow on the main looper. */

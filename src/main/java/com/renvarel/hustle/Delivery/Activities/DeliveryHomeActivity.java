@@ -1022,11 +1022,11 @@ public class DeliveryHomeActivity extends AppCompatActivity implements OnMapRead
             }
 
 
-            // On every camera stop the zoom is remembered. Only a gesture-started move, reason 1,
+            // On every camera stop the zoom is remembered. Only a gesture-started move
             // lets setPickersForMarker relocate an armed marker.
             mMap.setOnCameraIdleListener(() -> {
                 this.currentZoomLevel = mMap.getCameraPosition().zoom;
-                if (cameraMoveReason == 1) {
+                if (cameraMoveReason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     setPickersForMarker();
                 }
             });
