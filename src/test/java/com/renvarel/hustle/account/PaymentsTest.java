@@ -58,10 +58,13 @@ public class PaymentsTest extends AccountCase {
     public void walletRequestThatFailsGivesTheScreenBack() throws Exception {
         HomeActivity home = Drawer.home("966500000001");
         server.stop();
+        View progress = home.findViewById(R.id.progressBar);
         home.findViewById(R.id.drawerIcon).performClick();
         home.findViewById(R.id.btnMyPayments).performClick();
-        TestHost.waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility()); // the wallet request is under way
+        // Waits for the wallet request's own failure: the home screen's requests can fail with the same toast.
+        TestHost.waitUntil("the wallet request's failure", () -> progress.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
